@@ -1,0 +1,221 @@
+package app.dialogs;
+
+import android.content.DialogInterface;
+import android.util.Log;
+import android.widget.SeekBar;
+
+import com.apps.ips.classplanner2.IndividualClassView;
+
+import java.util.Calendar;
+
+/**
+ * Handles OK on the move-weeks dialog. It shifts every note from the start day onward forward by
+ * the chosen number of weeks, placing each on the next day that qualifies as a slot.
+ */
+public class MoveWeeksListener implements DialogInterface.OnClickListener {
+    private final IndividualClassView classView;
+    private final SeekBar seekBar;
+    private final Integer weekOffset;
+
+    public MoveWeeksListener(IndividualClassView classView, SeekBar seekBar, Integer weekOffset) {
+        this.classView = classView;
+        this.seekBar = seekBar;
+        this.weekOffset = weekOffset;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        Log.e("CCC", "" + seekBar.getProgress());
+        String emptyNote = "";
+        String emptyHomework = "";
+        String emptyWebLink = "";
+        // Progress 0 means one week, so one is added. For example, progress 2 moves the notes
+        // three weeks.
+        int weekProgress = seekBar.getProgress();
+        weekProgress += 1;
+        UserDataReader getter = new UserDataReader();
+
+        // If no later day holds content, lastNoteInt stays at the start day and only the start day
+        // is collected.
+        int lastNoteInt = weekOffset;
+        for (int j = weekOffset + 1; j < classView.dayCount; j++) {
+            String note = getter.getStoredField(classView, j, classView.classIndex, "standard");
+            String lessonNotes = getter.getStoredField(classView, j, classView.classIndex, "lesson");
+            String hw = getter.getStoredField(classView, j, classView.classIndex, "hw");
+            String link = getter.getStoredField(classView, j, classView.classIndex, "w");
+            if (!note.equals(emptyNote)
+                    || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
+                    || !link.equals(emptyWebLink)) {
+                lastNoteInt = j;
+            }
+        }
+
+        // Each day adds at most one entry, so sizing to dayCount bounds noteCount.
+        String[] lessonNote = new String[classView.dayCount];
+        String[] someNote = new String[classView.dayCount];
+        String[] homeworkNote = new String[classView.dayCount];
+        String[] weblinkNote = new String[classView.dayCount];
+
+        // lesson notes present
+        int noteCount = 0;
+        // day index 0 is 2017-12-31
+        Calendar someDate = Calendar.getInstance();
+        someDate.set(2017, Calendar.DECEMBER, 31);
+
+        someDate.add(Calendar.DATE, weekOffset);
+        // Collects every unblocked day from the start to the last content day, in order, if it
+        // holds any field or is a class day for its week. Empty class days are kept so gaps
+        // between lessons survive the move.
+        for (int i = weekOffset; i < lastNoteInt + 1; i++) {
+            if (!classView.blockedDays[i]) { // skip blocked days
+
+                // DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtracting one gives a 0 to 6 index
+                // into aWeekDays and bWeekDays.
+                int currentDay = someDate.get(Calendar.DAY_OF_WEEK) - 1;
+                String note = getter.getStoredField(classView, i, classView.classIndex, "standard");
+                String lessonNotes = getter.getStoredField(classView, i, classView.classIndex, "lesson");
+                String hw = getter.getStoredField(classView, i, classView.classIndex, "hw");
+                String link = getter.getStoredField(classView, i, classView.classIndex, "w");
+                if (!classView.abSchedule) {
+                    if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
+                            || !link.equals(emptyWebLink) || classView.aWeekDays[currentDay]) {
+                        someNote[noteCount] = note;
+                        lessonNote[noteCount] = lessonNotes;
+                        homeworkNote[noteCount] = hw;
+                        weblinkNote[noteCount] = link;
+                        noteCount += 1;
+                    }
+                } else {
+                    Log.e("cc", "current date day = " + someDate.get(Calendar.DAY_OF_MONTH));
+                    // week index continues across years
+                    int weekOfYear = someDate.get(someDate.WEEK_OF_YEAR);
+                    // For example, week 10 of 2020 becomes 114. Dates in 2018 keep their own week
+                    // number.
+                    if (someDate.get(someDate.YEAR) == 2021) {
+                        weekOfYear += 156;
+                    } else if (someDate.get(someDate.YEAR) == 2020) {
+                        weekOfYear += 104;
+                    } else if (someDate.get(someDate.YEAR) == 2019) {
+                        weekOfYear += 52;
+                    }
+
+                    // A weekTypes value of 0 selects the A-week day pattern. Any other value uses
+                    // the B-week days.
+                    if (classView.weekTypes[weekOfYear] == 0) {
+                        if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
+                                || !link.equals(emptyWebLink) || classView.aWeekDays[currentDay]) {
+                            someNote[noteCount] = note;
+                            lessonNote[noteCount] = lessonNotes;
+                            homeworkNote[noteCount] = hw;
+                            weblinkNote[noteCount] = link;
+                            noteCount += 1;
+                        }
+                    } else {
+                        if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
+                                || !link.equals(emptyWebLink) || classView.bWeekDays[currentDay]) {
+                            someNote[noteCount] = note;
+                            lessonNote[noteCount] = lessonNotes;
+                            homeworkNote[noteCount] = hw;
+                            weblinkNote[noteCount] = link;
+                            noteCount += 1;
+                        }
+                    }
+                }
+            }
+            // The date advances on every pass, blocked or not, so it stays aligned with i.
+            someDate.add(Calendar.DATE, 1);
+        }
+
+
+        // convert existing days to ints
+        int[] dayInts = new int[noteCount];
+
+        // days to move forward
+        // go through each day (i), if the day has notes or is a class day,
+        // add that days int to dayInts[currentNoteIndex]
+        someDate = Calendar.getInstance();
+        someDate.set(2017, Calendar.DECEMBER, 31);
+        // For example, weekOffset 100 with progress 1 gives a two-week move, so the target range
+        // starts at day 114.
+        int newDayOffset = weekOffset + (weekProgress * 7);
+        someDate.add(Calendar.DATE, newDayOffset);
+        int currentNoteIndex = 0;
+        // Picks the first noteCount slots from the target start using the same rule, but judges
+        // content at the destination days. If the range ends first, currentNoteIndex stays below
+        // noteCount and only that many notes are written.
+        for (int i = newDayOffset; i < 1095; i++) {
+            if (currentNoteIndex < noteCount) {
+                if (!classView.blockedDays[i]) { // skip blocked days
+
+                    int currentDay = someDate.get(Calendar.DAY_OF_WEEK) - 1;
+                    String note = getter.getStoredField(classView, i, classView.classIndex, "standard");
+                    String lessonNotes = getter.getStoredField(classView, i, classView.classIndex, "lesson");
+                    String hw = getter.getStoredField(classView, i, classView.classIndex, "hw");
+                    String link = getter.getStoredField(classView, i, classView.classIndex, "w");
+                    if (!classView.abSchedule) {
+                        if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
+                                || !link.equals(emptyWebLink) || classView.aWeekDays[currentDay]) {
+                            dayInts[currentNoteIndex] = i;
+                            currentNoteIndex += 1;
+                        }
+                    } else {
+                        int weekOfYear = someDate.get(someDate.WEEK_OF_YEAR);
+                        if (someDate.get(someDate.YEAR) == 2021) {
+                            weekOfYear += 156;
+                        } else if (someDate.get(someDate.YEAR) == 2020) {
+                            weekOfYear += 104;
+                        } else if (someDate.get(someDate.YEAR) == 2019) {
+                            weekOfYear += 52;
+                        }
+
+                        if (classView.weekTypes[weekOfYear] == 0) {
+                            if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
+                                    || !link.equals(emptyWebLink) || classView.aWeekDays[currentDay]) {
+                                dayInts[currentNoteIndex] = i;
+                                currentNoteIndex += 1;
+                            }
+                        } else {
+                            if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
+                                    || !link.equals(emptyWebLink) || classView.bWeekDays[currentDay]) {
+                                dayInts[currentNoteIndex] = i;
+                                currentNoteIndex += 1;
+                            }
+                        }
+                    }
+                }
+                someDate.add(Calendar.DATE, 1);
+            }
+        }
+
+        // clear all
+        for (int i = weekOffset; i < newDayOffset; i++) {
+            String note = getter.getStoredField(classView, i, classView.classIndex, "standard");
+            String lessonNotes = getter.getStoredField(classView, i, classView.classIndex, "lesson");
+            String hw = getter.getStoredField(classView, i, classView.classIndex, "hw");
+            String link = getter.getStoredField(classView, i, classView.classIndex, "w");
+
+            if (!note.equals(emptyNote))
+                classView.setStandardNote(classView.classIndex, i, emptyNote);
+            if (!lessonNotes.equals(emptyNote))
+                classView.setLessonNotes(classView.classIndex, i, emptyNote);
+            if (!hw.equals(emptyHomework))
+                classView.setHomework(classView.classIndex, i, emptyHomework);
+            if (!link.equals(emptyWebLink))
+                classView.setWebLinks(classView.classIndex, i, emptyWebLink);
+        }
+
+        // write all
+        for (int i = 0; i < currentNoteIndex; i++) {
+            classView.setStandardNote(classView.classIndex, dayInts[i], someNote[i]);
+            classView.setLessonNotes(classView.classIndex, dayInts[i], lessonNote[i]);
+            classView.setHomework(classView.classIndex, dayInts[i], homeworkNote[i]);
+            classView.setWebLinks(classView.classIndex, dayInts[i], weblinkNote[i]);
+        }
+        // A single commit persists the edits from both loops. Reload and refresh then show the
+        // moved content.
+        classView.prefsEditor.commit();
+
+        classView.loadWeek(classView.classIndex);
+        classView.refreshRows();
+    }
+}

@@ -1,0 +1,48 @@
+package app.dialogs;
+
+import android.util.Log;
+import android.view.View;
+
+import com.apps.ips.classplanner2.GlobalVar;
+import com.apps.ips.classplanner2.R;
+import com.apps.ips.classplanner2.SettingsSubscription.OfferingsListener.PurchaseAction;
+import com.revenuecat.purchases.PurchaserInfo;
+import com.revenuecat.purchases.PurchasesError;
+import com.revenuecat.purchases.interfaces.MakePurchaseListener;
+
+/**
+ * Purchase callback. When the "Premium" entitlement is active, it updates the subscription screen
+ * and marks the app premium.
+ */
+public class PurchaseListener implements MakePurchaseListener {
+    private final PurchaseAction owner;
+
+    public PurchaseListener(PurchaseAction owner) {
+        this.owner = owner;
+    }
+
+
+    @Override
+    public void onCompleted(c.a.a.a.j __, PurchaserInfo purchaserInfo) {
+        // Nothing on screen changes unless the entitlement is active after the purchase.
+        if (purchaserInfo.getEntitlements().get("Premium").isActive()) {
+            owner.outer.subscription.statusText.setText(owner.outer.subscription.getString(R.string.ActiveText));
+            owner.outer.subscription.statusText.setTextColor(b.h.e.a.b(owner.outer.subscription, R.color.PColor));
+            owner.outer.subscription.subscribeButton.setVisibility(View.INVISIBLE);
+            owner.outer.subscription.priceText.setVisibility(View.INVISIBLE);
+            ((GlobalVar) owner.outer.subscription.getApplicationContext()).setPremium(true);
+            // The default class visibility is written only when none is stored, so an existing
+            // choice is never overwritten.
+            if (!owner.outer.subscription.prefs.contains("classVisibility")) {
+                owner.outer.subscription.prefsEditor.putString("classVisibility", "true,true,true,true,true,true,false,true,true,true,false,false,false,false,false,false,false,false,false,false");
+                owner.outer.subscription.prefsEditor.commit();
+            }
+        }
+    }
+
+    @Override
+    public void onError(PurchasesError purchasesError, boolean userCancelled) {
+        // All failures, including a user cancel, are only logged. The screen is left as it was.
+        Log.e("TAPRO33", purchasesError.toString());
+    }
+}

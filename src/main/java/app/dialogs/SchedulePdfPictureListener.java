@@ -1,0 +1,100 @@
+package app.dialogs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Picture;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import androidx.core.content.FileProvider;
+
+import com.apps.ips.classplanner2.ViewClassSchedule;
+
+import java.io.File;
+
+/**
+ * Waits for the schedule page to finish drawing, shrinks tall pages once, then hands the view off
+ * and opens the resulting PDF.
+ */
+public class SchedulePdfPictureListener implements WebView.PictureListener {
+    public final ViewClassSchedule schedule;
+    public final WebView webView;
+    public boolean scaleApplied;
+
+    public SchedulePdfPictureListener(ViewClassSchedule schedule, WebView webView) {
+        this.schedule = schedule;
+        this.webView = webView;
+        scaleApplied = false;
+    }
+
+    @Override
+    public void onNewPicture(WebView view, Picture picture) {
+        // Pictures arrive repeatedly while loading; only a fully loaded page with a non-zero
+        // height is acted on.
+        boolean contentFull = view.getProgress() == 100 && view.getContentHeight() > 0;
+        if (contentFull) {
+            // Heights up to 1000 are not scaled. scaleApplied limits the shrink to one pass, so
+            // the next picture after invalidate goes to the else branch.
+            if (view.getContentHeight() > 1000 && !scaleApplied) {
+                // Scale tall content down once before it is rendered to the PDF
+                int zoom = (int) (140000 / view.getContentHeight() - 1);
+                view.setInitialScale(zoom);
+                view.getSettings().setLoadWithOverviewMode(false);
+                view.getSettings().setUseWideViewPort(false);
+                view.invalidate();
+                scaleApplied = true;
+            } else {
+                // Detaching the listener stops later pictures from starting the export a second
+                // time.
+                view.setPictureListener(null);
+                Activity activity = schedule;
+                // This path must match the one onText opens below.
+                b.b.k.n.i.H(activity, webView, activity.getExternalFilesDir(null), "/PDF/Weekly_Schedule.pdf",
+                        false, new TextCallback() {
+                            @Override
+                            public void onText(String response) {
+
+                                File results = new File(schedule.getExternalFilesDir(null) + "/PDF/Weekly_Schedule.pdf");
+                                Uri intentUri = FileProvider.getUriForFile(
+                                        schedule,
+                                        schedule.getApplicationContext().getPackageName() + ".provider", results);
+                                schedule.extraFlag = false;
+                                schedule.unusedFlag = false;
+                                try {
+                                    // extraFlag and unusedFlag record which of the two packages
+                                    // are installed, and the first one found wins. With neither
+                                    // installed, no package is set and the system picks a PDF
+                                    // viewer.
+                                    schedule.getPackageManager().getApplicationInfo("com.adobe.reader", 0);
+                                    schedule.extraFlag = true;
+                                } catch (PackageManager.NameNotFoundException e) {
+                                }
+                                try {
+                                    schedule.getPackageManager().getApplicationInfo("com.google.android.apps.pdfviewer", 0);
+                                    schedule.unusedFlag = true;
+                                } catch (PackageManager.NameNotFoundException e) {
+                                }
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
+                                intent.setDataAndType(intentUri, "application/pdf");
+                                if (schedule.extraFlag) {
+                                    intent.setPackage("com.adobe.reader");
+                                } else {
+                                    if (schedule.unusedFlag) {
+                                        intent.setPackage("com.google.android.apps.pdfviewer");
+                                    }
+                                }
+                                // The viewer needs read permission for the FileProvider content
+                                // URI.
+                                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                schedule.startActivity(intent);
+                            }
+
+                            @Override
+                            public void onDone() {
+                            }
+                        });
+            }
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package app.dialogs;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import com.apps.ips.classplanner2.R;
+import com.apps.ips.classplanner2.SettingsStandardsView;
+
+/**
+ * Popup menu handler for one standards category. Item 0 pastes from the clipboard, 1 edits, 2 adds
+ * a subcategory and 3 deletes the category.
+ */
+public class StandardsMenuListener implements PopupMenu.OnMenuItemClickListener {
+    public final SettingsStandardsView subMainActivity;
+    public final int menuItemIndex;
+
+    public StandardsMenuListener(SettingsStandardsView activity, int itemIndex) {
+        this.subMainActivity = activity;
+        this.menuItemIndex = itemIndex;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        // Handle menu item selection
+        if (item.getItemId() == 0) {
+            String clipTempString;
+            ClipboardManager clipboardManager = (ClipboardManager) subMainActivity
+                    .getSystemService(Context.CLIPBOARD_SERVICE);
+            // With no clip on the clipboard, nothing happens and no alert is shown.
+            if (clipboardManager.hasPrimaryClip()) {
+                ClipData clipData = clipboardManager.getPrimaryClip();
+                ClipData.Item primaryClipBoard = clipData.getItemAt(0);
+                clipTempString = primaryClipBoard.getText().toString();
+                String[] splitClipString = clipTempString.split("\n");
+                int stringLength = splitClipString.length;
+                // At most 32 lines are used: one label plus up to 31 subcategories. Extra lines
+                // are dropped, and each subNames row must hold at least 31 entries.
+                if (stringLength > 32) {
+                    stringLength = 32;
+                }
+                // The length is zero only when the clip consists solely of line breaks. An empty
+                // clip still gives one empty line.
+                if (stringLength >= 1) {
+                    //If the clipboard contains at least one line, use the first line as the
+                    //category label, and the remaining lines as the subcategories
+                    subMainActivity.standardNames[menuItemIndex] = splitClipString[0];
+                    if (stringLength > 2) {
+                        // For example, five lines give a label and four subcategories.
+                        subMainActivity.subCounts[menuItemIndex] = stringLength - 1;
+                        for (int z = 1; z < stringLength; z++) {
+                            subMainActivity.subNames[menuItemIndex][z - 1] = splitClipString[z];
+                        }
+                    } else {
+                        //With fewer than three lines, only the category label is kept
+                        subMainActivity.subCounts[menuItemIndex] = 0;
+                    }
+                    subMainActivity.updateCounts();
+                    subMainActivity.updateViews();
+                    subMainActivity.saveStandards();
+                } else {
+                    //Alert if there is no text in the clipboard
+                    subMainActivity.showAlert(subMainActivity.getString(R.string.Alert),
+                            subMainActivity.getString(R.string.NoClipboardData));
+                }
+            }
+        }
+        if (item.getItemId() == 1) {
+            subMainActivity.editStandard(menuItemIndex, false);
+        }
+        if (item.getItemId() == 2) {
+            //add sub
+            if (subMainActivity.subCounts[menuItemIndex] < subMainActivity.maxSubs) {
+                // The new subcategory is appended at the end, at index subCounts.
+                subMainActivity.insertSub(menuItemIndex, subMainActivity.subCounts[menuItemIndex], true);
+
+            } else {
+                String alertLength = subMainActivity.getString(R.string.TheMaximumOf) +
+                        " " + subMainActivity.maxSubs + " " + subMainActivity.getString(R.string.SubcategoriesHasBeenReached);
+                subMainActivity.showAlert(subMainActivity.getString(R.string.Alert), alertLength);
+            }
+        }
+        if (item.getItemId() == 3) {
+            //delete category
+            for (int n = menuItemIndex; n < subMainActivity.count - 1; n++) {
+                subMainActivity.standardNames[n] = subMainActivity.standardNames[n + 1];
+                for (int y = 0; y < subMainActivity.subCounts[n + 1]; y++) {
+                    subMainActivity.subNames[n][y] = subMainActivity.subNames[n + 1][y];
+                }
+                subMainActivity.subCounts[n] = subMainActivity.subCounts[n + 1];
+            }
+            // count shrinks by one, and views and storage are refreshed from the shifted arrays.
+            subMainActivity.count--;
+            subMainActivity.updateCounts();
+            subMainActivity.updateViews();
+            subMainActivity.saveStandards();
+        }
+        // Returning true marks every click as handled, including ids not matched above.
+        return true;
+    }
+}

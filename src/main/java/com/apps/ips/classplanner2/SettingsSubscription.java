@@ -1,0 +1,738 @@
+package com.apps.ips.classplanner2;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.PorterDuff;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Base64;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import b.b.k.j;
+import b.b.k.k;
+
+import c.d.a.b.a.a.e.e_2;
+import c.d.a.b.a.a.h.d_2;
+
+import com.amazon.device.iap.PurchasingListener;
+import com.amazon.device.iap.PurchasingService;
+import com.amazon.device.iap.model.FulfillmentResult;
+import com.amazon.device.iap.model.ProductDataResponse;
+import com.amazon.device.iap.model.ProductType;
+import com.amazon.device.iap.model.PurchaseResponse;
+import com.amazon.device.iap.model.PurchaseUpdatesResponse;
+import com.amazon.device.iap.model.Receipt;
+import com.amazon.device.iap.model.UserData;
+import com.amazon.device.iap.model.UserDataResponse;
+import com.revenuecat.purchases.Offerings;
+import com.revenuecat.purchases.Purchases;
+import com.revenuecat.purchases.PurchasesError;
+import com.revenuecat.purchases.interfaces.Callback;
+import com.revenuecat.purchases.interfaces.ReceiveOfferingsListener;
+import com.samsung.android.sdk.iap.lib.activity.CheckPackageActivity;
+import com.samsung.android.sdk.iap.lib.activity.PaymentActivity;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+public class SettingsSubscription extends k implements PurchasingListener, c.d.a.b.a.a.f.b_2, c.d.a.b.a.a.f.c_2, c.d.a.b.a.a.f.a_2 {
+
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor prefsEditor;
+    public LinearLayout trialLayout;
+    public TextView subscribeButton;
+    public int mode = Context.MODE_PRIVATE;
+
+    public float scale;
+    public boolean darkMode = false;
+    public TextView statusText;
+    public TextView priceText;
+    public int remainingDays = -1;
+    public int subscriptionDays = 5;
+    public boolean subscribed = false;
+    public int spacing;
+    public String market;
+    public int baseTextSize;
+    public String premiumSku="com.apps.ips.classplannner2.premiumfeatures";
+    public String monthlySku="classplanner2.premiumfeatures.monthly1";
+    //Screen Size
+    public int screenWidth;
+    public int screenWidthDp;
+    public com.revenuecat.purchases.Package selectedPackage;
+    public e_2 samsungIapHelper = null;
+    public String itemId = "classplanner2.premiumfeatures.monthly1";
+    public String passThroughParam = "CPlanner_PT_Parameter";
+    @Override
+    public void c(c.d.a.b.a.a.h.b_2 result, ArrayList<c.d.a.b.a.a.h.c_2> ownedItemList) {
+        for(c.d.a.b.a.a.h.c_2 item : ownedItemList) {
+            if(item.a.equals(itemId) && item.k.equals(passThroughParam)){
+                remainingDays = 5;
+                int LicenseCheckInDays = (int)(System.currentTimeMillis() / (1000 * 60 * 60 * 24) + remainingDays);
+
+                statusText.setText(getString(R.string.ActiveText));
+                statusText.setTextColor(b.h.e.a_2.b(this, R.color.PColor));
+                subscribeButton.setVisibility(View.INVISIBLE);
+                priceText.setVisibility(View.INVISIBLE);
+
+                prefsEditor.putInt("nextLicenseCheckInDays", LicenseCheckInDays);
+                prefsEditor.commit();
+                ((GlobalVar) this.getApplicationContext()).setSubscribed(Boolean.valueOf(true));
+            }
+        }
+    }
+
+    public void handleSubscriptionReceipt(Receipt receipt,UserData userData) {
+        if(receipt.getProductType() == ProductType.SUBSCRIPTION) {
+            Log.d("ClassCalendarAmazon","handle subscription receipt: ");
+            processReceipt(receipt);
+        }
+    }
+
+    public void processReceipt(Receipt receipt) {
+        try {
+            if (receipt.isCanceled()) {
+                Log.d("ClassCalendarAmazon","receipt is cancelled"+receipt.getCancelDate());
+            } else {
+                String sku = receipt.getSku();
+                Log.d("ClassCalendarAmazon","SKU: "+sku+" "+premiumSku);
+                //check if received sku is subscription sku
+                if(sku.equals(premiumSku)){
+                    int LicenseCheckInDays = (int)(System.currentTimeMillis() / (1000 * 60 * 60 * 24) + subscriptionDays);
+                    prefsEditor.putInt("nextLicenseCheckInDays", LicenseCheckInDays);
+                    prefsEditor.commit();
+
+                    remainingDays = subscriptionDays;
+
+                    Log.d("ClassCalendarAmazon","Subscription is valid");
+                    PurchasingService.notifyFulfillment(receipt.getReceiptId(), FulfillmentResult.FULFILLED);
+
+                    statusText.setText(getString(R.string.ActiveText));
+                    statusText.setTextColor(b.h.e.a_2.b(this, R.color.PColor));
+                    subscribeButton.setVisibility(View.INVISIBLE);
+                    priceText.setVisibility(View.INVISIBLE);
+                    trialLayout.setVisibility(View.INVISIBLE);
+
+                    ((GlobalVar) this.getApplicationContext()).setSubscribed(Boolean.valueOf(true));
+                }
+            }
+        } catch (Throwable t) {}
+    }
+
+    public boolean isNetworkConnected() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo ni = cm.getActiveNetworkInfo();
+        return ni != null && ni.isConnected();
+    }
+
+    public void m(c.d.a.b.a.a.h.b_2 result, ArrayList<d_2> productList) {
+        new j.a_2(SettingsSubscription.this).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                try {
+                    dialogInterface.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        if (result != null && result.a == 0) {
+            for (d_2 item : productList) {
+                priceText.setText(item.d +"/"+getString(R.string.Month));
+            }
+        }
+    }
+
+    public void showAlert(String title, String message) {
+        j.a_2 builder = new j.a_2(this);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(getString(R.string.Dismiss), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+            }
+        });
+        builder.show();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        GlobalVar globalVariable = (GlobalVar) this.getApplicationContext();
+        subscribed = globalVariable.subscribed;
+
+        TypedValue outValue = new TypedValue();
+        this.getTheme().resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, outValue, true);
+
+        prefs=getSharedPreferences("UserDB", mode);
+        prefsEditor=prefs.edit();
+
+        Bundle extras = getIntent().getExtras();
+        scale = extras.getFloat("scale");
+        String deviceType = extras.getString("deviceType");
+        market = extras.getString("market");
+
+        darkMode = extras.getBoolean("darkMode");
+        if(darkMode){
+            setTheme(R.style.AppThemeDark);
+        }else{
+            setTheme(R.style.AppTheme);
+        }
+
+        spacing = (int)(5*scale);
+        baseTextSize = 16;
+
+        priceText = new TextView(this);
+        priceText.setPadding(4*spacing,0,2*spacing,spacing);
+        priceText.setTextSize(14);
+
+        if(darkMode){
+            priceText.setTextColor(Color.rgb(220, 220, 220));
+        }else{
+            priceText.setTextColor(Color.rgb(80, 80, 80));
+        }
+
+        if(market.equals("Google")) {
+            Purchases.getSharedInstance().getOfferings(new ReceiveOfferingsListener() {
+                @Override
+                public void onReceived(Offerings offerings) {
+                    if (offerings.getCurrent() != null) {
+                        List<com.revenuecat.purchases.Package> availablePackages = offerings.getCurrent().getAvailablePackages();
+                        selectedPackage = availablePackages.get(0);
+
+                        String price = selectedPackage.getProduct().b.optString("price_currency_code") + selectedPackage.getProduct().b.optString("price") + "/" + getString(R.string.Month);
+                        priceText.setText(price);
+                    }
+                }
+
+                @Override
+                public void onError(PurchasesError error) {
+                }
+            });
+        }else if(market.equals("Amazon")){
+            PurchasingService.registerListener(this, this);
+        }
+        if(market.equals("SS")) {
+            samsungIapHelper = e_2.d(this);
+            samsungIapHelper.i(c.d.a.b.a.a.e.a_2.a_3.OPERATION_MODE_PRODUCTION);
+
+            String sku = itemId;
+            e_2 helper = samsungIapHelper;
+            if (helper == null) throw new NullPointerException();
+            try {
+                if (false) throw (e_2.b_2) null;
+
+                final c.d.a.b.a.a.g.c_2 task = new c.d.a.b.a.a.g.c_2(e_2.m, helper.b, SettingsSubscription.this);
+
+                c.d.a.b.a.a.g.c_2.f = sku;
+                helper.h.add(task);
+
+                helper.a();
+                int result = c.d.a.b.a.a.e.c_2.a(helper.b);
+                if (result == 0) {
+                    helper.b();
+                }else{
+                // Show a dialog
+                    Intent intent = new Intent(helper.b, CheckPackageActivity.class);
+                    intent.putExtra("DialogType", result);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    helper.b.startActivity(intent);
+                }
+            } catch (e_2.b_2 e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+
+        }
+
+        /////////Get Screen Size
+        Point size = new Point();
+        WindowManager w = getWindowManager();
+        w.getDefaultDisplay().getSize(size);
+        int width = size.x;
+        screenWidth = width;
+        screenWidthDp = (int)(width / scale);
+
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        if(darkMode){
+            layout.setBackgroundColor(Color.BLACK);
+        }else{
+            layout.setBackgroundColor(b.h.e.a_2.b(this, R.color.ToolBarColor2));
+        }
+
+        LinearLayout layout1 = new LinearLayout(this);
+        layout1.setOrientation(LinearLayout.VERTICAL);
+        layout1.setClipToPadding(false);
+
+        if(screenWidthDp>900){
+            layout1.setPadding(screenWidth/4, 2*spacing,screenWidth/4, spacing);
+        }else if(screenWidthDp>600){
+            layout1.setPadding(screenWidth/10, 0,screenWidth/10, 0);
+        }else{
+            layout1.setPadding(spacing, 0, spacing, 0);
+        }
+
+        Toolbar toolbar = new Toolbar(this);
+
+        i(toolbar);
+        Drawable arrow = getDrawable(R.drawable.vector_arrow_back);
+        if(darkMode){
+            toolbar.setBackgroundColor(Color.BLACK);
+            arrow.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_ATOP);
+            toolbar.setTitleTextColor( 0xFFFFFFFF);
+        }else{
+            toolbar.setBackgroundColor(b.h.e.a_2.b(this, R.color.ToolBarColor2));
+            arrow.setColorFilter(0xFF444444, PorterDuff.Mode.SRC_ATOP);
+            toolbar.setTitleTextColor(Color.DKGRAY);
+        }
+
+        f().o(true);
+        f().m(true);
+        f().p(arrow);
+        f().r(getString(R.string.Subscription));
+        layout.addView(toolbar);
+
+        if (Build.VERSION.SDK_INT >= 23) {
+            if(!darkMode) {
+                int color = b.h.e.a_2.b(this, R.color.ToolBarColor2);
+                int flags = getWindow().getDecorView().getSystemUiVisibility(); // get current flag
+                flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;   // add SYSTEM_UI_FLAG_LIGHT_STATUS_BAR to flag
+                getWindow().getDecorView().setSystemUiVisibility(flags);
+                getWindow().setStatusBarColor(color);
+            }else{
+                int flags = getWindow().getDecorView().getSystemUiVisibility(); // get current flag
+                getWindow().getDecorView().setSystemUiVisibility(flags);
+                getWindow().setStatusBarColor(Color.BLACK);
+            }
+        }else {
+            if (darkMode) {
+                getWindow().setStatusBarColor(Color.BLACK);
+            } else {
+                getWindow().setStatusBarColor(Color.rgb(180, 180, 180));
+            }
+        }
+
+        TextView explanation = new TextView(this);
+        explanation.setTextSize(baseTextSize+1);
+        if(darkMode){
+            explanation.setTextColor(Color.rgb(220,220,220));
+        }else{
+            explanation.setTextColor(Color.rgb(80, 80, 80));
+        }
+
+        if(market.equals("Google")||market.equals("SS")){
+            explanation.setText(getString(R.string.SubscriptionExplanation));
+        }else if(market.equals("Amazon")){
+            explanation.setText(getString(R.string.SubscriptionExplanationAmazon));
+        }
+        explanation.setPadding(spacing*3,spacing*2,spacing*3,spacing*2);
+
+        trialLayout = new LinearLayout(this);
+        trialLayout.setOrientation(LinearLayout.HORIZONTAL);
+        trialLayout.setGravity(Gravity.CENTER);
+
+        TextView trialText = new TextView(this);
+        trialText.setText("   " + getString(R.string.FreeTrial) + "   ");
+        trialText.setTextColor(0xFFFFFFFF);
+        trialText.setTextSize(baseTextSize-1);
+        trialText.setBackgroundResource(R.drawable.background_with_corners);
+        int colorPrimary = b.h.e.a_2.b(this, R.color.ToolBarColor) & 0xFFFFFF;
+        String hexColor = String.format("#%06X", (0xFFFFFF & colorPrimary));
+        trialText.getBackground().setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY);
+
+        int color = b.h.e.a_2.b(this, R.color.ToolBarColor);
+        trialLayout.addView(trialText);
+
+        int containerWidth = screenWidth-4*spacing;
+        if(screenWidthDp>900){
+            containerWidth = screenWidth/2-4*spacing;
+        }else if(screenWidthDp>600){
+            containerWidth = screenWidth*8/10-4*spacing;
+        }
+
+        ////////subscribe button container
+        LinearLayout layout9 = new LinearLayout(this);
+        layout9.setOrientation(LinearLayout.HORIZONTAL);
+        layout9.setGravity(Gravity.CENTER);
+
+        ////////Left container
+        LinearLayout layout8 = new LinearLayout(this);
+        layout8.setOrientation(LinearLayout.VERTICAL);
+        layout8.setGravity(Gravity.CENTER_VERTICAL);
+        layout8.setPadding(3*spacing,2*spacing,spacing,spacing);
+
+        statusText = new TextView(this);
+        statusText.setTextSize(baseTextSize+2);
+        statusText.setTextColor(Color.rgb(120,120,120));
+
+        layout8.addView(priceText);
+        layout8.addView(statusText);
+
+        ////////Right container
+        LinearLayout layout10 = new LinearLayout(this);
+        layout10.setOrientation(LinearLayout.HORIZONTAL);
+        layout10.setGravity(Gravity.CENTER);
+        layout10.setLayoutParams(new LinearLayout.LayoutParams(containerWidth/2, LinearLayout.LayoutParams.MATCH_PARENT));
+
+        ////////Spacer in left container
+        LinearLayout layout5 = new LinearLayout(this);
+        layout5.setOrientation(LinearLayout.HORIZONTAL);
+        layout5.setPadding(spacing,2*spacing,spacing,2*spacing);
+
+        subscribeButton = new TextView(this);
+        subscribeButton.setText("  " + getString(R.string.Subscribe) + "  ");
+        subscribeButton.setTextSize(17);
+        subscribeButton.setTextColor(0xFFFFFFFF);
+        subscribeButton.setPadding(2*spacing,2*spacing,2*spacing,2*spacing);
+        subscribeButton.setBackgroundResource(R.drawable.background_with_corners);
+
+        colorPrimary = b.h.e.a_2.b(this, R.color.PColor) & 0xFFFFFF;
+        hexColor = String.format("#%06X", (0xFFFFFF & colorPrimary));
+        subscribeButton.getBackground().setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY);
+
+        subscribeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(isNetworkConnected()) {
+                    if (market.equals("Google")) {
+                        Purchases.isBillingSupported(SettingsSubscription.this, new Callback() {
+                            @Override
+                            public void onReceived(Object value) {
+                                if ((Boolean) value) {
+                                    Purchases.getSharedInstance().purchasePackage(SettingsSubscription.this, selectedPackage, new PurchaseListener(this));
+                                } else {
+                                    showAlert(getString(R.string.Alert), getString(R.string.InAppNotSupported));
+                                }
+                            }
+                        });
+                    } else if (market.equals("Amazon")) {
+                        PurchasingService.purchase(monthlySku);
+                    } else{
+                        e_2 helper = samsungIapHelper;
+                        if (helper == null) throw new NullPointerException();
+                        try {
+                            if (passThroughParam != null && passThroughParam.getBytes().length > 255)
+                                throw new Exception("PassThroughParam length exceeded (MAX 255)");
+
+                            helper.a();
+
+                            helper.j.a = SettingsSubscription.this;
+
+                            Intent intent = new Intent(helper.b, PaymentActivity.class);
+                            intent.putExtra("ItemId", itemId);
+                            intent.putExtra("PassThroughParam", passThroughParam == null ? "" : Base64.encodeToString(passThroughParam.getBytes(), Base64.DEFAULT));
+                            intent.putExtra("ShowSuccessDialog", true);
+                            intent.putExtra("ShowErrorDialog", true);
+                            intent.putExtra("OperationMode", helper.a);
+                            Log.d("e", "startPayment: "+helper.a);
+
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            helper.b.startActivity(intent);
+                        } catch (e_2.b_2 e) {
+                            e.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                }else{
+                    showAlert(getString(R.string.Alert), getString(R.string.DeviceNeedsInternet));
+                }
+            }
+        });
+
+        layout10.addView(subscribeButton);
+
+        //SubscribeButton
+        layout9.addView(layout8);
+        layout9.addView(layout10);
+
+        ///manageSubscriptionButton
+
+        TextView manageSubscriptionButton = new TextView(this);
+        manageSubscriptionButton.setText(getString(R.string.Manage).toUpperCase(Locale.getDefault()));
+        manageSubscriptionButton.setTextSize(17);
+        manageSubscriptionButton.setTypeface(null, Typeface.BOLD);
+        if (darkMode) {
+            manageSubscriptionButton.setTextColor(b.h.e.a_2.b(this, R.color.ToolBarColorDark));
+        }else {
+            manageSubscriptionButton.setTextColor(b.h.e.a_2.b(this, R.color.ToolBarColor));
+        }
+
+        manageSubscriptionButton.setPadding(3*spacing,2*spacing,3*spacing,2*spacing);
+        manageSubscriptionButton.setBackgroundResource(outValue.resourceId);
+
+        manageSubscriptionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(market.equals("Google")) {
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/account/subscriptions?package=com.apps.ips.classplanner2"));
+                    startActivity(i);
+                }
+                if(market.equals("Amazon")) {
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("amzn://apps/library/subscriptions"));
+                    startActivity(i);
+                }
+            }
+        });
+
+        ///RestoreButtonGroup
+        LinearLayout layout6 = new LinearLayout(this);
+        layout6.setOrientation(LinearLayout.HORIZONTAL);
+        layout6.setGravity(Gravity.CENTER);
+        layout6.setPadding(4*spacing,spacing,spacing,spacing);
+
+
+        TextView restoreButton = new TextView(this);
+        restoreButton.setText(getString(R.string.Refresh));
+        restoreButton.setTextSize(17);
+        restoreButton.setTypeface(null, Typeface.BOLD);
+        if (darkMode) {
+            restoreButton.setTextColor(b.h.e.a_2.b(this, R.color.ToolBarColorDark));
+        }else {
+            restoreButton.setTextColor(b.h.e.a_2.b(this, R.color.ToolBarColor));
+        }
+
+        restoreButton.setPadding(3*spacing,2*spacing,3*spacing,2*spacing);
+        restoreButton.setBackgroundResource(outValue.resourceId);
+
+        restoreButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(isNetworkConnected()) {
+                    if (market.equals("Google")) {
+                        Purchases.isBillingSupported(SettingsSubscription.this, new Callback() {
+                            @Override
+                            public void onReceived(Object value) {
+
+                                if ((Boolean) value) {
+                                    Purchases.getSharedInstance().restorePurchases(new RestoreListener(this));
+                                } else {
+                                    showAlert(getString(R.string.Alert), getString(R.string.InAppNotSupported));
+                                }
+                            }
+                        });
+                    } else if (market.equals("Amazon")) {
+                        PurchasingService.getPurchaseUpdates(true);
+
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                int LicenseCheckInDays = prefs.getInt("nextLicenseCheckInDays", -1000);
+                                if (LicenseCheckInDays != -1000) {
+                                    remainingDays = LicenseCheckInDays - (int) (System.currentTimeMillis() / (1000 * 60 * 60 * 24));
+                                    if (remainingDays > 0) {
+                                        statusText.setText(getString(R.string.ActiveText));
+                                        statusText.setTextColor(b.h.e.a_2.b(SettingsSubscription.this, R.color.PColor));
+                                        subscribeButton.setVisibility(View.INVISIBLE);
+                                        priceText.setVisibility(View.INVISIBLE);
+                                    }
+                                }
+                            }
+                        }, 500);
+                    }else {
+                        samsungIapHelper.e("all", SettingsSubscription.this);
+                    }
+                }else{
+                    showAlert(getString(R.string.Alert), getString(R.string.DeviceNeedsInternet));
+                }
+
+            }
+        });
+
+        TextView restoreExplanation = new TextView(this);
+        restoreExplanation.setText(getString(R.string.RestoreSubscriptionExplanation));
+        restoreExplanation.setTextSize(TypedValue.COMPLEX_UNIT_DIP,15);
+        if(darkMode){
+            restoreExplanation.setTextColor(Color.rgb(220,220,220));
+        }else{
+            restoreExplanation.setTextColor(Color.rgb(30, 30, 30));
+        }
+        restoreExplanation.setPadding(spacing*3,spacing*2,spacing*3,spacing*4);
+
+
+        if(market.equals("Google")) {
+            layout6.addView(manageSubscriptionButton);
+        }
+        layout6.addView(restoreButton);
+
+        layout8.addView(layout5);
+
+        LinearLayout layout4 = new LinearLayout(this);
+        layout4.setOrientation(LinearLayout.VERTICAL);
+        layout4.setBackgroundResource(R.drawable.white_rectangle_with_corners);
+        if(darkMode){
+            layout4.getBackground().setColorFilter(Color.rgb(50,50,50), PorterDuff.Mode.MULTIPLY);
+        }
+        if(market.equals("Amazon")){
+            layout4.setElevation(3);
+        }else{
+            layout4.setElevation(10);
+        }
+        layout4.addView(layout9);
+        layout4.addView(layout6);
+
+        TextView spacer = new TextView(this);
+        spacer.setText(" ");
+        spacer.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8);
+
+        layout1.addView(explanation);
+
+        if(market.equals("Amazon")||market.equals("SS")){
+            layout1.addView(trialLayout);
+        }
+
+        layout1.addView(spacer);
+        layout1.addView(layout4);
+        layout1.addView(restoreExplanation);
+
+        ScrollView sview = new ScrollView(this);
+        sview.addView(layout1);
+        layout.addView(sview);
+
+        setContentView(layout);
+    }
+
+
+    @Override public boolean onCreateOptionsMenu(Menu menu) {
+        this.getMenuInflater().inflate(R.menu.menu_blank, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if(item.getItemId()==android.R.id.home){
+            this.finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override public void onProductDataResponse(final ProductDataResponse response) {
+        final ProductDataResponse.RequestStatus status = response.getRequestStatus();
+        Log.d("ClassCalendarAmazon", "onProductDataResponse: RequestStatus (" + status + ")");
+
+        switch (status) {
+            case SUCCESSFUL:
+                final Set<String> unavailableSkus = response.getUnavailableSkus();
+                Log.d("ClassCalendarAmazon", "onProductDataResponse: " + unavailableSkus.size() + " unavailable skus");
+                if(response.getProductData().containsKey(monthlySku)) {
+                    priceText.setText(response.getProductData().get(monthlySku).getPrice() + "/" + getString(R.string.Month));
+                }
+                break;
+
+            case FAILED:
+            case NOT_SUPPORTED:
+                Log.d("ClassCalendarAmazon", "onProductDataResponse: failed, should retry request");
+                break;
+        }
+    }
+    @Override public void onPurchaseResponse(final PurchaseResponse response) {
+        final String requestId = response.getRequestId().toString();
+        final String userId = response.getUserData().getUserId();
+        final PurchaseResponse.RequestStatus status = response.getRequestStatus();
+        Log.d("ClassCalendarAmazon", "onPurchaseResponse: requestId (" + requestId + ") userId (" + userId + ") purchaseRequestStatus (" + status + ")");
+
+        final Receipt receipt = response.getReceipt();
+        switch (status) {
+            case SUCCESSFUL:
+                response.getRequestId().toString();
+                handleSubscriptionReceipt(receipt,response.getUserData());
+                break;
+            case ALREADY_PURCHASED:
+                response.getRequestId().toString();
+                handleSubscriptionReceipt(receipt,response.getUserData());
+                break;
+        }
+    }
+    @Override public void onPurchaseUpdatesResponse(final PurchaseUpdatesResponse response) {
+        switch (response.getRequestStatus()) {
+            case SUCCESSFUL:
+                Log.d("ClassCalendarAmazon", "successful purchase updates");
+                final List<Receipt> receipts = response.getReceipts();
+                for (Receipt receipt : receipts) {
+                    response.getRequestId().toString();
+                    handleSubscriptionReceipt(receipt,response.getUserData());
+                }
+                if (response.hasMore()) {
+                    PurchasingService.getPurchaseUpdates(false);
+                }
+                break;
+            case FAILED:
+            case NOT_SUPPORTED:
+                Log.d("ClassCalendarAmazon", "not supported purchase updates");
+                break;
+        }
+    }
+    @Override public void onUserDataResponse(final UserDataResponse response) {
+        final UserDataResponse.RequestStatus status = response.getRequestStatus();
+
+        switch (status) {
+            case SUCCESSFUL:
+                break;
+
+            case FAILED:
+            case NOT_SUPPORTED:
+                break;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(market.equals("Amazon")) {
+            PurchasingService.getUserData();
+            PurchasingService.getPurchaseUpdates(false);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        trialLayout.setVisibility(View.INVISIBLE);
+
+        if(market.equals("Amazon")){
+            Set<String> productSkus = new HashSet<String>();
+            productSkus.add(monthlySku);
+            PurchasingService.getProductData(productSkus);
+            Log.v("ClassCalendarAmazon", "Validating SKUs with Amazon");
+        }
+
+        if(subscribed){
+            statusText.setText(getString(R.string.ActiveText));
+            statusText.setTextColor(b.h.e.a_2.b(this, R.color.PColor));
+            subscribeButton.setVisibility(View.INVISIBLE);
+            priceText.setVisibility(View.INVISIBLE);
+        }else{
+            statusText.setText(getString(R.string.NotSubscribed));
+            statusText.setTextColor(b.h.e.a_2.b(this, R.color.UAColor));
+        }
+    }
+}
