@@ -1,5 +1,7 @@
 package app.dialogs;
 
+import app.support.PdfPrinter;
+
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -44,7 +46,7 @@ import java.io.File;
 					    {
 					    	// The callback opens pdfFile, not the path given here, so both must
 					    	// name the same file.
-					    	b.b.k.n.i.H(entry, webView, entry.getExternalFilesDir(null),
+					    	PdfPrinter.print(entry, webView, entry.getExternalFilesDir(null),
 					    					            "/PDF/" + fileName + " - " + entry.fileNameSuffix + ".pdf",
 					    					            false, 
 					    					            new TextCallback() {

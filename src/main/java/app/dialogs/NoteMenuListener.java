@@ -406,7 +406,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
         if (getWeeksLeft > 160)
             getWeeksLeft = 160;
 
-        b.b.k.j.a alertDialog = new b.b.k.j.a(classView);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(classView);
 
         int padding = (int) (10 * classView.scale);
         LinearLayout dialogLayout = new LinearLayout(classView);
@@ -451,7 +451,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                 new MoveWeeksListener(classView, seekbar, startDayInt))
                 .setNegativeButton(classView.getString(R.string.Cancel), new CancelClickListener(classView));
 
-        b.b.k.j alert = alertDialog.create();
+        AlertDialog alert = alertDialog.create();
         alert.show();
     }
 }

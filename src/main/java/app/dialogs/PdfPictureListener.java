@@ -1,5 +1,7 @@
 package app.dialogs;
 
+import app.support.PdfPrinter;
+
 import android.content.Intent;
 import android.graphics.Picture;
 import android.net.Uri;
@@ -44,7 +46,7 @@ public class PdfPictureListener implements WebView.PictureListener {
                 view.setPictureListener(null);
                 // Characters not allowed in file names become "-", e.g. "A/B" gives "A-B".
                 final String fileName = (settingsView.standardsTitle.getText().toString().replaceAll("[\\\\/?:\"*><|]", "-"));
-                b.b.k.n.i.H(settingsView, webView, settingsView.getExternalFilesDir(null), HtmlHelper.concatTriple("/PDF/", fileName, ".pdf"), false, new TextCallback() {
+                PdfPrinter.print(settingsView, webView, settingsView.getExternalFilesDir(null), HtmlHelper.concatTriple("/PDF/", fileName, ".pdf"), false, new TextCallback() {
                     @Override
                     public void onText(final String result) {
                         File document = new File(HtmlHelper.appendTwoStrings(new StringBuilder().append(settingsView.getExternalFilesDir(null)).append("/PDF/"), fileName, ".pdf"));

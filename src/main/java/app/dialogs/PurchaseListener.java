@@ -1,5 +1,7 @@
 package app.dialogs;
 
+import com.android.billingclient.api.Purchase;
+import androidx.core.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 
@@ -23,14 +25,14 @@ public class PurchaseListener implements MakePurchaseListener {
 
 
     @Override
-    public void onCompleted(c.a.a.a.j __, PurchaserInfo purchaserInfo) {
+    public void onCompleted(Purchase __, PurchaserInfo purchaserInfo) {
         // Nothing on screen changes unless the entitlement is active after the purchase.
         if (purchaserInfo.getEntitlements().get("Premium").isActive()) {
             owner.outer.subscription.statusText.setText(owner.outer.subscription.getString(R.string.ActiveText));
-            owner.outer.subscription.statusText.setTextColor(b.h.e.a.b(owner.outer.subscription, R.color.PColor));
+            owner.outer.subscription.statusText.setTextColor(ContextCompat.getColor(owner.outer.subscription, R.color.PColor));
             owner.outer.subscription.subscribeButton.setVisibility(View.INVISIBLE);
             owner.outer.subscription.priceText.setVisibility(View.INVISIBLE);
-            ((GlobalVar) owner.outer.subscription.getApplicationContext()).setPremium(true);
+            ((GlobalVar) owner.outer.subscription.getApplicationContext()).setSubscribed(true);
             // The default class visibility is written only when none is stored, so an existing
             // choice is never overwritten.
             if (!owner.outer.subscription.prefs.contains("classVisibility")) {

@@ -127,7 +127,7 @@ public class ReportClickListener implements android.content.DialogInterface.OnCl
             String headerSplit[] = headerText.split("#!");
             for (int ss = 0; ss < headerSplit.length; ss++) {
                 htmlString2 = htmlString;
-                htmlString = HtmlHelper.appendReplacedLine(headerSplit[ss], "*!", ",",
+                htmlString = HtmlHelper.replaceAndAppend(headerSplit[ss], "*!", ",",
                     HtmlHelper.newBuilderWith(htmlString2), "<BR>");
             }
 
@@ -138,7 +138,7 @@ public class ReportClickListener implements android.content.DialogInterface.OnCl
             String headerSplit[] = headerText.split("#!");
             for (int ss = 0; ss < headerSplit.length; ss++) {
                 htmlString2 = htmlString;
-                htmlString = HtmlHelper.appendReplacedLine(headerSplit[ss], "*!", ",",
+                htmlString = HtmlHelper.replaceAndAppend(headerSplit[ss], "*!", ",",
                     HtmlHelper.newBuilderWith(htmlString2), "<BR>");
             }
             htmlString = HtmlHelper.concatPair(htmlString, "<BR><BR>");

@@ -1,5 +1,7 @@
 package app.dialogs;
 
+import app.support.PdfPrinter;
+
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -41,7 +43,7 @@ import java.io.File;
 						    {			
 						    	// The file opened below is rebuilt from the same directory and
 						    	// reportName. Change this path and that one together.
-						    	b.b.k.n.i.H(dayView, webView, dayView.getExternalFilesDir(null),
+						    	PdfPrinter.print(dayView, webView, dayView.getExternalFilesDir(null),
 						    					                      "/PDF/" + dayView.reportName + "_Report.pdf",
 						    					                      false,
 						    					                      new TextCallback()

@@ -1,5 +1,7 @@
 package app.dialogs;
 
+import app.support.PdfPrinter;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -35,7 +37,7 @@ public class ReportPdfWebViewClient extends WebViewClient {
         Activity activity = view;
         // This path must match the one onText opens below. reportName already has characters not
         // allowed in file names replaced.
-        b.b.k.n.i.H(activity, webView,
+        PdfPrinter.print(activity, webView,
                 activity.getExternalFilesDir(null), "/PDF/"
                 + reportName + "_Report.pdf",
                 false, new TextCallback() {

@@ -1,5 +1,7 @@
 package app.dialogs;
 
+import app.support.PdfPrinter;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -50,7 +52,7 @@ public class SchedulePdfPictureListener implements WebView.PictureListener {
                 view.setPictureListener(null);
                 Activity activity = schedule;
                 // This path must match the one onText opens below.
-                b.b.k.n.i.H(activity, webView, activity.getExternalFilesDir(null), "/PDF/Weekly_Schedule.pdf",
+                PdfPrinter.print(activity, webView, activity.getExternalFilesDir(null), "/PDF/Weekly_Schedule.pdf",
                         false, new TextCallback() {
                             @Override
                             public void onText(String response) {

@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import androidx.core.content.ContextCompat;
 import android.view.View;
 
 import com.apps.ips.classplanner2.GlobalVar;
@@ -26,7 +27,7 @@ public class SubscriptionRestoreListener implements ReceivePurchaserInfoListener
         if (purchaserInfo.getEntitlements().get("Premium").isActive()) {
             //user has an active subscription, so activate subscription features, update UI, etc.
             subscriptionCallback.parent.subscription.statusText.setText(subscriptionCallback.parent.subscription.getString(R.string.ActiveText));
-            subscriptionCallback.parent.subscription.statusText.setTextColor(b.h.e.a.b(subscriptionCallback.parent.subscription, R.color.PColor));
+            subscriptionCallback.parent.subscription.statusText.setTextColor(ContextCompat.getColor(subscriptionCallback.parent.subscription, R.color.PColor));
             subscriptionCallback.parent.subscription.subscribeButton.setVisibility(View.INVISIBLE);
             subscriptionCallback.parent.subscription.priceText.setVisibility(View.INVISIBLE);
             subscriptionCallback.parent.subscription.subscribed = true;

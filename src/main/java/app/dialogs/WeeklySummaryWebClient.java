@@ -1,5 +1,7 @@
 package app.dialogs;
 
+import app.support.PdfPrinter;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
@@ -28,7 +30,7 @@ public class WeeklySummaryWebClient extends WebViewClient {
 
     @Override
     public void onPageFinished(final WebView view, String url) {
-        b.b.k.n.i.H(calendar, webView, calendar.getExternalFilesDir(null), "/PDF/Weekly_Summary.pdf", true, new TextCallback() {
+        PdfPrinter.print(calendar, webView, calendar.getExternalFilesDir(null), "/PDF/Weekly_Summary.pdf", true, new TextCallback() {
             @Override
             public void onText(final String result) {
                 // Must be the same path as the one passed above, or the viewer opens a stale or

@@ -5,20 +5,17 @@ import android.content.res.Resources;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.apps.ips.classplanner2.ClassInfo;
 import com.apps.ips.classplanner2.IndividualClassView;
 import com.apps.ips.classplanner2.IndividualDayView;
 import com.apps.ips.classplanner2.SettingsStandardsView;
-import com.apps.ips.classplanner2.ViewClassScheduleNotes;
 import com.dropbox.core.DbxWrappedException;
 import com.dropbox.core.stone.StoneSerializer;
 import com.dropbox.core.stone.StoneSerializers;
 import com.dropbox.core.v2.teamlog.EventDetails;
 import com.dropbox.core.v2.teamlog.EventType;
 import com.fasterxml.jackson.core.JsonGenerator;
-import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 
 import java.io.IOException;
@@ -45,9 +42,9 @@ public class HtmlHelper {
      * independent.
      */
     public static void appendClassLabels(int hour, StringBuilder contentBr, String s, int minute, StringBuilder contentLabImBr, StringBuilder contentBrREs, String s2) {
-        contentBr.append(ClassInfo.formatHour12(hour));
+        contentBr.append(ClassInfo.hour12(hour));
         contentBr.append(s);
-        contentBr.append(ClassInfo.formatTwoDigits(minute));
+        contentBr.append(ClassInfo.twoDigits(minute));
         contentLabImBr.append((Object) contentBrREs);
         contentLabImBr.append(s2);
     }
@@ -197,16 +194,6 @@ public class HtmlHelper {
     }
 
     /**
-     * Checks the expected field name on fieldReader but reads the string value from reader. The
-     * two parsers must be positioned consistently.
-     */
-    public static Object deserializeField(String fieldName, JsonParser fieldReader, JsonParser reader) throws IOException, JsonParseException {
-        StoneSerializer.expectField(fieldName, fieldReader);
-        StoneSerializer serializer = StoneSerializers.string();
-        return serializer.deserialize(reader);
-    }
-
-    /**
      * length only sets the initial capacity and does not limit the result, e.g. ("std", 12) gives
      * "std12".
      */
@@ -215,20 +202,9 @@ public class HtmlHelper {
         return builder.append(s).append(j).toString();
     }
 
-    public static String getExceptionLabel(RecyclerView recyclerView, StringBuilder contentBr) {
-        contentBr.append(recyclerView.exceptionLabel());
-        return contentBr.toString();
-    }
-
     public static String getErrorValueText(DbxWrappedException dbxWrappedException, StringBuilder contentBr) {
         contentBr.append(dbxWrappedException.getErrorValue());
         return contentBr.toString();
-    }
-
-    public static Resources getNotesResources(Resources resources, int colorResId, StringBuilder contentBr, String s2, ViewClassScheduleNotes viewClassScheduleNotes) {
-        contentBr.append(resources.getColor(colorResId));
-        contentBr.append(s2);
-        return viewClassScheduleNotes.getResources();
     }
 
     public static String tagNameText(EventDetails.Tag tag, StringBuilder contentBr) {

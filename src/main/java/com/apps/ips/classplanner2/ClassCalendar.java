@@ -1,5 +1,8 @@
 package com.apps.ips.classplanner2;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.app.FragmentTransaction;
 import android.appwidget.AppWidgetManager;
@@ -46,9 +49,9 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 
-import b.b.k.j;
-import b.b.k.k;
-import b.b.k.n;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.dialogs.AlreadyDoneListener;
 import app.dialogs.CalendarChangeListener;
@@ -119,7 +122,7 @@ import java.util.Locale;
  * Amazon IAP, or the Samsung helper), and onPause writes a local auto backup that is also uploaded
  * to Dropbox or Google Drive when connected.
  */
-public class ClassCalendar extends k implements PurchasingListener, c.d.a.b.a.a.f.a {
+public class ClassCalendar extends AppCompatActivity implements PurchasingListener, c.d.a.b.a.a.f.a {
 
     /**
      * Full Drive scope, passed to the account credential built in onStart.
@@ -977,7 +980,7 @@ public class ClassCalendar extends k implements PurchasingListener, c.d.a.b.a.a.
         if (darkMode) {
             previousWeekImage.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
         } else {
-            previousWeekImage.setColorFilter(b.h.e.a.b(this, R.color.ToolBarColor), PorterDuff.Mode.MULTIPLY);
+            previousWeekImage.setColorFilter(ContextCompat.getColor(this, R.color.ToolBarColor), PorterDuff.Mode.MULTIPLY);
         }
 
         previousWeekImage.setLayoutParams(prevWeekImageParams);
@@ -1048,7 +1051,7 @@ public class ClassCalendar extends k implements PurchasingListener, c.d.a.b.a.a.
         if (darkMode) {
             weekThisWeekTextView.setTextColor(Color.WHITE);
         } else {
-            weekThisWeekTextView.setTextColor(b.h.e.a.b(this, R.color.ToolBarColor));
+            weekThisWeekTextView.setTextColor(ContextCompat.getColor(this, R.color.ToolBarColor));
         }
 
         weekThisWeekTextView.setTextSize(14);
@@ -1069,7 +1072,7 @@ public class ClassCalendar extends k implements PurchasingListener, c.d.a.b.a.a.
         if (darkMode) {
             nextWeekImage.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
         } else {
-            nextWeekImage.setColorFilter(b.h.e.a.b(this, R.color.ToolBarColor), PorterDuff.Mode.MULTIPLY);
+            nextWeekImage.setColorFilter(ContextCompat.getColor(this, R.color.ToolBarColor), PorterDuff.Mode.MULTIPLY);
         }
 
         nextWeekImage.setLayoutParams(prevWeekImageParams);
@@ -1123,27 +1126,27 @@ public class ClassCalendar extends k implements PurchasingListener, c.d.a.b.a.a.
         }
 
         Toolbar toolbar1 = (Toolbar) findViewById(R.id.toolbar1);
-        i(toolbar1);
+        setSupportActionBar(toolbar1);
 
         if (darkMode) {
             toolbar1.setBackgroundColor(Color.BLACK);
         } else {
-            toolbar1.setBackgroundColor(b.h.e.a.b(this, R.color.ToolBarColor2));
+            toolbar1.setBackgroundColor(ContextCompat.getColor(this, R.color.ToolBarColor2));
         }
 
         toolbar1.setTitle("");
 
-        f().o(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         Drawable upArrow = getDrawable(R.drawable.vector_arrow_back);
         upArrow.setColorFilter(Color.DKGRAY, PorterDuff.Mode.SRC_ATOP);
-        f().p(upArrow);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
         // Add a subtle drop shadow to the toolbar
         toolbar1.setElevation(10);
 
         Drawable mDrawableName = toolbar1.getOverflowIcon();
         if (mDrawableName != null) {
-            mDrawableName = n.i.P0(mDrawableName);
+            mDrawableName = DrawableCompat.wrap(mDrawableName);
 
             if (darkMode) {
                 mDrawableName.mutate().setTint(Color.WHITE);
@@ -1158,7 +1161,7 @@ public class ClassCalendar extends k implements PurchasingListener, c.d.a.b.a.a.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!darkMode) {
                 getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-                getWindow().setStatusBarColor(b.h.e.a.b(this, R.color.ToolBarColor2));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.ToolBarColor2));
             } else {
                 getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
                 getWindow().setStatusBarColor(Color.BLACK);
@@ -1178,7 +1181,7 @@ public class ClassCalendar extends k implements PurchasingListener, c.d.a.b.a.a.
         if (darkMode) {
             dayHeaderLayout.setBackgroundColor(Color.BLACK);
         } else {
-            dayHeaderLayout.setBackgroundColor(b.h.e.a.b(this, R.color.ToolBarColor2));
+            dayHeaderLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.ToolBarColor2));
         }
 
         LinearLayout dayHeaderLayout2 = (LinearLayout) findViewById(R.id.llHeader);
@@ -1186,7 +1189,7 @@ public class ClassCalendar extends k implements PurchasingListener, c.d.a.b.a.a.
         if (darkMode) {
             dayHeaderLayout2.setBackgroundColor(Color.BLACK);
         } else {
-            dayHeaderLayout2.setBackgroundColor(b.h.e.a.b(this, R.color.ToolBarColor2));
+            dayHeaderLayout2.setBackgroundColor(ContextCompat.getColor(this, R.color.ToolBarColor2));
         }
 
         dayHeaderLayout2.setClipToPadding(false);
@@ -1250,9 +1253,9 @@ public class ClassCalendar extends k implements PurchasingListener, c.d.a.b.a.a.
         weekTypeButton.setBackgroundResource(selectableBackground.resourceId);
 
         if (darkMode) {
-            weekTypeButton.setTextColor(b.h.e.a.b(this, R.color.ToolBarColorDark));
+            weekTypeButton.setTextColor(ContextCompat.getColor(this, R.color.ToolBarColorDark));
         } else {
-            weekTypeButton.setTextColor(b.h.e.a.b(this, R.color.ToolBarColor));
+            weekTypeButton.setTextColor(ContextCompat.getColor(this, R.color.ToolBarColor));
         }
 
         weekTypeButton.setPadding(paddingUnit, paddingUnit / 2, paddingUnit, paddingUnit / 2);
@@ -1268,9 +1271,9 @@ public class ClassCalendar extends k implements PurchasingListener, c.d.a.b.a.a.
         settingsButton.setBackgroundResource(selectableBackground.resourceId);
 
         if (darkMode) {
-            settingsButton.setColorFilter(b.h.e.a.b(this, R.color.ToolBarColorDark), PorterDuff.Mode.MULTIPLY);
+            settingsButton.setColorFilter(ContextCompat.getColor(this, R.color.ToolBarColorDark), PorterDuff.Mode.MULTIPLY);
         } else {
-            settingsButton.setColorFilter(b.h.e.a.b(this, R.color.ToolBarColor), PorterDuff.Mode.MULTIPLY);
+            settingsButton.setColorFilter(ContextCompat.getColor(this, R.color.ToolBarColor), PorterDuff.Mode.MULTIPLY);
         }
 
         settingsButton.setPadding(paddingUnit, paddingUnit, paddingUnit, paddingUnit);
@@ -1445,14 +1448,14 @@ public class ClassCalendar extends k implements PurchasingListener, c.d.a.b.a.a.
 
                         scrollView.addView(layout);
 
-                        j.a dg = new j.a(ClassCalendar.this);
+                        AlertDialog.Builder dg = new AlertDialog.Builder(ClassCalendar.this);
                         dg.setTitle("")
                                 .setView(scrollView)
                                 .setCancelable(false)
                                 .setNegativeButton(getString(R.string.Dismiss),
                                         new DialogDismissListener(ClassCalendar.this));
 
-                        j alert = dg.create();
+                        AlertDialog alert = dg.create();
 
                         // show it
                         alert.show();
@@ -1758,7 +1761,7 @@ public class ClassCalendar extends k implements PurchasingListener, c.d.a.b.a.a.
                 startActivity(otherAppsPage);
                 break;
             case (R.id.Visibility):
-                j.a visibilityBuilder = new j.a(ClassCalendar.this);
+                AlertDialog.Builder visibilityBuilder = new AlertDialog.Builder(ClassCalendar.this);
 
                 ScrollView sv = new ScrollView(ClassCalendar.this);
                 LinearLayout linearLayout = new LinearLayout(this);
@@ -2106,7 +2109,7 @@ public class ClassCalendar extends k implements PurchasingListener, c.d.a.b.a.a.
         } else {
             // Remind about cloud backup every 10 days when no cloud service is connected
             if (!cloudConnected && ((System.currentTimeMillis() - lastCheck) / (1000 * 60 * 60 * 24)) > 10) {
-                j.a backupBuilder = new j.a(ClassCalendar.this);
+                AlertDialog.Builder backupBuilder = new AlertDialog.Builder(ClassCalendar.this);
                 backupBuilder.setTitle(getString(R.string.Alert))
                         .setMessage(getString(R.string.CloudBackupMessage))
                         .setCancelable(true)
@@ -2114,7 +2117,7 @@ public class ClassCalendar extends k implements PurchasingListener, c.d.a.b.a.a.
                                 new GoToCloudBackupListener(ClassCalendar.this))
                         .setNegativeButton(getString(R.string.Dismiss),
                                 new CloudDismissListener(ClassCalendar.this));
-                j alert = backupBuilder.create();
+                AlertDialog alert = backupBuilder.create();
 
                 // show it
                 alert.show();
@@ -2361,7 +2364,7 @@ public class ClassCalendar extends k implements PurchasingListener, c.d.a.b.a.a.
                 prefsEditor.commit();
             } else {
                 if (((currentMS - reviewMS) / (1000 * 60 * 60 * 24)) > 60) {
-                    j.a builder = new j.a(ClassCalendar.this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(ClassCalendar.this);
                     builder.setTitle(getString(R.string.EnjoyingClassPlanner))
                             .setMessage(getString(R.string.PleaseConsiderLeavingReview))
                             .setCancelable(false)
@@ -2371,7 +2374,7 @@ public class ClassCalendar extends k implements PurchasingListener, c.d.a.b.a.a.
                                     new AlreadyDoneListener(ClassCalendar.this))
                             .setNegativeButton(getString(R.string.Later),
                                     new LaterListener(ClassCalendar.this));
-                    j alert = builder.create();
+                    AlertDialog alert = builder.create();
 
                     alert.show();
                 }
@@ -2663,7 +2666,7 @@ public class ClassCalendar extends k implements PurchasingListener, c.d.a.b.a.a.
     }
 
     public void showAlert(String title, String message) {
-        j.a builder = new j.a(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title)
                 .setMessage(message)
                 .setCancelable(false)
@@ -2689,7 +2692,7 @@ public class ClassCalendar extends k implements PurchasingListener, c.d.a.b.a.a.
             storeButtonText = "";
         }
 
-        j.a builder = new j.a(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.Alert))
                 .setMessage(getString(R.string.IllegalAppMessage))
                 .setCancelable(true)
@@ -3194,9 +3197,9 @@ public class ClassCalendar extends k implements PurchasingListener, c.d.a.b.a.a.
         for (int x = 0; x < 7; x++) {
             if (weekDays[x].get(Calendar.DAY_OF_YEAR) == todayOfYear) {
                 if (darkMode) {
-                    dayNameViews[x].setTextColor(b.h.e.a.b(this, R.color.ToolBarColorDark));
+                    dayNameViews[x].setTextColor(ContextCompat.getColor(this, R.color.ToolBarColorDark));
                 } else {
-                    dayNameViews[x].setTextColor(b.h.e.a.b(this, R.color.ToolBarColor));
+                    dayNameViews[x].setTextColor(ContextCompat.getColor(this, R.color.ToolBarColor));
                 }
 
                 dayNumberViews[x].setTextColor(Color.WHITE);
@@ -3209,15 +3212,15 @@ public class ClassCalendar extends k implements PurchasingListener, c.d.a.b.a.a.
                 Canvas can = new Canvas(bmp);
 
                 if (darkMode) {
-                    can.drawColor(b.h.e.a.b(this, R.color.ToolBarColorDark));
+                    can.drawColor(ContextCompat.getColor(this, R.color.ToolBarColorDark));
                 } else {
-                    can.drawColor(b.h.e.a.b(this, R.color.ToolBarColor));
+                    can.drawColor(ContextCompat.getColor(this, R.color.ToolBarColor));
                 }
 
                 can.drawBitmap(bmp, 0, 0, null);
                 Resources res = getResources();
-                b.h.f.k.b roundedDrawable = new b.h.f.k.a(res, bmp);
-                roundedDrawable.b(true);
+                RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(res, bmp);
+                roundedDrawable.setCircular(true);
                 dayNumberViews[x].setBackground(roundedDrawable);
             } else {
                 if (darkMode) {
@@ -3273,7 +3276,7 @@ public class ClassCalendar extends k implements PurchasingListener, c.d.a.b.a.a.
                         startActivity(holidaySetIntent);
                     } else if (presentCl != 0 && !isLicensed && !subscribed) {
                         String messageText = getString(R.string.ActiveSubscriptionNeededMessage);
-                        j.a builder = new j.a(ClassCalendar.this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(ClassCalendar.this);
                         builder.setTitle(getString(R.string.Alert))
                                 .setMessage(messageText)
                                 .setCancelable(true)
@@ -3281,7 +3284,7 @@ public class ClassCalendar extends k implements PurchasingListener, c.d.a.b.a.a.
                                         new SubscriptionScreenListener(ClassCalendar.this))
                                 .setNegativeButton(getString(R.string.Dismiss),
                                         new SubscriptionDismissListener(ClassCalendar.this));
-                        j alert = builder.create();
+                        AlertDialog alert = builder.create();
 
                         // show it
                         alert.show();

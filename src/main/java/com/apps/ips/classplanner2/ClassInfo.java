@@ -33,7 +33,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import b.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.dialogs.ClassColorListener;
 import app.common.ui.dialogs.ColorCancelListener;
@@ -55,7 +55,7 @@ import java.util.Calendar;
  * Includes navigation (next/previous), color picker, standard selection, and
  * time pickers for per-day and shared meeting times.
  */
-public class ClassInfo extends k {
+public class ClassInfo extends AppCompatActivity {
 
     /**
      * Only classCount is initialised to 20. The other ints start at 0 until onCreate sets them.
@@ -542,8 +542,8 @@ public class ClassInfo extends k {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        hasSubscription = ((GlobalVar)getApplicationContext()).hasSubscription;
-        hasTrial = ((GlobalVar)getApplicationContext()).hasTrial;
+        hasSubscription = ((GlobalVar)getApplicationContext()).isSubscribed;
+        hasTrial = ((GlobalVar)getApplicationContext()).isLicensed;
         prefs = getSharedPreferences("UserDB", privateMode);
         prefsEditor = prefs.edit();
 
@@ -691,7 +691,7 @@ public class ClassInfo extends k {
 
         bottomAppBar.addView(navLayout);
         toolbar = new Toolbar(this);
-        i(toolbar);
+        setSupportActionBar(toolbar);
         Drawable upArrow = getDrawable(R.drawable.vector_arrow_back);
         if(darkMode) {
             toolbar.setBackgroundColor(Color.BLACK);
@@ -703,10 +703,10 @@ public class ClassInfo extends k {
             toolbar.setTitleTextColor(Color.DKGRAY);
         }
         toolbar.setTitle("");
-        f().o(false);
-        f().m(true);
-        f().n(true);
-        f().p(upArrow);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
         llMain.addView(toolbar);
 
         if (Build.VERSION.SDK_INT >= 23) {

@@ -1,5 +1,6 @@
 package com.apps.ips.classplanner2;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -41,8 +42,8 @@ import app.ui.dialogs.listeners.GoToClassSettingsListener;
 import app.dialogs.LessonPdfClickListener;
 import app.dialogs.NoOpEntryListener;
 
-import b.b.k.j;
-import b.b.k.k;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputEditText;
@@ -57,7 +58,7 @@ import java.util.Locale;
  * The screen for one class on one day. It edits standards, lesson notes, homework and web links,
  * which are stored in the "UserDB" preferences as per-day records of 20 class fields.
  */
-public class DataEntry extends k {
+public class DataEntry extends AppCompatActivity {
 
     public SharedPreferences prefs;
     public SharedPreferences.Editor editor;
@@ -102,8 +103,8 @@ public class DataEntry extends k {
         // Get the flags from the global variables
         //*************************************
         GlobalVar globalVariable = (GlobalVar) getApplicationContext();
-        appPrimaryFlag = globalVariable.primaryFlag;
-        appSecondaryFlag = globalVariable.secondaryFlag;
+        appPrimaryFlag = globalVariable.isSubscribed;
+        appSecondaryFlag = globalVariable.isLicensed;
 
         //***********************************************************
         // Resolve the selectable item background
@@ -179,21 +180,21 @@ public class DataEntry extends k {
         // Create Toolbar
         // ==========================================
         Toolbar myToolbar = new Toolbar(this);
-        i(myToolbar);
+        setSupportActionBar(myToolbar);
         Drawable iconBack = getDrawable(R.drawable.vector_arrow_back);
         if (darkMode) {
             myToolbar.setBackgroundColor(Color.BLACK);
             iconBack.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
             myToolbar.setTitleTextColor(Color.WHITE);
         } else {
-            myToolbar.setBackgroundColor(b.h.e.a.b(this, R.color.ToolBarColor2));
+            myToolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.ToolBarColor2));
             iconBack.setColorFilter(Color.DKGRAY, PorterDuff.Mode.SRC_ATOP);
             myToolbar.setTitleTextColor(Color.DKGRAY);
         }
-        f().o(false);
-        f().m(true);
-        f().n(true);
-        f().p(iconBack);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(iconBack);
 
         // ==========================================
         // Set window color (Android 6 and above both
@@ -204,7 +205,7 @@ public class DataEntry extends k {
                 // Set the status bar to dark-light theme
                 getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 // Setting window status bar color to different color
-                getWindow().setStatusBarColor(b.h.e.a.b(this, R.color.ToolBarColor2));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.ToolBarColor2));
             } else {
                 getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
                 getWindow().setStatusBarColor(Color.BLACK);
@@ -348,9 +349,9 @@ public class DataEntry extends k {
         ivMoreStandards.setPadding(spacing, spacing, spacing, spacing);
         ivMoreStandards.setImageResource(R.drawable.vector_more_dots_h);
         if (darkMode) {
-            ivMoreStandards.setColorFilter(b.h.e.a.b(this, R.color.ToolBarColorDark), PorterDuff.Mode.MULTIPLY);
+            ivMoreStandards.setColorFilter(ContextCompat.getColor(this, R.color.ToolBarColorDark), PorterDuff.Mode.MULTIPLY);
         } else {
-            ivMoreStandards.setColorFilter(b.h.e.a.b(this, R.color.ToolBarColor), PorterDuff.Mode.MULTIPLY);
+            ivMoreStandards.setColorFilter(ContextCompat.getColor(this, R.color.ToolBarColor), PorterDuff.Mode.MULTIPLY);
         }
         ivMoreStandards.setPadding(spacing, spacing, spacing, spacing);
         ivMoreStandards.setOnClickListener(new View.OnClickListener() {
@@ -359,7 +360,7 @@ public class DataEntry extends k {
                 // -1 means the class has no standard set assigned, so the user is pointed to class
                 // settings instead of a menu.
                 if (standardsId == -1) {
-                    j.a noStandardDialog = new j.a(DataEntry.this);
+                    AlertDialog.Builder noStandardDialog = new AlertDialog.Builder(DataEntry.this);
                     noStandardDialog.setTitle(getString(R.string.Alert)).setMessage(getString(R.string.NoStandardAssignedInClassSettings)).setCancelable(false)
                             .setPositiveButton(getString(R.string.GoToClassSettings), new GoToClassSettingsListener(DataEntry.this))
                             .setNegativeButton(getString(R.string.Dismiss), new DismissStandardAlertListener(DataEntry.this));
@@ -420,9 +421,9 @@ public class DataEntry extends k {
         ivMoreNotes.setPadding(spacing, spacing, spacing, spacing);
         ivMoreNotes.setImageResource(R.drawable.vector_more_dots_h);
         if (darkMode) {
-            ivMoreNotes.setColorFilter(b.h.e.a.b(this, R.color.ToolBarColorDark), PorterDuff.Mode.MULTIPLY);
+            ivMoreNotes.setColorFilter(ContextCompat.getColor(this, R.color.ToolBarColorDark), PorterDuff.Mode.MULTIPLY);
         } else {
-            ivMoreNotes.setColorFilter(b.h.e.a.b(this, R.color.ToolBarColor), PorterDuff.Mode.MULTIPLY);
+            ivMoreNotes.setColorFilter(ContextCompat.getColor(this, R.color.ToolBarColor), PorterDuff.Mode.MULTIPLY);
         }
         ivMoreNotes.setPadding(spacing, spacing, spacing, spacing);
         ivMoreNotes.setOnClickListener(new View.OnClickListener() {
@@ -523,9 +524,9 @@ public class DataEntry extends k {
         ivCaptureIcon.setPadding(spacing, spacing, spacing, spacing);
         ivCaptureIcon.setImageResource(R.drawable.vector_add);
         if (darkMode) {
-            ivCaptureIcon.setColorFilter(b.h.e.a.b(this, R.color.ToolBarColorDark), PorterDuff.Mode.MULTIPLY);
+            ivCaptureIcon.setColorFilter(ContextCompat.getColor(this, R.color.ToolBarColorDark), PorterDuff.Mode.MULTIPLY);
         } else {
-            ivCaptureIcon.setColorFilter(b.h.e.a.b(this, R.color.ToolBarColor), PorterDuff.Mode.MULTIPLY);
+            ivCaptureIcon.setColorFilter(ContextCompat.getColor(this, R.color.ToolBarColor), PorterDuff.Mode.MULTIPLY);
         }
         ivCaptureIcon.setPadding(spacing, spacing, spacing, spacing);
         ivCaptureIcon.setOnClickListener(new View.OnClickListener() {
@@ -575,7 +576,7 @@ public class DataEntry extends k {
         tvAddAttachment.setText(getString(R.string.AddAttachment));
         tvAddAttachment.setTextSize(14);
         tvAddAttachment.setPadding(spacing * 4, spacing, spacing, spacing);
-        tvAddAttachment.setTextColor(b.h.e.a.b(this, R.color.ToolBarColor));
+        tvAddAttachment.setTextColor(ContextCompat.getColor(this, R.color.ToolBarColor));
         // The resolved selectable-item background gives this text button the theme's touch
         // feedback.
         tvAddAttachment.setBackgroundResource(outValue.resourceId);
@@ -931,7 +932,7 @@ public class DataEntry extends k {
                     file0.delete();
                 }
 
-                j.a pdfDialog = new j.a(this);
+                AlertDialog.Builder pdfDialog = new AlertDialog.Builder(this);
                 ScrollView llDialog = new ScrollView(this);
                 LinearLayout llIndex2 = new LinearLayout(this);
                 llIndex2.setOrientation(LinearLayout.VERTICAL);
@@ -1244,7 +1245,7 @@ public class DataEntry extends k {
      * day record is committed at once and the list redrawn.
      */
     public void showWebLinkDialog(final boolean isNew, final int position) {
-        j.a adbEnterLink = new j.a(this);
+        AlertDialog.Builder adbEnterLink = new AlertDialog.Builder(this);
         LinearLayout llDialog = new LinearLayout(this);
         llDialog.setPadding(spacing * 2, spacing, spacing * 2, spacing);
 
@@ -1323,7 +1324,7 @@ public class DataEntry extends k {
                         keyboard.hideSoftInputFromWindow(etWebLink.getWindowToken(), 0);
                     }
                 });
-        j alertConfirm = adbEnterLink.create();
+        AlertDialog alertConfirm = adbEnterLink.create();
         alertConfirm.show();
         // Focus goes to the link field after show so the user can type immediately.
         etWebLink.requestFocus();
@@ -1382,7 +1383,7 @@ public class DataEntry extends k {
      * Confirms leaving with unsaved edits. It cannot be dismissed by tapping outside.
      */
     public void showDiscardDialog() {
-        j.a confirmDialog = new j.a(this);
+        AlertDialog.Builder confirmDialog = new AlertDialog.Builder(this);
         confirmDialog.setTitle(getString(R.string.DiscardChanges)).setCancelable(false)
                 .setPositiveButton(getString(R.string.KeepEditing), new DialogInterface.OnClickListener() {
                     // Keep Editing only closes the dialog. Discard finishes without saving.
@@ -1394,7 +1395,7 @@ public class DataEntry extends k {
                         finish();
                     }
                 });
-        j alertConfirm = confirmDialog.create();
+        AlertDialog alertConfirm = confirmDialog.create();
         alertConfirm.show();
     }
 
@@ -1404,7 +1405,7 @@ public class DataEntry extends k {
      */
     public void showNoStandardsDialog() {
 
-        j.a confirmDialog = new j.a(this);
+        AlertDialog.Builder confirmDialog = new AlertDialog.Builder(this);
         confirmDialog.setTitle(getString(R.string.Alert)).setMessage(getString(R.string.NoStandardsAddedGoToScreen)).setCancelable(false)
                 .setPositiveButton(getString(R.string.GoToStandards), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -1422,7 +1423,7 @@ public class DataEntry extends k {
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 });
-        j alertConfirm = confirmDialog.create();
+        AlertDialog alertConfirm = confirmDialog.create();
         alertConfirm.show();
     }
 
@@ -1430,13 +1431,13 @@ public class DataEntry extends k {
      * A one-button message dialog. Tapping Dismiss only closes it.
      */
     public void showMessageDialog(final String title, final String message) {
-        j.a confirmDialog = new j.a(this);
+        AlertDialog.Builder confirmDialog = new AlertDialog.Builder(this);
         confirmDialog.setTitle(title).setMessage(message).setCancelable(false)
                 .setNegativeButton(getString(R.string.Dismiss), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 });
-        j alertConfirm = confirmDialog.create();
+        AlertDialog alertConfirm = confirmDialog.create();
         alertConfirm.show();
     }
 

@@ -302,8 +302,8 @@ public class IndividualClassView extends AppCompatActivity {
         // Subscription state is copied once here, and the arrows, row menus and taps check these
         // copies.
         GlobalVar globalVar = (GlobalVar) getApplicationContext();
-        hasSubscription = globalVar.hasSubscription;
-        isPremium = globalVar.isPremium;
+        hasSubscription = globalVar.isSubscribed;
+        isPremium = globalVar.isLicensed;
         selectableBackground = new TypedValue();
         getTheme().resolveAttribute(android.R.attr.selectableItemBackground, selectableBackground, true);
 

@@ -179,7 +179,7 @@ public class IndividualDayView extends AppCompatActivity {
         super.onCreate(icicle);
         GlobalVar globalVar = (GlobalVar) getApplicationContext();
         isSubscribed = globalVar.isSubscribed;
-        isTrialActive = globalVar.isTrialActive;
+        isTrialActive = globalVar.isLicensed;
         selectableBackground = new TypedValue();
         // Resolves the platform's pressed-state background once. Its resource id is reused on
         // every clickable view.
@@ -778,7 +778,7 @@ public class IndividualDayView extends AppCompatActivity {
             return String.valueOf(minute);
         } else {
             String value;
-            value = HtmlHelper.builderOf("0").append(String.valueOf(minute)).toString();
+            value = HtmlHelper.newBuilderWith("0").append(String.valueOf(minute)).toString();
             return value;
         }
     }
@@ -799,7 +799,7 @@ public class IndividualDayView extends AppCompatActivity {
             case R.id.PDF: {
                 // The report named after the current title date is deleted first, so the one built
                 // from the chosen options replaces it.
-                File file = new File(HtmlHelper.appendAndBuild(new StringBuilder().append(getExternalFilesDir(null))
+                File file = new File(HtmlHelper.appendTwoStrings(new StringBuilder().append(getExternalFilesDir(null))
                         .append("/PDF/"), currentDateText, "_Report.pdf"));
                 if (file.exists()) {
                     file.delete();
@@ -1280,19 +1280,19 @@ public class IndividualDayView extends AppCompatActivity {
         String homework = " ,";
         String weblinks = " ,";
         for (int i1 = 0; i1 < 20; i1++) {
-            standardString = HtmlHelper.appendAndBuild(HtmlHelper.builderOf(standardString), standardNotes[i1], ",");
-            lessonNote = HtmlHelper.appendAndBuild(HtmlHelper.builderOf(lessonNote), lessonNotes[i1], ",");
-            homework = HtmlHelper.appendAndBuild(HtmlHelper.builderOf(homework), homeworkNotes[i1], ",");
-            weblinks = HtmlHelper.appendAndBuild(HtmlHelper.builderOf(weblinks), webLinks[i1], ",");
+            standardString = HtmlHelper.appendTwoStrings(HtmlHelper.newBuilderWith(standardString), standardNotes[i1], ",");
+            lessonNote = HtmlHelper.appendTwoStrings(HtmlHelper.newBuilderWith(lessonNote), lessonNotes[i1], ",");
+            homework = HtmlHelper.appendTwoStrings(HtmlHelper.newBuilderWith(homework), homeworkNotes[i1], ",");
+            weblinks = HtmlHelper.appendTwoStrings(HtmlHelper.newBuilderWith(weblinks), webLinks[i1], ",");
         }
-        standardString = HtmlHelper.concat(standardString, ", ");
-        lessonNote = HtmlHelper.concat(lessonNote, ", ");
-        homework = HtmlHelper.concat(homework, ", ");
-        weblinks = HtmlHelper.concat(weblinks, ", ");
-        HtmlHelper.putIndexed(HtmlHelper.builderOf("s"), dayId, prefsEditor, standardString);
-        HtmlHelper.putIndexed(HtmlHelper.builderOf("d"), dayId, prefsEditor, lessonNote);
-        HtmlHelper.putIndexed(HtmlHelper.builderOf("hw"), dayId, prefsEditor, homework);
-        HtmlHelper.putIndexed(HtmlHelper.builderOf("w"), dayId, prefsEditor, weblinks);
+        standardString = HtmlHelper.concatPair(standardString, ", ");
+        lessonNote = HtmlHelper.concatPair(lessonNote, ", ");
+        homework = HtmlHelper.concatPair(homework, ", ");
+        weblinks = HtmlHelper.concatPair(weblinks, ", ");
+        HtmlHelper.putIndexedString(HtmlHelper.newBuilderWith("s"), dayId, prefsEditor, standardString);
+        HtmlHelper.putIndexedString(HtmlHelper.newBuilderWith("d"), dayId, prefsEditor, lessonNote);
+        HtmlHelper.putIndexedString(HtmlHelper.newBuilderWith("hw"), dayId, prefsEditor, homework);
+        HtmlHelper.putIndexedString(HtmlHelper.newBuilderWith("w"), dayId, prefsEditor, weblinks);
         // commit writes synchronously, so the data is stored before the method returns.
         prefsEditor.commit();
     }
@@ -1466,7 +1466,7 @@ public class IndividualDayView extends AppCompatActivity {
             if(lines.length>1) {
                 String body = "";
                 for(int i=0; i< lines.length-1; i++) {
-                    body = HtmlHelper.appendAndBuild(HtmlHelper.builderOf(body), lines[i+1], "\n");
+                    body = HtmlHelper.appendTwoStrings(HtmlHelper.newBuilderWith(body), lines[i+1], "\n");
                 }
                 coursework.setDescription(body);
             }

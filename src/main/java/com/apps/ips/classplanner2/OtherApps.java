@@ -22,12 +22,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import app.util.HtmlHelper;
-import b.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Lists other apps as tappable cards, each linking to the store named by the "market" extra.
  */
-public class OtherApps extends k {
+public class OtherApps extends AppCompatActivity {
 
     public String market;
     public boolean darkMode = false;
@@ -95,7 +95,7 @@ public class OtherApps extends k {
         }
 
         Toolbar toolbar = new Toolbar(this);
-        i(toolbar);
+        setSupportActionBar(toolbar);
 
         Drawable upArrow = getDrawable(R.drawable.vector_arrow_back);
 
@@ -111,10 +111,10 @@ public class OtherApps extends k {
         }
 
 
-        f().o(true);
-        f().m(true);
-        f().p(upArrow);
-        f().r(getString(R.string.MenuOtherApps));
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
+        getSupportActionBar().setTitle(getString(R.string.MenuOtherApps));
 
 
         contentLayout.addView(toolbar);

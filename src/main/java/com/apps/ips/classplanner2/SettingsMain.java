@@ -25,8 +25,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import b.h.f.k.a_2;
-import b.h.f.k.b_2;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
@@ -193,9 +193,9 @@ public class SettingsMain extends AppCompatActivity {
         // drawable spans 10 to 60, so it is 50 px wide. The other rows use an inset of 1.5 units.
         d.setBounds(spacingUnit, spacingUnit, size2 - spacingUnit, size2 - spacingUnit);
         d.draw(canvas);
-        b_2 rounded = new a_2(
+        RoundedBitmapDrawable rounded = RoundedBitmapDrawableFactory.create(
                 this.getResources(), bmp);
-        rounded.b(true);
+        rounded.setCircular(true);
         ImageView icon2 = new ImageView(this);
         icon2.setImageDrawable(rounded);
         // Six units of left padding indent the icon from the row edge, and two units separate it
@@ -269,9 +269,9 @@ public class SettingsMain extends AppCompatActivity {
         d.setBounds(spacingUnit * 3 / 2, spacingUnit * 3 / 2, size2 - spacingUnit
                 * 3 / 2, size2 - spacingUnit * 3 / 2);
         d.draw(canvas);
-        rounded = new a_2(
+        rounded = RoundedBitmapDrawableFactory.create(
                 this.getResources(), bmp);
-        rounded.b(true);
+        rounded.setCircular(true);
         icon2 = new ImageView(this);
         icon2.setImageDrawable(rounded);
         icon2.setPadding(spacingUnit * 6, spacingUnit, spacingUnit * 2,
@@ -354,9 +354,9 @@ public class SettingsMain extends AppCompatActivity {
         d.setBounds(spacingUnit * 3 / 2, spacingUnit * 3 / 2, size2 - spacingUnit
                 * 3 / 2, size2 - spacingUnit * 3 / 2);
         d.draw(canvas);
-        rounded = new a_2(
+        rounded = RoundedBitmapDrawableFactory.create(
                 this.getResources(), bmp);
-        rounded.b(true);
+        rounded.setCircular(true);
         icon2 = new ImageView(this);
         icon2.setImageDrawable(rounded);
         icon2.setPadding(spacingUnit * 6, spacingUnit, spacingUnit * 2,
@@ -418,9 +418,9 @@ public class SettingsMain extends AppCompatActivity {
         d.setBounds(spacingUnit * 3 / 2, spacingUnit * 3 / 2, size2 - spacingUnit
                 * 3 / 2, size2 - spacingUnit * 3 / 2);
         d.draw(canvas);
-        rounded = new a_2(
+        rounded = RoundedBitmapDrawableFactory.create(
                 this.getResources(), bmp);
-        rounded.b(true);
+        rounded.setCircular(true);
         icon2 = new ImageView(this);
         icon2.setImageDrawable(rounded);
         icon2.setPadding(spacingUnit * 6, spacingUnit, spacingUnit * 2,
@@ -483,9 +483,9 @@ public class SettingsMain extends AppCompatActivity {
         d.setBounds(spacingUnit * 3 / 2, spacingUnit * 3 / 2, size2 - spacingUnit
                 * 3 / 2, size2 - spacingUnit * 3 / 2);
         d.draw(canvas);
-        rounded = new a_2(
+        rounded = RoundedBitmapDrawableFactory.create(
                 this.getResources(), bmp);
-        rounded.b(true);
+        rounded.setCircular(true);
         icon2 = new ImageView(this);
         icon2.setImageDrawable(rounded);
         icon2.setPadding(spacingUnit * 6, spacingUnit, spacingUnit * 2,
@@ -531,9 +531,9 @@ public class SettingsMain extends AppCompatActivity {
         d.setBounds(spacingUnit * 3 / 2, spacingUnit * 3 / 2, size2 - spacingUnit
                 * 3 / 2, size2 - spacingUnit * 3 / 2);
         d.draw(canvas);
-        rounded = new a_2(
+        rounded = RoundedBitmapDrawableFactory.create(
                 this.getResources(), bmp);
-        rounded.b(true);
+        rounded.setCircular(true);
         icon2 = new ImageView(this);
         icon2.setImageDrawable(rounded);
         icon2.setPadding(spacingUnit * 6, spacingUnit, spacingUnit * 2,
@@ -612,9 +612,9 @@ public class SettingsMain extends AppCompatActivity {
         d.setBounds(spacingUnit * 3 / 2, spacingUnit * 3 / 2, size2 - spacingUnit
                 * 3 / 2, size2 - spacingUnit * 3 / 2);
         d.draw(canvas);
-        rounded = new a_2(
+        rounded = RoundedBitmapDrawableFactory.create(
                 this.getResources(), bmp);
-        rounded.b(true);
+        rounded.setCircular(true);
         icon2 = new ImageView(this);
         icon2.setImageDrawable(rounded);
         icon2.setPadding(spacingUnit * 6, spacingUnit, spacingUnit * 2,
@@ -658,9 +658,9 @@ public class SettingsMain extends AppCompatActivity {
         d.setBounds(spacingUnit * 3 / 2, spacingUnit * 3 / 2, size2 - spacingUnit
                 * 3 / 2, size2 - spacingUnit * 3 / 2);
         d.draw(canvas);
-        rounded = new a_2(
+        rounded = RoundedBitmapDrawableFactory.create(
                 this.getResources(), bmp);
-        rounded.b(true);
+        rounded.setCircular(true);
         icon2 = new ImageView(this);
         icon2.setImageDrawable(rounded);
         icon2.setPadding(spacingUnit * 6, spacingUnit, spacingUnit * 2, spacingUnit);

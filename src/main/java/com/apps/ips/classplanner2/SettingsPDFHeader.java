@@ -1,5 +1,7 @@
 package com.apps.ips.classplanner2;
 
+import androidx.exifinterface.media.ExifInterface;
+import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -32,8 +34,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.j;
-import b.b.k.k;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.dialogs.PdfHeaderSaveListener;
 import app.dialogs.HideKeyboardListener;
@@ -52,7 +54,7 @@ import java.io.IOException;
  * the app's external files dir, and whether that file exists decides if a logo is drawn and if
  * Delete is offered.
  */
-public class SettingsPDFHeader extends k {
+public class SettingsPDFHeader extends AppCompatActivity {
     public int mode = Activity.MODE_PRIVATE;
 
     public SharedPreferences prefs;
@@ -188,7 +190,6 @@ public class SettingsPDFHeader extends k {
                 //on samsung devices, rotate the saved logo according to the photo's EXIF orientation
 
                 if (Build.MANUFACTURER.equals("samsung")) {
-                    boolean exifFlag = b.k.a.a_2.q;
 
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(source, filePathColumn, null, null, null);
@@ -197,7 +198,7 @@ public class SettingsPDFHeader extends k {
                     int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
                     cursor.moveToFirst();
                     String filePath = cursor.getString(columnIndex);
-                    b.k.a.a_2 exif = new b.k.a.a_2(filePath);
+                    ExifInterface exif = new ExifInterface(filePath);
                     Resources res = getResources();
 
                     String savedLogoPath = this.getExternalFilesDir(null) + "/Logo.png";
@@ -208,7 +209,7 @@ public class SettingsPDFHeader extends k {
                     Bitmap loadBitmap = d.getBitmap();
                     bitmap = loadBitmap;
 
-                    String orientString = exif.d("Orientation");
+                    String orientString = exif.getAttribute("Orientation");
 
                     // These are the EXIF orientation values for 90, 270 and 180 degree turns. Any
                     // other value leaves the image as saved.
@@ -301,13 +302,13 @@ public class SettingsPDFHeader extends k {
         if (darkMode) {
             rootLayout.setBackgroundColor(Color.BLACK);
         } else {
-            rootLayout.setBackgroundColor(b.h.e.a_2.b(this, R.color.ToolBarColor2));
+            rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.ToolBarColor2));
         }
 
         rootLayout.setClipToPadding(false);
 
         Toolbar toolbar = new Toolbar(this);
-        i(toolbar);
+        setSupportActionBar(toolbar);
 
         final Drawable upArrow = getDrawable(R.drawable.vector_arrow_back);
 
@@ -318,16 +319,16 @@ public class SettingsPDFHeader extends k {
 
             upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
         } else {
-            toolbar.setBackgroundColor(b.h.e.a_2.b(this, R.color.ToolBarColor2));
+            toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.ToolBarColor2));
             toolbar.setTitleTextColor(Color.DKGRAY);
 
             upArrow.setColorFilter(Color.DKGRAY, PorterDuff.Mode.MULTIPLY);
         }
 
-        f().o(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
-        f().m(true);
-        f().p(upArrow);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
         rootLayout.addView(toolbar);
 
@@ -338,7 +339,7 @@ public class SettingsPDFHeader extends k {
                 int flags = getWindow().getDecorView().getSystemUiVisibility();
                 flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 getWindow().getDecorView().setSystemUiVisibility(flags);
-                getWindow().setStatusBarColor(b.h.e.a_2.b(this, R.color.ToolBarColor2));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.ToolBarColor2));
             } else {
                 int flags = getWindow().getDecorView().getSystemUiVisibility();
                 getWindow().getDecorView().setSystemUiVisibility(flags);
@@ -403,7 +404,7 @@ public class SettingsPDFHeader extends k {
 
                 //open the header text editor as a dialog
 
-                final j.a_2 alert = new j.a_2(SettingsPDFHeader.this);
+                final AlertDialog.Builder alert = new AlertDialog.Builder(SettingsPDFHeader.this);
                 LinearLayout container = new LinearLayout(SettingsPDFHeader.this);
                 container.setOrientation(LinearLayout.VERTICAL);
                 container.setPadding(padding, padding * 2, padding, padding);
@@ -473,9 +474,9 @@ public class SettingsPDFHeader extends k {
         moreImageView.setImageResource(R.drawable.vector_more_dots_h);
         moreImageView.setPadding(padding, padding, padding, padding);
         if (darkMode) {
-            moreImageView.setColorFilter(b.h.e.a_2.b(this, R.color.ToolBarColorDark), PorterDuff.Mode.MULTIPLY);
+            moreImageView.setColorFilter(ContextCompat.getColor(this, R.color.ToolBarColorDark), PorterDuff.Mode.MULTIPLY);
         } else {
-            moreImageView.setColorFilter(b.h.e.a_2.b(this, R.color.ToolBarColor), PorterDuff.Mode.MULTIPLY);
+            moreImageView.setColorFilter(ContextCompat.getColor(this, R.color.ToolBarColor), PorterDuff.Mode.MULTIPLY);
         }
         moreImageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.apps.ips.classplanner2;
 
+import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.HtmlHelper;
 
@@ -30,7 +31,7 @@ import app.util.HtmlHelper;
  * Lists five standards slots. Tapping a row opens SettingsStandardsView for that slot, and the
  * labels are refreshed in onStart so they are current after returning.
  */
-public class SettingsStandardsMain extends k {
+public class SettingsStandardsMain extends AppCompatActivity {
     public int mode = Activity.MODE_PRIVATE;
 
     public SharedPreferences prefs;
@@ -107,12 +108,12 @@ public class SettingsStandardsMain extends k {
         if (darkMode) {
             rootLayout.setBackgroundColor(Color.BLACK);
         } else {
-            rootLayout.setBackgroundColor(b.h.e.a_2.b(this, R.color.ToolBarColor2));
+            rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.ToolBarColor2));
         }
 
 
         Toolbar toolbar = new Toolbar(this);
-        i(toolbar);
+        setSupportActionBar(toolbar);
 
         final Drawable upArrow = getDrawable(R.drawable.vector_arrow_back);
 
@@ -121,7 +122,7 @@ public class SettingsStandardsMain extends k {
             upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
             toolbar.setTitleTextColor(Color.WHITE);
         } else {
-            toolbar.setBackgroundColor(b.h.e.a_2.b(this, R.color.ToolBarColor2));
+            toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.ToolBarColor2));
             upArrow.setColorFilter(Color.DKGRAY, PorterDuff.Mode.SRC_ATOP);
             toolbar.setTitleTextColor(Color.DKGRAY);
 
@@ -129,9 +130,9 @@ public class SettingsStandardsMain extends k {
 
         // The title is empty, so the toolbar shows only the up arrow.
         toolbar.setTitle("");
-        f().o(true);
-        f().m(true);
-        f().p(upArrow);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
 
         rootLayout.addView(toolbar);
@@ -142,7 +143,7 @@ public class SettingsStandardsMain extends k {
                 int flags = getWindow().getDecorView().getSystemUiVisibility();  // get current flag
                 flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;   // add LIGHT_STATUS_BAR to flag
                 getWindow().getDecorView().setSystemUiVisibility(flags);
-                getWindow().setStatusBarColor(b.h.e.a_2.b(this, R.color.ToolBarColor2));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.ToolBarColor2));
             } else {
                 int flags = getWindow().getDecorView().getSystemUiVisibility();
                 getWindow().getDecorView().setSystemUiVisibility(flags);

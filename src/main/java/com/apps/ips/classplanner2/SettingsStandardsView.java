@@ -1,5 +1,6 @@
 package com.apps.ips.classplanner2;
 
+import androidx.core.content.ContextCompat;
 import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -42,14 +43,14 @@ import app.dialogs.SubcategoryMenuListener;
 
 import app.util.HtmlHelper;
 
-import b.b.k.j;
-import b.b.k.k;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-public class SettingsStandardsView extends k {
+public class SettingsStandardsView extends AppCompatActivity {
 
     /**
      * Picks the stored set this screen edits, through the keys "sc<index>" and
@@ -124,8 +125,8 @@ public class SettingsStandardsView extends k {
         // The cast holds only if the application class is GlobalVar. The premium and unlocked
         // flags are read once here and are not read again while the screen is open.
         GlobalVar g = (GlobalVar) getApplicationContext();
-        isPremium = g.isPremium;
-        isUnlocked = g.isUnlocked;
+        isPremium = g.isSubscribed;
+        isUnlocked = g.isLicensed;
 
         selectableBackground = new TypedValue();
         getTheme().resolveAttribute(android.R.attr.selectableItemBackground, selectableBackground, true);
@@ -173,7 +174,7 @@ public class SettingsStandardsView extends k {
         }
 
         toolbar = new Toolbar(SettingsStandardsView.this);
-        i(toolbar);
+        setSupportActionBar(toolbar);
 
         Drawable upArrow = getDrawable(R.drawable.vector_arrow_back);
 
@@ -182,15 +183,15 @@ public class SettingsStandardsView extends k {
             upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
             toolbar.setTitleTextColor(Color.WHITE);
         } else {
-            toolbar.setBackgroundColor(b.h.e.a_2.b(SettingsStandardsView.this, R.color.ToolBarColor2));
+            toolbar.setBackgroundColor(ContextCompat.getColor(SettingsStandardsView.this, R.color.ToolBarColor2));
             upArrow.setColorFilter(Color.DKGRAY, PorterDuff.Mode.SRC_ATOP);
             toolbar.setTitleTextColor(Color.DKGRAY);
         }
 
         toolbar.setTitle("");
-        f().o(true);
-        f().m(true);
-        f().p(upArrow);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
         overallLL.addView(toolbar);
 
@@ -203,7 +204,7 @@ public class SettingsStandardsView extends k {
                 int uiOptions = getWindow().getDecorView().getSystemUiVisibility();
                 uiOptions |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 getWindow().getDecorView().setSystemUiVisibility(uiOptions);
-                getWindow().setStatusBarColor(b.h.e.a_2.b(SettingsStandardsView.this, R.color.ToolBarColor2));
+                getWindow().setStatusBarColor(ContextCompat.getColor(SettingsStandardsView.this, R.color.ToolBarColor2));
             } else {
                 int uiOptions = getWindow().getDecorView().getSystemUiVisibility();
                 getWindow().getDecorView().setSystemUiVisibility(uiOptions);
@@ -293,9 +294,9 @@ public class SettingsStandardsView extends k {
         titleMenuButton.setPadding(spacing, spacing, spacing, spacing);
         titleMenuButton.setBackgroundResource(selectableBackground.resourceId);
         if (darkMode) {
-            titleMenuButton.setColorFilter(b.h.e.a_2.b(SettingsStandardsView.this, R.color.ToolBarColorDark), PorterDuff.Mode.MULTIPLY);
+            titleMenuButton.setColorFilter(ContextCompat.getColor(SettingsStandardsView.this, R.color.ToolBarColorDark), PorterDuff.Mode.MULTIPLY);
         } else {
-            titleMenuButton.setColorFilter(b.h.e.a_2.b(SettingsStandardsView.this, R.color.ToolBarColor), PorterDuff.Mode.MULTIPLY);
+            titleMenuButton.setColorFilter(ContextCompat.getColor(SettingsStandardsView.this, R.color.ToolBarColor), PorterDuff.Mode.MULTIPLY);
         }
         titleMenuButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -331,7 +332,7 @@ public class SettingsStandardsView extends k {
             addButtonDrawable.setColorFilter(Color.WHITE,PorterDuff.Mode.MULTIPLY);
             addCategoryButton.setBackgroundTintList(ColorStateList.valueOf(Color.rgb(70,70,70)));
         } else {
-            addButtonDrawable.setColorFilter(b.h.e.a_2.b(SettingsStandardsView.this,R.color.fabRed),PorterDuff.Mode.MULTIPLY);
+            addButtonDrawable.setColorFilter(ContextCompat.getColor(SettingsStandardsView.this,R.color.fabRed),PorterDuff.Mode.MULTIPLY);
             addCategoryButton.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
         }
 
@@ -391,7 +392,7 @@ public class SettingsStandardsView extends k {
                     standardsLists[0] = getString(R.string.ViewImportStandardTutorial);
                 }
 
-                j.a_2 dialogueBuilder2 = new j.a_2(this);
+                AlertDialog.Builder dialogueBuilder2 = new AlertDialog.Builder(this);
                 dialogueBuilder2.setTitle(getString(R.string.SelectStandardToLoad));
                 // The listener receives the tapped position in standardsLists, and positions 1 to
                 // 3 exist only for English.
@@ -642,9 +643,9 @@ public class SettingsStandardsView extends k {
             categoryMenus[ii].setBackgroundResource(selectableBackground.resourceId);
 
             if (darkMode) {
-                categoryMenus[ii].setColorFilter(b.h.e.a_2.b(SettingsStandardsView.this, R.color.ToolBarColorDark), PorterDuff.Mode.MULTIPLY);
+                categoryMenus[ii].setColorFilter(ContextCompat.getColor(SettingsStandardsView.this, R.color.ToolBarColorDark), PorterDuff.Mode.MULTIPLY);
             } else {
-                categoryMenus[ii].setColorFilter(b.h.e.a_2.b(SettingsStandardsView.this, R.color.ToolBarColor), PorterDuff.Mode.MULTIPLY);
+                categoryMenus[ii].setColorFilter(ContextCompat.getColor(SettingsStandardsView.this, R.color.ToolBarColor), PorterDuff.Mode.MULTIPLY);
             }
             // Each listener keeps the slot index it was built for, not the category content. After
             // a reload the same slot can hold a different category.
@@ -673,9 +674,9 @@ public class SettingsStandardsView extends k {
                 subcategoryMenus[ii][jj].setPadding(spacing, spacing, spacing, spacing);
                 subcategoryMenus[ii][jj].setBackgroundResource(selectableBackground.resourceId);
                 if (darkMode) {
-                    subcategoryMenus[ii][jj].setColorFilter(b.h.e.a_2.b(SettingsStandardsView.this, R.color.ToolBarColorDark), PorterDuff.Mode.MULTIPLY);
+                    subcategoryMenus[ii][jj].setColorFilter(ContextCompat.getColor(SettingsStandardsView.this, R.color.ToolBarColorDark), PorterDuff.Mode.MULTIPLY);
                 } else {
-                    subcategoryMenus[ii][jj].setColorFilter(b.h.e.a_2.b(SettingsStandardsView.this, R.color.ToolBarColor), PorterDuff.Mode.MULTIPLY);
+                    subcategoryMenus[ii][jj].setColorFilter(ContextCompat.getColor(SettingsStandardsView.this, R.color.ToolBarColor), PorterDuff.Mode.MULTIPLY);
                 }
                 // Each row's listener keeps its fixed (category, row) slot pair.
                 subcategoryMenus[ii][jj].setOnClickListener(new SubcategoryMenuListener(SettingsStandardsView.this, ii, jj));
@@ -732,7 +733,7 @@ public class SettingsStandardsView extends k {
             positiveButtonLabel = getString(R.string.Save);
         }
 
-        j.a_2 dialogueBuilder = new j.a_2(this);
+        AlertDialog.Builder dialogueBuilder = new AlertDialog.Builder(this);
         LinearLayout dialogLL = new LinearLayout(SettingsStandardsView.this);
         dialogLL.setOrientation(LinearLayout.VERTICAL);
         dialogLL.setPadding(2 * spacing, spacing, 2 * spacing, spacing);
@@ -800,7 +801,7 @@ public class SettingsStandardsView extends k {
             positiveButtonLabel = getString(R.string.Save);
         }
 
-        j.a_2 dialogueBuilder = new j.a_2(this);
+        AlertDialog.Builder dialogueBuilder = new AlertDialog.Builder(this);
         LinearLayout dialogLL = new LinearLayout(SettingsStandardsView.this);
         dialogLL.setOrientation(LinearLayout.VERTICAL);
         dialogLL.setPadding(2 * spacing, spacing, 2 * spacing, spacing);
@@ -1461,7 +1462,7 @@ public class SettingsStandardsView extends k {
 
                 switch (item.getItemId()) {
                     case 0:
-                        j.a_2 dialogueBuilder = new j.a_2(SettingsStandardsView.this);
+                        AlertDialog.Builder dialogueBuilder = new AlertDialog.Builder(SettingsStandardsView.this);
                         dialogueBuilder.setTitle(getString(R.string.Alert)).setMessage(getString(R.string.ConfirmAllCategoryDeletion))
                                 .setCancelable(false)
                                 .setPositiveButton(getString(R.string.DeleteAll), new ResetStandardsListener(SettingsStandardsView.this))
@@ -1481,7 +1482,7 @@ public class SettingsStandardsView extends k {
      * for limits such as the category maximum.
      */
     public void showAlert(String title, String text) {
-        j.a_2 dialogueBuilder = new j.a_2(this);
+        AlertDialog.Builder dialogueBuilder = new AlertDialog.Builder(this);
         dialogueBuilder.setTitle(title).setMessage(text)
                 .setCancelable(false)
                 .setNegativeButton(getString(R.string.Dismiss), new DialogInterface.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.apps.ips.classplanner2;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,8 +30,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.j;
-import b.b.k.k;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.d.a.b.a.a.e.e_2;
 import c.d.a.b.a.a.h.d_2;
@@ -59,7 +60,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-public class SettingsSubscription extends k implements PurchasingListener, c.d.a.b.a.a.f.b_2, c.d.a.b.a.a.f.c_2, c.d.a.b.a.a.f.a_2 {
+public class SettingsSubscription extends AppCompatActivity implements PurchasingListener, c.d.a.b.a.a.f.b_2, c.d.a.b.a.a.f.c_2, c.d.a.b.a.a.f.a_2 {
 
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
@@ -94,7 +95,7 @@ public class SettingsSubscription extends k implements PurchasingListener, c.d.a
                 int LicenseCheckInDays = (int)(System.currentTimeMillis() / (1000 * 60 * 60 * 24) + remainingDays);
 
                 statusText.setText(getString(R.string.ActiveText));
-                statusText.setTextColor(b.h.e.a_2.b(this, R.color.PColor));
+                statusText.setTextColor(ContextCompat.getColor(this, R.color.PColor));
                 subscribeButton.setVisibility(View.INVISIBLE);
                 priceText.setVisibility(View.INVISIBLE);
 
@@ -131,7 +132,7 @@ public class SettingsSubscription extends k implements PurchasingListener, c.d.a
                     PurchasingService.notifyFulfillment(receipt.getReceiptId(), FulfillmentResult.FULFILLED);
 
                     statusText.setText(getString(R.string.ActiveText));
-                    statusText.setTextColor(b.h.e.a_2.b(this, R.color.PColor));
+                    statusText.setTextColor(ContextCompat.getColor(this, R.color.PColor));
                     subscribeButton.setVisibility(View.INVISIBLE);
                     priceText.setVisibility(View.INVISIBLE);
                     trialLayout.setVisibility(View.INVISIBLE);
@@ -149,7 +150,7 @@ public class SettingsSubscription extends k implements PurchasingListener, c.d.a
     }
 
     public void m(c.d.a.b.a.a.h.b_2 result, ArrayList<d_2> productList) {
-        new j.a_2(SettingsSubscription.this).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(SettingsSubscription.this).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 try {
@@ -167,7 +168,7 @@ public class SettingsSubscription extends k implements PurchasingListener, c.d.a
     }
 
     public void showAlert(String title, String message) {
-        j.a_2 builder = new j.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setPositiveButton(getString(R.string.Dismiss), new DialogInterface.OnClickListener() {
@@ -183,7 +184,7 @@ public class SettingsSubscription extends k implements PurchasingListener, c.d.a
         super.onCreate(savedInstanceState);
 
         GlobalVar globalVariable = (GlobalVar) this.getApplicationContext();
-        subscribed = globalVariable.subscribed;
+        subscribed = globalVariable.isSubscribed;
 
         TypedValue outValue = new TypedValue();
         this.getTheme().resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, outValue, true);
@@ -284,7 +285,7 @@ public class SettingsSubscription extends k implements PurchasingListener, c.d.a
         if(darkMode){
             layout.setBackgroundColor(Color.BLACK);
         }else{
-            layout.setBackgroundColor(b.h.e.a_2.b(this, R.color.ToolBarColor2));
+            layout.setBackgroundColor(ContextCompat.getColor(this, R.color.ToolBarColor2));
         }
 
         LinearLayout layout1 = new LinearLayout(this);
@@ -301,27 +302,27 @@ public class SettingsSubscription extends k implements PurchasingListener, c.d.a
 
         Toolbar toolbar = new Toolbar(this);
 
-        i(toolbar);
+        setSupportActionBar(toolbar);
         Drawable arrow = getDrawable(R.drawable.vector_arrow_back);
         if(darkMode){
             toolbar.setBackgroundColor(Color.BLACK);
             arrow.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_ATOP);
             toolbar.setTitleTextColor( 0xFFFFFFFF);
         }else{
-            toolbar.setBackgroundColor(b.h.e.a_2.b(this, R.color.ToolBarColor2));
+            toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.ToolBarColor2));
             arrow.setColorFilter(0xFF444444, PorterDuff.Mode.SRC_ATOP);
             toolbar.setTitleTextColor(Color.DKGRAY);
         }
 
-        f().o(true);
-        f().m(true);
-        f().p(arrow);
-        f().r(getString(R.string.Subscription));
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(arrow);
+        getSupportActionBar().setTitle(getString(R.string.Subscription));
         layout.addView(toolbar);
 
         if (Build.VERSION.SDK_INT >= 23) {
             if(!darkMode) {
-                int color = b.h.e.a_2.b(this, R.color.ToolBarColor2);
+                int color = ContextCompat.getColor(this, R.color.ToolBarColor2);
                 int flags = getWindow().getDecorView().getSystemUiVisibility(); // get current flag
                 flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;   // add SYSTEM_UI_FLAG_LIGHT_STATUS_BAR to flag
                 getWindow().getDecorView().setSystemUiVisibility(flags);
@@ -363,11 +364,11 @@ public class SettingsSubscription extends k implements PurchasingListener, c.d.a
         trialText.setTextColor(0xFFFFFFFF);
         trialText.setTextSize(baseTextSize-1);
         trialText.setBackgroundResource(R.drawable.background_with_corners);
-        int colorPrimary = b.h.e.a_2.b(this, R.color.ToolBarColor) & 0xFFFFFF;
+        int colorPrimary = ContextCompat.getColor(this, R.color.ToolBarColor) & 0xFFFFFF;
         String hexColor = String.format("#%06X", (0xFFFFFF & colorPrimary));
         trialText.getBackground().setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY);
 
-        int color = b.h.e.a_2.b(this, R.color.ToolBarColor);
+        int color = ContextCompat.getColor(this, R.color.ToolBarColor);
         trialLayout.addView(trialText);
 
         int containerWidth = screenWidth-4*spacing;
@@ -413,7 +414,7 @@ public class SettingsSubscription extends k implements PurchasingListener, c.d.a
         subscribeButton.setPadding(2*spacing,2*spacing,2*spacing,2*spacing);
         subscribeButton.setBackgroundResource(R.drawable.background_with_corners);
 
-        colorPrimary = b.h.e.a_2.b(this, R.color.PColor) & 0xFFFFFF;
+        colorPrimary = ContextCompat.getColor(this, R.color.PColor) & 0xFFFFFF;
         hexColor = String.format("#%06X", (0xFFFFFF & colorPrimary));
         subscribeButton.getBackground().setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY);
 
@@ -481,9 +482,9 @@ public class SettingsSubscription extends k implements PurchasingListener, c.d.a
         manageSubscriptionButton.setTextSize(17);
         manageSubscriptionButton.setTypeface(null, Typeface.BOLD);
         if (darkMode) {
-            manageSubscriptionButton.setTextColor(b.h.e.a_2.b(this, R.color.ToolBarColorDark));
+            manageSubscriptionButton.setTextColor(ContextCompat.getColor(this, R.color.ToolBarColorDark));
         }else {
-            manageSubscriptionButton.setTextColor(b.h.e.a_2.b(this, R.color.ToolBarColor));
+            manageSubscriptionButton.setTextColor(ContextCompat.getColor(this, R.color.ToolBarColor));
         }
 
         manageSubscriptionButton.setPadding(3*spacing,2*spacing,3*spacing,2*spacing);
@@ -515,9 +516,9 @@ public class SettingsSubscription extends k implements PurchasingListener, c.d.a
         restoreButton.setTextSize(17);
         restoreButton.setTypeface(null, Typeface.BOLD);
         if (darkMode) {
-            restoreButton.setTextColor(b.h.e.a_2.b(this, R.color.ToolBarColorDark));
+            restoreButton.setTextColor(ContextCompat.getColor(this, R.color.ToolBarColorDark));
         }else {
-            restoreButton.setTextColor(b.h.e.a_2.b(this, R.color.ToolBarColor));
+            restoreButton.setTextColor(ContextCompat.getColor(this, R.color.ToolBarColor));
         }
 
         restoreButton.setPadding(3*spacing,2*spacing,3*spacing,2*spacing);
@@ -550,7 +551,7 @@ public class SettingsSubscription extends k implements PurchasingListener, c.d.a
                                     remainingDays = LicenseCheckInDays - (int) (System.currentTimeMillis() / (1000 * 60 * 60 * 24));
                                     if (remainingDays > 0) {
                                         statusText.setText(getString(R.string.ActiveText));
-                                        statusText.setTextColor(b.h.e.a_2.b(SettingsSubscription.this, R.color.PColor));
+                                        statusText.setTextColor(ContextCompat.getColor(SettingsSubscription.this, R.color.PColor));
                                         subscribeButton.setVisibility(View.INVISIBLE);
                                         priceText.setVisibility(View.INVISIBLE);
                                     }
@@ -727,12 +728,12 @@ public class SettingsSubscription extends k implements PurchasingListener, c.d.a
 
         if(subscribed){
             statusText.setText(getString(R.string.ActiveText));
-            statusText.setTextColor(b.h.e.a_2.b(this, R.color.PColor));
+            statusText.setTextColor(ContextCompat.getColor(this, R.color.PColor));
             subscribeButton.setVisibility(View.INVISIBLE);
             priceText.setVisibility(View.INVISIBLE);
         }else{
             statusText.setText(getString(R.string.NotSubscribed));
-            statusText.setTextColor(b.h.e.a_2.b(this, R.color.UAColor));
+            statusText.setTextColor(ContextCompat.getColor(this, R.color.UAColor));
         }
     }
 }

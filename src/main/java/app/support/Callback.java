@@ -1,0 +1,7 @@
+package app.support;
+
+/**
+ * A completion callback handed around the PDF printing code; see CallbackWrapper.
+ */
+public interface Callback {
+}
