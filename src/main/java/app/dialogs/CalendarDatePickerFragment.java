@@ -75,7 +75,7 @@ public class CalendarDatePickerFragment extends DialogFragment {
                         }
 
                         // set week of year
-                        if (holder.calendar.weekRotationEnabled) {
+                        if (holder.calendar.useTwoWeeks) {
                             // get the week of year
                             holder.calendar.weekOfYear = (holder.calendar.weekDays[1].get(Calendar.DAY_OF_YEAR)) / 7;
 
@@ -95,9 +95,9 @@ public class CalendarDatePickerFragment extends DialogFragment {
                             if (holder.calendar.weekTypes[holder.calendar.weekOfYear] == 0) {
                                 // A weekTypes value of 0 means Week 1. Any other value means Week
                                 // 2.
-                                holder.calendar.weekLabel.setText(holder.calendar.getString(R.string.Week) + " 1");
+                                holder.calendar.weekTypeButton.setText(holder.calendar.getString(R.string.Week) + " 1");
                             } else {
-                                holder.calendar.weekLabel.setText(holder.calendar.getString(R.string.Week) + " 2");
+                                holder.calendar.weekTypeButton.setText(holder.calendar.getString(R.string.Week) + " 2");
                             }
 
                             Log.e("CP2", "WOY: " + holder.calendar.weekOfYear);
@@ -106,11 +106,11 @@ public class CalendarDatePickerFragment extends DialogFragment {
 
 
                         // refresh the calendar for the new week
-                        holder.calendar.refreshWeekHeader();
-                        holder.calendar.refreshDayColumns();
-                        holder.calendar.refreshEntries();
-                        holder.calendar.refreshEvents();
-                        holder.calendar.refreshMenu();
+                        holder.calendar.highlightToday();
+                        holder.calendar.loadWeekCellTexts();
+                        holder.calendar.refreshCellTexts();
+                        holder.calendar.applyCellColors();
+                        holder.calendar.updateMonthTitle();
                         holder.handled = true;
                     }
                 }

@@ -25,7 +25,7 @@ public class CategoryMenuClickListener implements View.OnClickListener
   @Override
   public void onClick(final View v)
   {
-    final ImageView anchor = standardsView.categoryIcons[position];
+    final ImageView anchor = standardsView.categoryMenus[position];
     PopupMenu popup = new PopupMenu(standardsView, anchor);
     // Item ids 0 to 3 are what StandardsMenuListener uses to tell the actions apart.
     popup.getMenu().add(0, 0, 0, standardsView.getString(R.string.PasteFromClipboard));
@@ -33,7 +33,7 @@ public class CategoryMenuClickListener implements View.OnClickListener
     popup.getMenu().add(0, 2, 0, standardsView.getString(R.string.AddSubcategory));
     // Remove is offered only for a category with no standards, so removing one never discards
     // standards.
-    if (standardsView.categoryCounts[position] == 0)
+    if (standardsView.subcategoryCounts[position] == 0)
       popup.getMenu().add(0, 3, 0, standardsView.getString(R.string.RemoveCategory));
     popup.setOnMenuItemClickListener(new StandardsMenuListener(standardsView, position));
     popup.show();

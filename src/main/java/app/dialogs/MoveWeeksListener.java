@@ -33,7 +33,7 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
         // three weeks.
         int weekProgress = seekBar.getProgress();
         weekProgress += 1;
-        UserDataReader getter = new UserDataReader();
+        ClassDayHelper getter = new ClassDayHelper();
 
         // If no later day holds content, lastNoteInt stays at the start day and only the start day
         // is collected.

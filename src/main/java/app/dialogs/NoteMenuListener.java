@@ -40,7 +40,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
             String emptyNote = "";
             String emptyHomework = "";
             String emptyWebLink = "";
-            UserDataReader getter = new UserDataReader();
+            ClassDayHelper getter = new ClassDayHelper();
             Integer position = classView.rowDays[this.position];
 
             // This scan runs to the fixed bound 1095 rather than dayCount.
@@ -227,7 +227,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
             String emptyHomework = "";
             String emptyWebLink = "";
 
-            UserDataReader getter = new UserDataReader();
+            ClassDayHelper getter = new ClassDayHelper();
             Integer position = classView.rowDays[this.position];
 
             Integer lastNoteInt = position;
@@ -381,7 +381,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
         String emptyNote = "";
         String emptyHomework = "";
         String emptyWebLink = "";
-        UserDataReader getter = new UserDataReader();
+        ClassDayHelper getter = new ClassDayHelper();
 
         Integer lastNoteInt = startDayInt;
         for (int j = startDayInt; j < 1095; j++) {

@@ -45,7 +45,7 @@ public class PdfPictureListener implements WebView.PictureListener {
                 // Detached first so later pictures cannot start a second export.
                 view.setPictureListener(null);
                 // Characters not allowed in file names become "-", e.g. "A/B" gives "A-B".
-                final String fileName = (settingsView.standardsTitle.getText().toString().replaceAll("[\\\\/?:\"*><|]", "-"));
+                final String fileName = (settingsView.titleEdit.getText().toString().replaceAll("[\\\\/?:\"*><|]", "-"));
                 PdfPrinter.print(settingsView, webView, settingsView.getExternalFilesDir(null), HtmlHelper.concatTriple("/PDF/", fileName, ".pdf"), false, new TextCallback() {
                     @Override
                     public void onText(final String result) {
@@ -56,14 +56,13 @@ public class PdfPictureListener implements WebView.PictureListener {
                                 settingsView,
                                 settingsView.getApplicationContext()
                                         .getPackageName() + ".provider", document);
-                        settingsView.dismissProgressDialog();
                         Intent pdfApp = new Intent(Intent.ACTION_VIEW);
                         pdfApp.setDataAndType(apkURI, "application/pdf");
-                        // A viewer package is forced only when the matching setting is on.
-                        // Otherwise any app handling PDFs may open it.
-                        if (settingsView.useAdobeReader) {
+                        // A viewer package is forced only when detectPdfViewers found it
+                        // installed. Otherwise any app handling PDFs may open it.
+                        if (settingsView.adobeReaderInstalled) {
                             pdfApp.setPackage("com.adobe.reader");
-                        } else if (settingsView.useGooglePdfViewer) {
+                        } else if (settingsView.pdfViewerInstalled) {
                             pdfApp.setPackage("com.google.android.apps.pdfviewer");
                         }
                         // Lets the viewer read the content URI. setFlags replaces any flags set

@@ -27,7 +27,7 @@ public class RateAppClickListener implements DialogInterface.OnClickListener {
         calendar.startActivity(goToMarket);
 
         if (calendar.market.equals("Google")) {
-            ClassCalendar.showMessage(calendar, calendar.getString(R.string.ScrollDownToRateApp));
+            ClassCalendar.showToast(calendar, calendar.getString(R.string.ScrollDownToRateApp));
         }
     }
 }

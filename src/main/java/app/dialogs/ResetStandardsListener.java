@@ -15,9 +15,8 @@ public class ResetStandardsListener implements android.content.DialogInterface.O
     public void onClick(DialogInterface dialog, @SuppressWarnings("unused") int id) {
         // A count of zero empties the category list. Counts and views are refreshed before the
         // empty list is saved.
-        mainActivity.count = 0;
-        mainActivity.updateCounts();
-        mainActivity.updateViews();
-        mainActivity.saveStandards();
+        mainActivity.categoryCount = 0;
+        mainActivity.refreshViews();
+        mainActivity.saveToPrefs();
     }
 }

@@ -28,15 +28,15 @@ public class ShowOptionsListener implements DialogInterface.OnClickListener
     calendar.showHomework = boxes[2].isChecked();
 
     // save settings
-    calendar.settingsEditor.putBoolean("showStandard", calendar.showStandard);
-    calendar.settingsEditor.putBoolean("showLesson", calendar.showLesson);
-    calendar.settingsEditor.putBoolean("showHomework", calendar.showHomework);
+    calendar.prefsEditor.putBoolean("showStandard", calendar.showStandard);
+    calendar.prefsEditor.putBoolean("showLesson", calendar.showLesson);
+    calendar.prefsEditor.putBoolean("showHomework", calendar.showHomework);
 
-    calendar.settingsEditor.commit();
+    calendar.prefsEditor.commit();
 
     // The flags are assigned and saved before any redraw.
-    calendar.refreshCells();
+    calendar.refreshCellTexts();
 
-    calendar.populateCalendar();
+    calendar.refreshCalendar();
   }
 }

@@ -22,18 +22,18 @@ public class StandardsMenuItemListener implements PopupMenu.OnMenuItemClickListe
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
         if (menuItem.getItemId() == 0) {
-            view.editStandard(groupPosition, childPosition, false);
+            view.showSubcategoryDialog(groupPosition, childPosition, false);
         }
         if (menuItem.getItemId() == 1) {
             // delete standard
-            for (int i = childPosition; i < view.standardCounts[groupPosition] - 1; i++) {
-                view.standards[groupPosition][i] = view.standards[groupPosition][i + 1];
+            for (int i = childPosition; i < view.subcategoryCounts[groupPosition] - 1; i++) {
+                view.subcategoryNames[groupPosition][i] = view.subcategoryNames[groupPosition][i + 1];
             }
             // Only the count shrinks. The old last slot keeps its value but lies past the count.
-            view.standardCounts[groupPosition]--;
-            view.saveStandards();
-            view.loadStandards();
-            view.refreshStandardsList();
+            view.subcategoryCounts[groupPosition]--;
+            view.saveToPrefs();
+            view.loadFromPrefs();
+            view.refreshViews();
         }
 
         switch (menuItem.getItemId()) {

@@ -46,20 +46,19 @@ public class StandardsMenuListener implements PopupMenu.OnMenuItemClickListener 
                 if (stringLength >= 1) {
                     //If the clipboard contains at least one line, use the first line as the
                     //category label, and the remaining lines as the subcategories
-                    subMainActivity.standardNames[menuItemIndex] = splitClipString[0];
+                    subMainActivity.categoryNames[menuItemIndex] = splitClipString[0];
                     if (stringLength > 2) {
                         // For example, five lines give a label and four subcategories.
-                        subMainActivity.subCounts[menuItemIndex] = stringLength - 1;
+                        subMainActivity.subcategoryCounts[menuItemIndex] = stringLength - 1;
                         for (int z = 1; z < stringLength; z++) {
-                            subMainActivity.subNames[menuItemIndex][z - 1] = splitClipString[z];
+                            subMainActivity.subcategoryNames[menuItemIndex][z - 1] = splitClipString[z];
                         }
                     } else {
                         //With fewer than three lines, only the category label is kept
-                        subMainActivity.subCounts[menuItemIndex] = 0;
+                        subMainActivity.subcategoryCounts[menuItemIndex] = 0;
                     }
-                    subMainActivity.updateCounts();
-                    subMainActivity.updateViews();
-                    subMainActivity.saveStandards();
+                    subMainActivity.refreshViews();
+                    subMainActivity.saveToPrefs();
                 } else {
                     //Alert if there is no text in the clipboard
                     subMainActivity.showAlert(subMainActivity.getString(R.string.Alert),
@@ -68,34 +67,33 @@ public class StandardsMenuListener implements PopupMenu.OnMenuItemClickListener 
             }
         }
         if (item.getItemId() == 1) {
-            subMainActivity.editStandard(menuItemIndex, false);
+            subMainActivity.showCategoryDialog(menuItemIndex, false);
         }
         if (item.getItemId() == 2) {
             //add sub
-            if (subMainActivity.subCounts[menuItemIndex] < subMainActivity.maxSubs) {
+            if (subMainActivity.subcategoryCounts[menuItemIndex] < subMainActivity.maxSubcategories) {
                 // The new subcategory is appended at the end, at index subCounts.
-                subMainActivity.insertSub(menuItemIndex, subMainActivity.subCounts[menuItemIndex], true);
+                subMainActivity.showSubcategoryDialog(menuItemIndex, subMainActivity.subcategoryCounts[menuItemIndex], true);
 
             } else {
                 String alertLength = subMainActivity.getString(R.string.TheMaximumOf) +
-                        " " + subMainActivity.maxSubs + " " + subMainActivity.getString(R.string.SubcategoriesHasBeenReached);
+                        " " + subMainActivity.maxSubcategories + " " + subMainActivity.getString(R.string.SubcategoriesHasBeenReached);
                 subMainActivity.showAlert(subMainActivity.getString(R.string.Alert), alertLength);
             }
         }
         if (item.getItemId() == 3) {
             //delete category
-            for (int n = menuItemIndex; n < subMainActivity.count - 1; n++) {
-                subMainActivity.standardNames[n] = subMainActivity.standardNames[n + 1];
-                for (int y = 0; y < subMainActivity.subCounts[n + 1]; y++) {
-                    subMainActivity.subNames[n][y] = subMainActivity.subNames[n + 1][y];
+            for (int n = menuItemIndex; n < subMainActivity.categoryCount - 1; n++) {
+                subMainActivity.categoryNames[n] = subMainActivity.categoryNames[n + 1];
+                for (int y = 0; y < subMainActivity.subcategoryCounts[n + 1]; y++) {
+                    subMainActivity.subcategoryNames[n][y] = subMainActivity.subcategoryNames[n + 1][y];
                 }
-                subMainActivity.subCounts[n] = subMainActivity.subCounts[n + 1];
+                subMainActivity.subcategoryCounts[n] = subMainActivity.subcategoryCounts[n + 1];
             }
             // count shrinks by one, and views and storage are refreshed from the shifted arrays.
-            subMainActivity.count--;
-            subMainActivity.updateCounts();
-            subMainActivity.updateViews();
-            subMainActivity.saveStandards();
+            subMainActivity.categoryCount--;
+            subMainActivity.refreshViews();
+            subMainActivity.saveToPrefs();
         }
         // Returning true marks every click as handled, including ids not matched above.
         return true;

@@ -25,7 +25,7 @@ public class SubcategoryMenuListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ImageView photoView = this.settings.subcategoryViews[row][column];
+        ImageView photoView = this.settings.subcategoryMenus[row][column];
 
         PopupMenu popup = new PopupMenu(settings, photoView);
         popup.getMenu().add(0, 0, Menu.NONE, settings.getString(R.string.EditSubcategory));

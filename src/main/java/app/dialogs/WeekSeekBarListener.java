@@ -9,10 +9,10 @@ import com.apps.ips.classplanner2.R;
 public class WeekSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final IndividualClassView view;
     public final TextView label;
-    public final UserDataReader formatter;
+    public final ClassDayHelper formatter;
     public final Integer firstDay;
 
-    public WeekSeekBarListener(IndividualClassView view, TextView label, UserDataReader formatter, Integer firstDay) {
+    public WeekSeekBarListener(IndividualClassView view, TextView label, ClassDayHelper formatter, Integer firstDay) {
         this.view = view;
         this.label = label;
         this.formatter = formatter;

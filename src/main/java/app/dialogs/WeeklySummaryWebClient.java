@@ -45,9 +45,9 @@ public class WeeklySummaryWebClient extends WebViewClient {
                 calendar.dismissProgressDialog();
                 Intent pdfApp = new Intent(Intent.ACTION_VIEW);
                 pdfApp.setDataAndType(apkURI, "application/pdf");
-                if (calendar.useAdobeReader) {
+                if (calendar.adobeReaderInstalled) {
                     pdfApp.setPackage("com.adobe.reader");
-                } else if (calendar.useGooglePdfViewer) {
+                } else if (calendar.pdfViewerInstalled) {
                     pdfApp.setPackage("com.google.android.apps.pdfviewer");
                 }
                 pdfApp.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

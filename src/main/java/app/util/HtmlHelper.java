@@ -63,9 +63,9 @@ public class HtmlHelper {
      * redrawn.
      */
     public static void refreshStandards(SettingsStandardsView settingsStandardsView) {
-        settingsStandardsView.saveStandards();
-        settingsStandardsView.loadStandards();
-        settingsStandardsView.refreshStandardsList();
+        settingsStandardsView.saveToPrefs();
+        settingsStandardsView.loadFromPrefs();
+        settingsStandardsView.refreshViews();
     }
 
     /**

@@ -5,6 +5,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.app.FragmentTransaction;
+import android.app.ProgressDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -69,7 +70,7 @@ import app.dialogs.RateAppClickListener;
 import app.dialogs.ShowOptionsListener;
 import app.dialogs.SubscriptionDismissListener;
 import app.dialogs.SubscriptionScreenListener;
-import app.dialogs.UserDataReader;
+import app.dialogs.ClassDayHelper;
 import app.dialogs.WeeklySummaryWebClient;
 
 import com.amazon.device.iap.PurchasingListener;
@@ -145,6 +146,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
     // Export feature
     public boolean pdfViewerInstalled;
     public boolean adobeReaderInstalled;
+    public ProgressDialog progressDialog;
 
     // First launch variable
     public int firstRunCode;
@@ -618,6 +620,12 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
             pm.getApplicationInfo("com.google.android.apps.pdfviewer", 0);
             pdfViewerInstalled = true;
         } catch (PackageManager.NameNotFoundException e) {
+        }
+    }
+
+    public void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 
@@ -1108,11 +1116,11 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
 
                 CalendarDatePickerFragment datePicker = new CalendarDatePickerFragment();
                 // The fragment reads these static fields, so they must be set before show().
-                CalendarDatePickerFragment.calendarActivity = ClassCalendar.this;
-                CalendarDatePickerFragment.dateSetListener = calendarHolder;
-                CalendarDatePickerFragment.initialYear = currentDate.get(Calendar.YEAR);
-                CalendarDatePickerFragment.initialMonth = currentDate.get(Calendar.MONTH);
-                CalendarDatePickerFragment.initialDay = currentDate.get(Calendar.DAY_OF_MONTH);
+                CalendarDatePickerFragment.context = ClassCalendar.this;
+                CalendarDatePickerFragment.calendarHolder = calendarHolder;
+                CalendarDatePickerFragment.selectedYear = currentDate.get(Calendar.YEAR);
+                CalendarDatePickerFragment.selectedMonth = currentDate.get(Calendar.MONTH);
+                CalendarDatePickerFragment.selectedDay = currentDate.get(Calendar.DAY_OF_MONTH);
                 datePicker.setArguments(new Bundle());
 
                 dateDialog = datePicker;
@@ -1392,7 +1400,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
                             dayOfYear = dayOfYear + 365;
                         }
 
-                        UserDataReader readData = new UserDataReader();
+                        ClassDayHelper readData = new ClassDayHelper();
 
                         String standardString = readData.getStoredField(ClassCalendar.this, dayOfYear, presentCl, "standard");
                         String lessonString = readData.getStoredField(ClassCalendar.this, dayOfYear, presentCl, "lesson");
@@ -1535,6 +1543,12 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
                 }
 
                 detectPdfViewers();
+
+                // Shown while the page is printed; WeeklySummaryWebClient dismisses it before
+                // opening the file.
+                progressDialog = new ProgressDialog(this);
+                progressDialog.setMessage(getString(R.string.CreatingPDF));
+                progressDialog.show();
 
                 WebView myWebView = new WebView(this);
                 myWebView.setPadding(paddingUnit * 2, paddingUnit * 2, paddingUnit * 2, paddingUnit * 2);
@@ -3505,7 +3519,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
         }
     };
 
-    public interface CalendarCallback {
+    public interface CalendarRef {
     }
 
     /**
