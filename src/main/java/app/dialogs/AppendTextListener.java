@@ -27,7 +27,7 @@ import app.util.HtmlHelper;
     @Override
     public void onClick(View v) {
         StringBuilder newText;
-        String currentText = mainActivity.standardInput.getText().toString();
+        String currentText = mainActivity.etStandard.getText().toString();
         if (!currentText.equals("")) {
             //If there is no standard text, just set the new text.
             //  Otherwise, append.
@@ -35,9 +35,9 @@ import app.util.HtmlHelper;
             // The text used is the entry after standardNumber, so the array must hold at least
             // standardNumber + 2 items. Stored #! markers become real newlines.
             newText.append(standardList[standardNumber+1].replace("#!","\n"));
-            mainActivity.standardInput.setText(newText.toString());
+            mainActivity.etStandard.setText(newText.toString());
         } else {
-            mainActivity.standardInput.setText(standardList[standardNumber + 1].replace("#!", "\n"));
+            mainActivity.etStandard.setText(standardList[standardNumber + 1].replace("#!", "\n"));
         }
         // The change flag is set on both paths.
         mainActivity.somethingChanged = true;

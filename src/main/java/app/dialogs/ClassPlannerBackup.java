@@ -167,7 +167,11 @@ public class ClassPlannerBackup {
         }
     }
 
-    public void restoreBackup(Context context, String filepath) {
+    /**
+     * Returns true only when a known version was read and its values were committed.
+     */
+    public boolean restoreBackup(Context context, String filepath) {
+        boolean restored = false;
         if (prefs == null) {
             prefs = context.getSharedPreferences("UserDB", prefsMode);
         }
@@ -333,7 +337,7 @@ public class ClassPlannerBackup {
                 }
 
                 // All puts go through this one commit, which writes synchronously.
-                prefsEditor.commit();
+                restored = prefsEditor.commit();
             } else if (versionSplit[0].equals(version4)) { //Newer version
                 clearSavedData(context);
                 if (!backupStrings[2].equals(""))
@@ -430,7 +434,7 @@ public class ClassPlannerBackup {
                     lineNumber += 6;
                 }
 
-                prefsEditor.commit();
+                restored = prefsEditor.commit();
             } else if (versionSplit[0].equals(version3)) { //Older version
                 clearSavedData(context);
                 if (!backupStrings[2].equals(""))
@@ -457,7 +461,7 @@ public class ClassPlannerBackup {
                         prefsEditor.putString(HtmlHelper.concatWithInt("sc",i), backupStrings[lineNumber]);
                         int tempInt = backupStrings[lineNumber].split("\\|").length - 3;
                         for (int j=0; j<tempInt; j++) {
-                            if (!backupStrings[lineNumber+j].equals(""))
+                            if (!backupStrings[lineNumber+1+j].equals(""))
                                 prefsEditor.putString("ssc"+i+"-"+j, backupStrings[lineNumber+1+j]);
                         }
                         lineNumber += tempInt + 2;
@@ -511,7 +515,7 @@ public class ClassPlannerBackup {
                     lineNumber += 6;
                 }
 
-                prefsEditor.commit();
+                restored = prefsEditor.commit();
             } else if (versionSplit[0].equals(version2)) { //Older version
                 clearSavedData(context);
                 if (!backupStrings[2].equals(""))
@@ -590,7 +594,7 @@ public class ClassPlannerBackup {
                     lineNumber += 6;
                 }
 
-                prefsEditor.commit();
+                restored = prefsEditor.commit();
             } else if (versionSplit[0].equals(version1)) { //Oldest version
                 clearSavedData(context);
                 if (!backupStrings[2].equals(""))
@@ -670,7 +674,7 @@ public class ClassPlannerBackup {
                     lineNumber += 5;
                 }
 
-                prefsEditor.commit();
+                restored = prefsEditor.commit();
             } else {
                 // An unknown version changes nothing; no data is cleared.
                 showMessage(context, "Not a valid backup file.");
@@ -678,6 +682,7 @@ public class ClassPlannerBackup {
         } else {
             showMessage(context, "File does not exist.");
         }
+        return restored;
     }
 
     /**

@@ -37,7 +37,8 @@ public class CustomDateRangeListener implements DialogInterface.OnClickListener 
             this.view.prefsEditor.putLong("customStartDate", this.view.customStartDate);
             this.view.prefsEditor.putLong("customEndDate", this.view.customEndDate);
             this.view.prefsEditor.commit();
-            // Rows are refreshed only after the new range and view are stored.
+            // Rows are reloaded for the new range only after the range and view are stored.
+            this.view.loadWeek(this.view.classId);
             this.view.refreshRows();
         }
         else {

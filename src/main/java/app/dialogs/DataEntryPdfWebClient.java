@@ -47,7 +47,7 @@ import java.io.File;
 					    	// The callback opens pdfFile, not the path given here, so both must
 					    	// name the same file.
 					    	PdfPrinter.print(entry, webView, entry.getExternalFilesDir(null),
-					    					            "/PDF/" + fileName + " - " + entry.fileNameSuffix + ".pdf",
+					    					            "/PDF/" + fileName + " - " + entry.dateToDisplay + ".pdf",
 					    					            false, 
 					    					            new TextCallback() {
 					    						           	@Override

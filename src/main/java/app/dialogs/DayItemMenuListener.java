@@ -27,12 +27,12 @@ import com.apps.ips.classplanner2.IndividualDayView;
 																	if (item.getItemId() == 0)
 																	{  
 																		// position is a list row and is mapped through
-																		// itemIndexes to the day's field slot. Copying only
+																		// visibleClassIndexes to the day's field slot. Copying only
 																		// fills the buffer and does not save.
-																		view.copiedFirstField  = view.firstFieldTexts[view.itemIndexes[position]];
-																		view.copiedSecondField = view.secondFieldTexts[view.itemIndexes[position]];
-																		view.copiedThirdField  = view.thirdFieldTexts[view.itemIndexes[position]];
-																		view.copiedFourthField = view.fourthFieldTexts[view.itemIndexes[position]];
+																		view.copiedStandard  = view.standardNotes[view.visibleClassIndexes[position]];
+																		view.copiedLessonNote = view.lessonNotes[view.visibleClassIndexes[position]];
+																		view.copiedHomework  = view.homeworkNotes[view.visibleClassIndexes[position]];
+																		view.copiedWeblink = view.webLinks[view.visibleClassIndexes[position]];
 																	}
 	
 																   	//paste copied day
@@ -40,36 +40,36 @@ import com.apps.ips.classplanner2.IndividualDayView;
 																	{
 																		// Pasting overwrites all four fields of this slot
 																		// with the buffer, then saves and redraws.
-																		view.firstFieldTexts[view.itemIndexes[position]] = view.copiedFirstField;
-																		view.secondFieldTexts[view.itemIndexes[position]] = view.copiedSecondField;
-																		view.thirdFieldTexts[view.itemIndexes[position]] = view.copiedThirdField;
-																		view.fourthFieldTexts[view.itemIndexes[position]] = view.copiedFourthField;
+																		view.standardNotes[view.visibleClassIndexes[position]] = view.copiedStandard;
+																		view.lessonNotes[view.visibleClassIndexes[position]] = view.copiedLessonNote;
+																		view.homeworkNotes[view.visibleClassIndexes[position]] = view.copiedHomework;
+																		view.webLinks[view.visibleClassIndexes[position]] = view.copiedWeblink;
 																		view.saveDayData();
-																	   	view.refreshDay();
+																	   	view.rebuildClassList();
 																	}
 																	
 																	//add announcement
 																	if (item.getItemId() == 2)
 																	{
-																		// postType must be set before the dialog opens,
+																		// pendingCreateType must be set before the dialog opens,
 																		// because the type dialog's listener picks the task
 																		// from it.
-																		view.postType = "announcement";
-																		view.showPostDialog(view.itemIndexes[position]);
+																		view.pendingCreateType = "announcement";
+																		view.showCreateFromDialog(view.visibleClassIndexes[position]);
 																	}
 																	
 																	//add assignment
 																	if (item.getItemId() == 3)
 																	{
-																		view.postType = "assignment";
-																		view.showPostDialog(view.itemIndexes[position]);
+																		view.pendingCreateType = "assignment";
+																		view.showCreateFromDialog(view.visibleClassIndexes[position]);
 																	}
 																	  
 																	//add question
 																	if (item.getItemId() == 4)
 																	{
-																		view.postType = "question";
-																		view.showPostDialog(view.itemIndexes[position]);
+																		view.pendingCreateType = "question";
+																		view.showCreateFromDialog(view.visibleClassIndexes[position]);
 																	}
 																	
 																	//erase
@@ -77,12 +77,12 @@ import com.apps.ips.classplanner2.IndividualDayView;
 																	{
 																		// Erased fields become empty strings, not null, and
 																		// the change is saved at once.
-																		view.firstFieldTexts[view.itemIndexes[position]] = "";
-																		view.secondFieldTexts[view.itemIndexes[position]] = "";
-																	    view.thirdFieldTexts[view.itemIndexes[position]] = "";
-																	    view.fourthFieldTexts[view.itemIndexes[position]] = "";
+																		view.standardNotes[view.visibleClassIndexes[position]] = "";
+																		view.lessonNotes[view.visibleClassIndexes[position]] = "";
+																	    view.homeworkNotes[view.visibleClassIndexes[position]] = "";
+																	    view.webLinks[view.visibleClassIndexes[position]] = "";
 																	    view.saveDayData();
-																	    view.refreshDay();
+																	    view.rebuildClassList();
 																	}
   																 
 																    return true;

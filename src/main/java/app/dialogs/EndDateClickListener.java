@@ -18,7 +18,7 @@ public class EndDateClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        calendarView.unusedLabel = "endDate";
+        calendarView.dateCallTag = "endDate";
         calendarView.today.setTimeInMillis(calendarView.customEndDate);
         calendarView.showDatePicker();
     }

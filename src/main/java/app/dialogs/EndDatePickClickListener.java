@@ -14,9 +14,9 @@ public class EndDatePickClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // pickedDateKey tells the picker result to update the end date. The picker opens at the
+        // dateTarget tells the picker result to update the end date. The picker opens at the
         // current time.
-        holidays.pickedDateKey = "endDate";
+        holidays.dateTarget = "endDate";
         holidays.calendar.setTimeInMillis(System.currentTimeMillis());
         holidays.showDatePicker();
 

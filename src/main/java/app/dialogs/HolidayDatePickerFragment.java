@@ -50,53 +50,53 @@ public class HolidayDatePickerFragment extends DialogFragment {
                 // the years before it, 2020 being a leap year, e.g. 2 Jan 2020 is 365 + 365 + 2 =
                 // 732.
                 if (calendar.get(Calendar.YEAR) == 2021) {
-                    if (dateSelectionListener.owner.selectedDateField.equals("startDate")) {
+                    if (dateSelectionListener.owner.dateTarget.equals("startDate")) {
                         // 2021 adds 365 + 365 + 366 = 1096, so 1 Jan 2021 is day 1097.
-                        dateSelectionListener.owner.startDay = 365 + 365 + 366 + calendar.get(Calendar.DAY_OF_YEAR);
+                        dateSelectionListener.owner.selectedStartDate = 365 + 365 + 366 + calendar.get(Calendar.DAY_OF_YEAR);
                     } else {
-                        dateSelectionListener.owner.endDay = 365 + 365 + 366 + calendar.get(Calendar.DAY_OF_YEAR);
+                        dateSelectionListener.owner.selectedEndDate = 365 + 365 + 366 + calendar.get(Calendar.DAY_OF_YEAR);
                     }
                 }
                 else if (calendar.get(Calendar.YEAR) == 2020) {
-                    if (dateSelectionListener.owner.selectedDateField.equals("startDate")) {
-                        dateSelectionListener.owner.startDay = 365 + 365 + calendar.get(Calendar.DAY_OF_YEAR);
+                    if (dateSelectionListener.owner.dateTarget.equals("startDate")) {
+                        dateSelectionListener.owner.selectedStartDate = 365 + 365 + calendar.get(Calendar.DAY_OF_YEAR);
                     } else {
-                        dateSelectionListener.owner.endDay = 365 + 365 + calendar.get(Calendar.DAY_OF_YEAR);
+                        dateSelectionListener.owner.selectedEndDate = 365 + 365 + calendar.get(Calendar.DAY_OF_YEAR);
                     }
                 }
                 else if (calendar.get(Calendar.YEAR) == 2019) {
-                    if (dateSelectionListener.owner.selectedDateField.equals("startDate")) {
-                        dateSelectionListener.owner.startDay = 365 + calendar.get(Calendar.DAY_OF_YEAR);
+                    if (dateSelectionListener.owner.dateTarget.equals("startDate")) {
+                        dateSelectionListener.owner.selectedStartDate = 365 + calendar.get(Calendar.DAY_OF_YEAR);
                     } else {
-                        dateSelectionListener.owner.endDay = 365 + calendar.get(Calendar.DAY_OF_YEAR);
+                        dateSelectionListener.owner.selectedEndDate = 365 + calendar.get(Calendar.DAY_OF_YEAR);
                     }
                 } else {
-                    if (dateSelectionListener.owner.selectedDateField.equals("startDate")) {
-                        dateSelectionListener.owner.startDay = calendar.get(Calendar.DAY_OF_YEAR);
+                    if (dateSelectionListener.owner.dateTarget.equals("startDate")) {
+                        dateSelectionListener.owner.selectedStartDate = calendar.get(Calendar.DAY_OF_YEAR);
                     } else {
-                        dateSelectionListener.owner.endDay = calendar.get(Calendar.DAY_OF_YEAR);
+                        dateSelectionListener.owner.selectedEndDate = calendar.get(Calendar.DAY_OF_YEAR);
                     }
                 }
 
                 // The label and colour are set only for the field that was chosen. Dark mode uses
                 // the dark toolbar colour.
-                if (dateSelectionListener.owner.selectedDateField.equals("startDate")) {
+                if (dateSelectionListener.owner.dateTarget.equals("startDate")) {
                     SimpleDateFormat sdf = new SimpleDateFormat("d MMM yyyy", Locale.getDefault());
                     String date_for_row = sdf.format(calendar.getTimeInMillis());
-                    dateSelectionListener.owner.startDateText.setText(date_for_row);
-                    if (dateSelectionListener.owner.darkMode) {
-                        dateSelectionListener.owner.startDateText.setTextColor(ContextCompat.getColor(dateSelectionListener.owner, R.color.ToolBarColorDark));
+                    dateSelectionListener.owner.startDateView.setText(date_for_row);
+                    if (dateSelectionListener.owner.isDarkMode) {
+                        dateSelectionListener.owner.startDateView.setTextColor(ContextCompat.getColor(dateSelectionListener.owner, R.color.ToolBarColorDark));
                     } else {
-                        dateSelectionListener.owner.startDateText.setTextColor(ContextCompat.getColor(dateSelectionListener.owner, R.color.ToolBarColor));
+                        dateSelectionListener.owner.startDateView.setTextColor(ContextCompat.getColor(dateSelectionListener.owner, R.color.ToolBarColor));
                     }
                 } else {
                     SimpleDateFormat sdf = new SimpleDateFormat("d MMM yyyy", Locale.getDefault());
                     String date_for_row = sdf.format(calendar.getTimeInMillis());
-                    dateSelectionListener.owner.endDateText.setText(date_for_row);
-                    if (dateSelectionListener.owner.darkMode) {
-                        dateSelectionListener.owner.endDateText.setTextColor(ContextCompat.getColor(dateSelectionListener.owner, R.color.ToolBarColorDark));
+                    dateSelectionListener.owner.endDateView.setText(date_for_row);
+                    if (dateSelectionListener.owner.isDarkMode) {
+                        dateSelectionListener.owner.endDateView.setTextColor(ContextCompat.getColor(dateSelectionListener.owner, R.color.ToolBarColorDark));
                     } else {
-                        dateSelectionListener.owner.endDateText.setTextColor(ContextCompat.getColor(dateSelectionListener.owner, R.color.ToolBarColor));
+                        dateSelectionListener.owner.endDateView.setTextColor(ContextCompat.getColor(dateSelectionListener.owner, R.color.ToolBarColor));
                     }
                 }
                 dateSelectionListener.handled = true;

@@ -22,21 +22,21 @@ public class HolidayInputClickListener implements DialogInterface.OnClickListene
         String iterator;
         iterator = input.getText().toString();
         iterator = iterator.replace(",", " ");
-        // Needs a non-blank name and both days set, where -1 means not picked. endDay is excluded,
-        // so startDay 5 and endDay 8 add days 5, 6 and 7, and equal days add nothing.
-        if (!iterator.trim().equals("") && holidays.startDay != -1 && holidays.endDay != -1) {
-            int k = holidays.endDay - holidays.startDay;
+        // Needs a non-blank name and both days set, where -1 means not picked. Both ends are
+        // included, so start 5 and end 7 add days 5, 6 and 7, and equal days add one day.
+        if (!iterator.trim().equals("") && holidays.selectedStartDate != -1 && holidays.selectedEndDate != -1) {
+            int k = holidays.selectedEndDate - holidays.selectedStartDate + 1;
             for (int m = 0; m < k; m++) {
                 // Each day is appended at holidayCount, so the arrays need room for k more
                 // entries.
                 holidays.holidayNames[holidays.holidayCount] = iterator;
-                holidays.holidayDays[holidays.holidayCount] = holidays.startDay + m;
+                holidays.holidayDates[holidays.holidayCount] = holidays.selectedStartDate + m;
                 holidays.holidayCount++;
             }
+            holidays.sortHolidays();
             holidays.saveHolidays();
+            holidays.loadHolidays();
             holidays.refreshHolidayList();
-            holidays.refreshDates();
-            holidays.refreshView();
         }
         // The keyboard is hidden whether or not anything was added.
         InputMethodManager imm = (InputMethodManager) holidays.getSystemService(Activity.INPUT_METHOD_SERVICE);

@@ -16,7 +16,7 @@ import com.apps.ips.classplanner2.SettingsHolidays;
 																	@Override public void onClick(View v)
 																	{
 																		//set start date picker options
-																		holidays.dateSelectionType = "startDate";
+																		holidays.dateTarget = "startDate";
 																		// The picker opens on today's date, not on any
 																		// previously chosen start date.
 																		holidays.calendar.setTimeInMillis(System.currentTimeMillis());

@@ -49,7 +49,7 @@ public class IndividualDatePickerFragment extends DialogFragment {
 
                 SimpleDateFormat sdf = new SimpleDateFormat("d MMM yyyy", Locale.getDefault());
                 // Only the label "startDate" sets the start; any other value sets the end.
-                if (dateSelectionListener.owner.unusedLabel.equals("startDate")) {
+                if (dateSelectionListener.owner.dateCallTag.equals("startDate")) {
                     dateSelectionListener.owner.customStartMillis = calendar.getTimeInMillis();
                     dateSelectionListener.owner.startDateView.setText(sdf.format(new Date(dateSelectionListener.owner.customStartMillis)));
                 }

@@ -16,11 +16,11 @@ import com.apps.ips.classplanner2.IndividualDayView;
 				@Override
 				public void onClick(DialogInterface dialog, int which) 
 				{
-					dayView.selectedOption = which;
-					// Stored before the task starts, presumably so the task can read the chosen
-					// option. Any other postType, including "question", runs AssignmentTask.
-					if (dayView.postType.equals("announcement"))    dayView.new AnnouncementTask().execute("hi", null, null);
-					else if (dayView.postType.equals("assignment")) dayView.new AssignmentTask().execute("hi", null, null);
-					else                                  dayView.new AssignmentTask().execute("hi", null, null);
+					dayView.selectedCourseIndex = which;
+					// Stored before the task starts, so the task posts to the chosen
+					// course. Any other pendingCreateType, including "question", runs CreateAssignmentTask.
+					if (dayView.pendingCreateType.equals("announcement"))    dayView.new CreateAnnouncementTask().execute("hi", null, null);
+					else if (dayView.pendingCreateType.equals("assignment")) dayView.new CreateAssignmentTask().execute("hi", null, null);
+					else                                  dayView.new CreateAssignmentTask().execute("hi", null, null);
 				}
 			}

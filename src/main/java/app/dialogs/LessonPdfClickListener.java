@@ -33,33 +33,33 @@ public class LessonPdfClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The checkboxes map in order to L, M, N and O: Standard, Lesson Notes, Homework and Web
-        // Link. The array needs at least four elements.
+        // The checkboxes map in order to the include flags: Standard, Lesson Notes, Homework and
+        // Web Link. The array needs at least four elements.
         if (checkBoxes[0].isChecked())
-            entry.L = true;
+            entry.includeStandards = true;
         else
-            entry.L = false;
+            entry.includeStandards = false;
         if (checkBoxes[1].isChecked())
-            entry.M = true;
+            entry.includeLessonNotes = true;
         else
-            entry.M = false;
+            entry.includeLessonNotes = false;
         if (checkBoxes[2].isChecked())
-            entry.N = true;
+            entry.includeHomework = true;
         else
-            entry.N = false;
+            entry.includeHomework = false;
         if (checkBoxes[3].isChecked())
-            entry.O = true;
+            entry.includeWeblinks = true;
         else
-            entry.O = false;
+            entry.includeWeblinks = false;
         // Replaces \ / ? : " * > < and | with '-' so the title can be used in a file name, e.g.
-        // "Math 7/8" becomes "Math 7-8". entry.l is appended unchanged.
-        String fileName = entry.k.replaceAll("[\\\\/?:\"*><|]", "-");
+        // "Math 7/8" becomes "Math 7-8". entry.dateToDisplay is appended unchanged.
+        String fileName = entry.className.replaceAll("[\\\\/?:\"*><|]", "-");
         // The path has the form <external files dir>/PDF/<title> - <l>.pdf.
         final File file = new File(HtmlHelper.appendTwoStrings(
                 new StringBuilder().append(entry.getExternalFilesDir(null)).append("/PDF/").append(fileName).append(" - "),
-                entry.l, ".pdf"));
+                entry.dateToDisplay, ".pdf"));
         final WebView webView = new WebView(entry);
-        int PdfDpi = entry.C * 2;
+        int PdfDpi = entry.spacing * 2;
         webView.setPadding(PdfDpi, PdfDpi, PdfDpi, PdfDpi);
         // The WebView is never attached to a window, so it gets a fixed 1000x1400 size here.
         // Without a layout it would have zero size.
@@ -70,7 +70,7 @@ public class LessonPdfClickListener implements DialogInterface.OnClickListener {
         // Set up the contents for the webView
         File logoFile = new File(entry.getExternalFilesDir(null) + "/Logo.png");
         final int iDPI = 200;
-        String pdfHeaderText = entry.f.getString("pdfHeaderText", "");
+        String pdfHeaderText = entry.prefs.getString("pdfHeaderText", "");
         if (logoFile.exists()) {
             BitmapDrawable drawable = new BitmapDrawable(entry.getResources(), entry.getExternalFilesDir(null) + "/Logo.png");
             // get aspect ratio of logo
@@ -120,8 +120,8 @@ public class LessonPdfClickListener implements DialogInterface.OnClickListener {
 
         content.append(HtmlHelper.newBuilderWith("<html><head>").append(styleString).append("</head>").toString());
 
-        // The watermark is shown only when both J and K are false.
-        if (!entry.J && !entry.K) {
+        // The watermark is shown only when both app flags are false.
+        if (!entry.appPrimaryFlag && !entry.appSecondaryFlag) {
             String watermark = entry.getString(R.string.WaterMarkText);
             watermark = HtmlHelper.newBuilderWith("<div class = \"watermark\"><I>").append(watermark).append("</I></div>").toString();
             content.append(watermark);
@@ -129,24 +129,24 @@ public class LessonPdfClickListener implements DialogInterface.OnClickListener {
 
         content.append("<table width=\"100%\" border=\"0\" cellspacing = \"0\" cellpadding = \"4\">");
         // Title
-        String sNewColour = String.format("#%06X", (0xFFFFFF & entry.F));
+        String sNewColour = String.format("#%06X", (0xFFFFFF & entry.textColor));
         String sHeader = "<tr><th class=\"roundLR\" colspan=\"3\" bgcolor=\"" + sNewColour + "\"><FONT SIZE=2>" +
-                entry.k + "<br><FONT SIZE=1>" + entry.l + "</th></tr>";
+                entry.className + "<br><FONT SIZE=1>" + entry.dateToDisplay + "</th></tr>";
         content.append(sHeader);
         // Actual text we want to print
-        final String sStandard = entry.s.getText().toString().replace("\n", "<br>");
-        final String sLessonNotes = entry.r.getText().toString().replace("\n", "<br>");
-        final String sHomework = entry.t.getText().toString().replace("\n", "<br>");
+        final String sStandard = entry.etStandard.getText().toString().replace("\n", "<br>");
+        final String sLessonNotes = entry.etDataText.getText().toString().replace("\n", "<br>");
+        final String sHomework = entry.etHomework.getText().toString().replace("\n", "<br>");
         // Commas in stored web links are kept as "*!" and restored here.
-        String sWebLink = entry.z[entry.j].replace("*!", ",");
+        String sWebLink = entry.addWeblink[entry.classInt].replace("*!", ",");
 
         // get last checked item to allow for bottom corners of table
         int iLast = 0; // default Standard box is last
-        if (entry.M)
+        if (entry.includeLessonNotes)
             iLast = 1;
-        if (entry.N)
+        if (entry.includeHomework)
             iLast = 2;
-        if (entry.O)
+        if (entry.includeWeblinks)
             iLast = 3;
         int iNumber = 0;
         String htmlRaw;
@@ -154,7 +154,7 @@ public class LessonPdfClickListener implements DialogInterface.OnClickListener {
         // selects #F5F5F5.
         String sBackGroundColour = "BGCOLOR=\"#F5F5F5\""; // light(ish) grey
 
-        if (entry.L) {
+        if (entry.includeStandards) {
             if (iLast == 0) // last item checked
                 htmlRaw = HtmlHelper.concatThreeStrings("<tbody><tr ", sBackGroundColour,
                         "><th class=\"roundBottomLeft\" valign=\"top\" width=\"20%\"><B>&nbsp").append(entry.getString(R.string.Standard)).append("</B></th>").toString();
@@ -178,7 +178,7 @@ public class LessonPdfClickListener implements DialogInterface.OnClickListener {
             sBackGroundColour = "BGCOLOR=\"#EBEBEB\""; // grey
         }
 
-        if (entry.M) {
+        if (entry.includeLessonNotes) {
             if (iLast == 1) // last item checked
                 htmlRaw = HtmlHelper.concatThreeStrings("<tr ", sBackGroundColour,
                         "><th class=\"roundBottomLeft\" valign=\"top\" width=\"20%\" bgcolor = \"#EBEBEB\"><B>&nbsp").append(entry.getString(R.string.LessonNotes)).append("</B></th>").toString();
@@ -200,7 +200,7 @@ public class LessonPdfClickListener implements DialogInterface.OnClickListener {
                 sBackGroundColour = "BGCOLOR=\"#EBEBEB\""; // grey
         }
 
-        if (entry.N) {
+        if (entry.includeHomework) {
             if (iLast == 2) // last item checked
                 htmlRaw = HtmlHelper.concatThreeStrings("<tr ", sBackGroundColour,
                         "><th class=\"roundBottomLeft\" valign=\"top\" width=\"20%\"><B>").append(entry.getString(R.string.Homework)).append("</B></th>").toString();
@@ -228,21 +228,22 @@ public class LessonPdfClickListener implements DialogInterface.OnClickListener {
 
         // Web Link is always the final section, so its row always uses the rounded bottom classes,
         // whatever iLast is.
-        if (entry.O) {
+        if (entry.includeWeblinks) {
             htmlRaw = HtmlHelper.concatThreeStrings("<tr ", sBackGroundColour,
                     "><th valign=\"top\" class=\"roundBottomLeft\" width=\"20%\"><B>&nbsp").append(entry.getString(R.string.WebLink)).append("</B></th>").toString();
             content.append(htmlRaw);
-            // entry.A ends up holding the number of links written, or 0 when none are written.
-            entry.A = 0;
+            // entry.webLinkCount ends up holding the number of links written, or 0 when none are
+            // written.
+            entry.webLinkCount = 0;
             if (!sWebLink.equals("")) {
                 // split into the individual links
-                String[] textURLs = entry.z[entry.j].split("\\|");
-                entry.A = textURLs.length;
+                String[] textURLs = entry.addWeblink[entry.classInt].split("\\|");
+                entry.webLinkCount = textURLs.length;
                 // A value made only of separators, such as "|", splits to an empty array. In that
                 // case an empty cell is written instead of links.
-                if (entry.A > 0) {
+                if (entry.webLinkCount > 0) {
                     content.append("<td width=\"80%\">");
-                    for (int i = 0; i < entry.A; i++) {
+                    for (int i = 0; i < entry.webLinkCount; i++) {
                         // The URL is also used as the link text.
                         StringBuilder link = HtmlHelper.newBuilderWith("<a href=\"").append(textURLs[i]).append("\">");
                         htmlRaw = HtmlHelper.appendTwoStrings(link, textURLs[i], "</a>");

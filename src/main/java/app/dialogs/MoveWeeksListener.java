@@ -38,11 +38,11 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
         // If no later day holds content, lastNoteInt stays at the start day and only the start day
         // is collected.
         int lastNoteInt = weekOffset;
-        for (int j = weekOffset + 1; j < classView.dayCount; j++) {
-            String note = getter.getStoredField(classView, j, classView.classIndex, "standard");
-            String lessonNotes = getter.getStoredField(classView, j, classView.classIndex, "lesson");
-            String hw = getter.getStoredField(classView, j, classView.classIndex, "hw");
-            String link = getter.getStoredField(classView, j, classView.classIndex, "w");
+        for (int j = weekOffset + 1; j < classView.maxRows; j++) {
+            String note = getter.getStoredField(classView, j, classView.classId, "standard");
+            String lessonNotes = getter.getStoredField(classView, j, classView.classId, "lesson");
+            String hw = getter.getStoredField(classView, j, classView.classId, "hw");
+            String link = getter.getStoredField(classView, j, classView.classId, "w");
             if (!note.equals(emptyNote)
                     || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
                     || !link.equals(emptyWebLink)) {
@@ -50,11 +50,11 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
             }
         }
 
-        // Each day adds at most one entry, so sizing to dayCount bounds noteCount.
-        String[] lessonNote = new String[classView.dayCount];
-        String[] someNote = new String[classView.dayCount];
-        String[] homeworkNote = new String[classView.dayCount];
-        String[] weblinkNote = new String[classView.dayCount];
+        // Each day adds at most one entry, so sizing to maxRows bounds noteCount.
+        String[] lessonNote = new String[classView.maxRows];
+        String[] someNote = new String[classView.maxRows];
+        String[] homeworkNote = new String[classView.maxRows];
+        String[] weblinkNote = new String[classView.maxRows];
 
         // lesson notes present
         int noteCount = 0;
@@ -67,18 +67,18 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
         // holds any field or is a class day for its week. Empty class days are kept so gaps
         // between lessons survive the move.
         for (int i = weekOffset; i < lastNoteInt + 1; i++) {
-            if (!classView.blockedDays[i]) { // skip blocked days
+            if (!classView.holidayFlags[i]) { // skip blocked days
 
                 // DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtracting one gives a 0 to 6 index
-                // into aWeekDays and bWeekDays.
+                // into weekdayOn and weekdayOnTwoWeeks.
                 int currentDay = someDate.get(Calendar.DAY_OF_WEEK) - 1;
-                String note = getter.getStoredField(classView, i, classView.classIndex, "standard");
-                String lessonNotes = getter.getStoredField(classView, i, classView.classIndex, "lesson");
-                String hw = getter.getStoredField(classView, i, classView.classIndex, "hw");
-                String link = getter.getStoredField(classView, i, classView.classIndex, "w");
-                if (!classView.abSchedule) {
+                String note = getter.getStoredField(classView, i, classView.classId, "standard");
+                String lessonNotes = getter.getStoredField(classView, i, classView.classId, "lesson");
+                String hw = getter.getStoredField(classView, i, classView.classId, "hw");
+                String link = getter.getStoredField(classView, i, classView.classId, "w");
+                if (!classView.useTwoWeeks) {
                     if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
-                            || !link.equals(emptyWebLink) || classView.aWeekDays[currentDay]) {
+                            || !link.equals(emptyWebLink) || classView.weekdayOn[currentDay]) {
                         someNote[noteCount] = note;
                         lessonNote[noteCount] = lessonNotes;
                         homeworkNote[noteCount] = hw;
@@ -99,11 +99,11 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
                         weekOfYear += 52;
                     }
 
-                    // A weekTypes value of 0 selects the A-week day pattern. Any other value uses
+                    // A weekIsSecond value of 0 selects the A-week day pattern. Any other value uses
                     // the B-week days.
-                    if (classView.weekTypes[weekOfYear] == 0) {
+                    if (classView.weekIsSecond[weekOfYear] == 0) {
                         if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
-                                || !link.equals(emptyWebLink) || classView.aWeekDays[currentDay]) {
+                                || !link.equals(emptyWebLink) || classView.weekdayOn[currentDay]) {
                             someNote[noteCount] = note;
                             lessonNote[noteCount] = lessonNotes;
                             homeworkNote[noteCount] = hw;
@@ -112,7 +112,7 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
                         }
                     } else {
                         if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
-                                || !link.equals(emptyWebLink) || classView.bWeekDays[currentDay]) {
+                                || !link.equals(emptyWebLink) || classView.weekdayOnTwoWeeks[currentDay]) {
                             someNote[noteCount] = note;
                             lessonNote[noteCount] = lessonNotes;
                             homeworkNote[noteCount] = hw;
@@ -145,16 +145,16 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
         // noteCount and only that many notes are written.
         for (int i = newDayOffset; i < 1095; i++) {
             if (currentNoteIndex < noteCount) {
-                if (!classView.blockedDays[i]) { // skip blocked days
+                if (!classView.holidayFlags[i]) { // skip blocked days
 
                     int currentDay = someDate.get(Calendar.DAY_OF_WEEK) - 1;
-                    String note = getter.getStoredField(classView, i, classView.classIndex, "standard");
-                    String lessonNotes = getter.getStoredField(classView, i, classView.classIndex, "lesson");
-                    String hw = getter.getStoredField(classView, i, classView.classIndex, "hw");
-                    String link = getter.getStoredField(classView, i, classView.classIndex, "w");
-                    if (!classView.abSchedule) {
+                    String note = getter.getStoredField(classView, i, classView.classId, "standard");
+                    String lessonNotes = getter.getStoredField(classView, i, classView.classId, "lesson");
+                    String hw = getter.getStoredField(classView, i, classView.classId, "hw");
+                    String link = getter.getStoredField(classView, i, classView.classId, "w");
+                    if (!classView.useTwoWeeks) {
                         if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
-                                || !link.equals(emptyWebLink) || classView.aWeekDays[currentDay]) {
+                                || !link.equals(emptyWebLink) || classView.weekdayOn[currentDay]) {
                             dayInts[currentNoteIndex] = i;
                             currentNoteIndex += 1;
                         }
@@ -168,15 +168,15 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
                             weekOfYear += 52;
                         }
 
-                        if (classView.weekTypes[weekOfYear] == 0) {
+                        if (classView.weekIsSecond[weekOfYear] == 0) {
                             if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
-                                    || !link.equals(emptyWebLink) || classView.aWeekDays[currentDay]) {
+                                    || !link.equals(emptyWebLink) || classView.weekdayOn[currentDay]) {
                                 dayInts[currentNoteIndex] = i;
                                 currentNoteIndex += 1;
                             }
                         } else {
                             if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
-                                    || !link.equals(emptyWebLink) || classView.bWeekDays[currentDay]) {
+                                    || !link.equals(emptyWebLink) || classView.weekdayOnTwoWeeks[currentDay]) {
                                 dayInts[currentNoteIndex] = i;
                                 currentNoteIndex += 1;
                             }
@@ -189,33 +189,33 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
 
         // clear all
         for (int i = weekOffset; i < newDayOffset; i++) {
-            String note = getter.getStoredField(classView, i, classView.classIndex, "standard");
-            String lessonNotes = getter.getStoredField(classView, i, classView.classIndex, "lesson");
-            String hw = getter.getStoredField(classView, i, classView.classIndex, "hw");
-            String link = getter.getStoredField(classView, i, classView.classIndex, "w");
+            String note = getter.getStoredField(classView, i, classView.classId, "standard");
+            String lessonNotes = getter.getStoredField(classView, i, classView.classId, "lesson");
+            String hw = getter.getStoredField(classView, i, classView.classId, "hw");
+            String link = getter.getStoredField(classView, i, classView.classId, "w");
 
             if (!note.equals(emptyNote))
-                classView.setStandardNote(classView.classIndex, i, emptyNote);
+                classView.setStandardNote(classView.classId, i, emptyNote);
             if (!lessonNotes.equals(emptyNote))
-                classView.setLessonNotes(classView.classIndex, i, emptyNote);
+                classView.setLessonNotes(classView.classId, i, emptyNote);
             if (!hw.equals(emptyHomework))
-                classView.setHomework(classView.classIndex, i, emptyHomework);
+                classView.setHomework(classView.classId, i, emptyHomework);
             if (!link.equals(emptyWebLink))
-                classView.setWebLinks(classView.classIndex, i, emptyWebLink);
+                classView.setWebLinks(classView.classId, i, emptyWebLink);
         }
 
         // write all
         for (int i = 0; i < currentNoteIndex; i++) {
-            classView.setStandardNote(classView.classIndex, dayInts[i], someNote[i]);
-            classView.setLessonNotes(classView.classIndex, dayInts[i], lessonNote[i]);
-            classView.setHomework(classView.classIndex, dayInts[i], homeworkNote[i]);
-            classView.setWebLinks(classView.classIndex, dayInts[i], weblinkNote[i]);
+            classView.setStandardNote(classView.classId, dayInts[i], someNote[i]);
+            classView.setLessonNotes(classView.classId, dayInts[i], lessonNote[i]);
+            classView.setHomework(classView.classId, dayInts[i], homeworkNote[i]);
+            classView.setWebLinks(classView.classId, dayInts[i], weblinkNote[i]);
         }
         // A single commit persists the edits from both loops. Reload and refresh then show the
         // moved content.
         classView.prefsEditor.commit();
 
-        classView.loadWeek(classView.classIndex);
+        classView.loadWeek(classView.classId);
         classView.refreshRows();
     }
 }

@@ -9,6 +9,8 @@ import android.widget.PopupMenu;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.apps.ips.classplanner2.IndividualClassView;
 import com.apps.ips.classplanner2.R;
 
@@ -16,7 +18,7 @@ import java.util.Calendar;
 
 /**
  * Handles the per-row note menu. position is a row index in the week view, mapped to a day index
- * through rowDays. Item ids: 0 opens the move-weeks dialog, 1 pushes notes forward one slot, 2
+ * through dayIndexes. Item ids: 0 opens the move-weeks dialog, 1 pushes notes forward one slot, 2
  * pulls them back one slot, 3 copies, 4 pastes, 5 clears.
  */
 public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
@@ -31,7 +33,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == 0) {
-            Integer dayInt = classView.rowDays[position];
+            Integer dayInt = classView.dayIndexes[position];
 
             constructWeekMenu(dayInt);
         }
@@ -41,33 +43,33 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
             String emptyHomework = "";
             String emptyWebLink = "";
             ClassDayHelper getter = new ClassDayHelper();
-            Integer position = classView.rowDays[this.position];
+            Integer position = classView.dayIndexes[this.position];
 
-            // This scan runs to the fixed bound 1095 rather than dayCount.
+            // This scan runs to the fixed bound 1095 rather than maxRows.
             Integer lastNoteInt = position;
             for (int j = position + 1; j < 1095; j++) {
-                String note = getter.getStoredField(classView, j, classView.classIndex, "standard");
-                String lessonNotes = getter.getStoredField(classView, j, classView.classIndex, "lesson");
-                String hw = getter.getStoredField(classView, j, classView.classIndex, "hw");
-                String link = getter.getStoredField(classView, j, classView.classIndex, "w");
+                String note = getter.getStoredField(classView, j, classView.classId, "standard");
+                String lessonNotes = getter.getStoredField(classView, j, classView.classId, "lesson");
+                String hw = getter.getStoredField(classView, j, classView.classId, "hw");
+                String link = getter.getStoredField(classView, j, classView.classId, "w");
 
                 if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework) || !link.equals(emptyWebLink))
                     lastNoteInt = j;
             }
 
-            String[] lessonNote = new String[classView.dayCount];
-            String[] someNote = new String[classView.dayCount];
-            String[] homeworkNote = new String[classView.dayCount];
-            String[] weblinkNote = new String[classView.dayCount];
-            int[] dayInts = new int[classView.dayCount];
+            String[] lessonNote = new String[classView.maxRows];
+            String[] someNote = new String[classView.maxRows];
+            String[] homeworkNote = new String[classView.maxRows];
+            String[] weblinkNote = new String[classView.maxRows];
+            int[] dayInts = new int[classView.maxRows];
             // Slot 0 is the row's own day. Its content comes from the row arrays shown on screen,
             // not from storage.
             dayInts[0] = position;
 
-            someNote[0] = classView.rowStandards[this.position];
-            lessonNote[0] = classView.rowLessonNotes[this.position];
-            homeworkNote[0] = classView.rowHomework[this.position];
-            weblinkNote[0] = classView.rowWebLinks[this.position];
+            someNote[0] = classView.standardNotes[this.position];
+            lessonNote[0] = classView.lessonNotes[this.position];
+            homeworkNote[0] = classView.homeworkNotes[this.position];
+            weblinkNote[0] = classView.webLinks[this.position];
 
             // lesson notes present
             int noteCount = 1;
@@ -80,22 +82,22 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
             // Collects the later slots with the same rule as elsewhere: unblocked, and either
             // holding content or a class day for its A/B week.
             for (int i = position + 1; i < lastNoteInt + 1; i++) {
-                if (!classView.blockedDays[i]) { // skip blocked days
+                if (!classView.holidayFlags[i]) { // skip blocked days
 
                     int currentDay = someDate.get(Calendar.DAY_OF_WEEK) - 1;
-                    String note = getter.getStoredField(classView, i, classView.classIndex, "standard");
-                    String lessonNotes = getter.getStoredField(classView, i, classView.classIndex, "lesson");
-                    String hw = getter.getStoredField(classView, i, classView.classIndex, "hw");
-                    String link = getter.getStoredField(classView, i, classView.classIndex, "w");
-                    if (!classView.abSchedule) {
+                    String note = getter.getStoredField(classView, i, classView.classId, "standard");
+                    String lessonNotes = getter.getStoredField(classView, i, classView.classId, "lesson");
+                    String hw = getter.getStoredField(classView, i, classView.classId, "hw");
+                    String link = getter.getStoredField(classView, i, classView.classId, "w");
+                    if (!classView.useTwoWeeks) {
                         if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
-                                || !link.equals(emptyWebLink) || classView.aWeekDays[currentDay]) {
+                                || !link.equals(emptyWebLink) || classView.weekdayOn[currentDay]) {
                             someNote[noteCount] = note;
                             lessonNote[noteCount] = lessonNotes;
                             homeworkNote[noteCount] = hw;
                             weblinkNote[noteCount] = link;
                             dayInts[noteCount] = i;
-                            Log.e("CC2", "day: " + i + "  notes: " + lessonNotes + " " + classView.aWeekDays[currentDay] + " " + currentDay);
+                            Log.e("CC2", "day: " + i + "  notes: " + lessonNotes + " " + classView.weekdayOn[currentDay] + " " + currentDay);
                             noteCount += 1;
                         }
                     } else {
@@ -109,9 +111,9 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                             weekOfYear += 52;
                         }
 
-                        if (classView.weekTypes[weekOfYear] == 0) {
+                        if (classView.weekIsSecond[weekOfYear] == 0) {
                             if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
-                                    || !link.equals(emptyWebLink) || classView.aWeekDays[currentDay]) {
+                                    || !link.equals(emptyWebLink) || classView.weekdayOn[currentDay]) {
                                 someNote[noteCount] = note;
                                 lessonNote[noteCount] = lessonNotes;
                                 homeworkNote[noteCount] = hw;
@@ -121,7 +123,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                             }
                         } else {
                             if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
-                                    || !link.equals(emptyWebLink) || classView.bWeekDays[currentDay]) {
+                                    || !link.equals(emptyWebLink) || classView.weekdayOnTwoWeeks[currentDay]) {
                                 someNote[noteCount] = note;
                                 lessonNote[noteCount] = lessonNotes;
                                 homeworkNote[noteCount] = hw;
@@ -145,13 +147,13 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
             someDate.set(2017, Calendar.DECEMBER, 31);
             someDate.add(Calendar.DATE, lastNoteInt + 1);
             // Once foundTime is set, the remaining passes only advance the date.
-            for (int i = lastNoteInt + 1; i < classView.dayCount; i++) {
+            for (int i = lastNoteInt + 1; i < classView.maxRows; i++) {
                 int currentDay = someDate.get(Calendar.DAY_OF_WEEK) - 1;
                 if (!foundTime) {
-                    if (!classView.abSchedule) {
-                        if (!classView.blockedDays[i]) { // skip blocked days
+                    if (!classView.useTwoWeeks) {
+                        if (!classView.holidayFlags[i]) { // skip blocked days
 
-                            if (classView.aWeekDays[currentDay]) {
+                            if (classView.weekdayOn[currentDay]) {
                                 someNote[noteCount] = "";
                                 lessonNote[noteCount] = "";
                                 homeworkNote[noteCount] = "";
@@ -172,9 +174,9 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                             weekOfYear += 52;
                         }
 
-                        if (classView.weekTypes[weekOfYear] == 0) {
-                            if (!classView.blockedDays[i]) { // skip blocked days
-                                if (classView.aWeekDays[currentDay]) {
+                        if (classView.weekIsSecond[weekOfYear] == 0) {
+                            if (!classView.holidayFlags[i]) { // skip blocked days
+                                if (classView.weekdayOn[currentDay]) {
                                     someNote[noteCount] = "";
                                     lessonNote[noteCount] = "";
                                     homeworkNote[noteCount] = "";
@@ -186,8 +188,8 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                             }
                         } else {
                             // B week
-                            if (!classView.blockedDays[i]) { // skip blocked days
-                                if (classView.bWeekDays[currentDay]) {
+                            if (!classView.holidayFlags[i]) { // skip blocked days
+                                if (classView.weekdayOnTwoWeeks[currentDay]) {
                                     someNote[noteCount] = "";
                                     lessonNote[noteCount] = "";
                                     homeworkNote[noteCount] = "";
@@ -206,20 +208,20 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
 
             // The start day is emptied, then each slot takes the previous slot's content. For
             // example, days [5,7,9,12] holding [A,B,C,""] end as 5 "", 7 A, 9 B, 12 C.
-            classView.setStandardNote(classView.classIndex, dayInts[0], "");
-            classView.setLessonNotes(classView.classIndex, dayInts[0], "");
-            classView.setHomework(classView.classIndex, dayInts[0], "");
-            classView.setWebLinks(classView.classIndex, dayInts[0], "");
+            classView.setStandardNote(classView.classId, dayInts[0], "");
+            classView.setLessonNotes(classView.classId, dayInts[0], "");
+            classView.setHomework(classView.classId, dayInts[0], "");
+            classView.setWebLinks(classView.classId, dayInts[0], "");
 
             for (int i = 1; i < noteCount; i++) {
-                classView.setStandardNote(classView.classIndex, dayInts[i], someNote[i - 1]);
-                classView.setLessonNotes(classView.classIndex, dayInts[i], lessonNote[i - 1]);
-                classView.setHomework(classView.classIndex, dayInts[i], homeworkNote[i - 1]);
-                classView.setWebLinks(classView.classIndex, dayInts[i], weblinkNote[i - 1]);
+                classView.setStandardNote(classView.classId, dayInts[i], someNote[i - 1]);
+                classView.setLessonNotes(classView.classId, dayInts[i], lessonNote[i - 1]);
+                classView.setHomework(classView.classId, dayInts[i], homeworkNote[i - 1]);
+                classView.setWebLinks(classView.classId, dayInts[i], weblinkNote[i - 1]);
             }
             classView.prefsEditor.commit();
 
-            classView.loadWeek(classView.classIndex);
+            classView.loadWeek(classView.classId);
             classView.refreshRows();
         }
         if (item.getItemId() == 2) {
@@ -228,15 +230,15 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
             String emptyWebLink = "";
 
             ClassDayHelper getter = new ClassDayHelper();
-            Integer position = classView.rowDays[this.position];
+            Integer position = classView.dayIndexes[this.position];
 
             Integer lastNoteInt = position;
-            // Unlike item 1, this scan stops at dayCount.
-            for (int j = position + 1; j < classView.dayCount; j++) {
-                String note = getter.getStoredField(classView, j, classView.classIndex, "standard");
-                String lessonNotes = getter.getStoredField(classView, j, classView.classIndex, "lesson");
-                String hw = getter.getStoredField(classView, j, classView.classIndex, "hw");
-                String link = getter.getStoredField(classView, j, classView.classIndex, "w");
+            // Unlike item 1, this scan stops at maxRows.
+            for (int j = position + 1; j < classView.maxRows; j++) {
+                String note = getter.getStoredField(classView, j, classView.classId, "standard");
+                String lessonNotes = getter.getStoredField(classView, j, classView.classId, "lesson");
+                String hw = getter.getStoredField(classView, j, classView.classId, "hw");
+                String link = getter.getStoredField(classView, j, classView.classId, "w");
 
                 if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework) || !link.equals(emptyWebLink))
                     lastNoteInt = j;
@@ -244,11 +246,11 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
 
             Log.e("CP2", "lastNoteInt: " + lastNoteInt);
 
-            String[] lessonNote = new String[classView.dayCount];
-            String[] someNote = new String[classView.dayCount];
-            String[] homeworkNote = new String[classView.dayCount];
-            String[] weblinkNote = new String[classView.dayCount];
-            int[] dayInts = new int[classView.dayCount];
+            String[] lessonNote = new String[classView.maxRows];
+            String[] someNote = new String[classView.maxRows];
+            String[] homeworkNote = new String[classView.maxRows];
+            String[] weblinkNote = new String[classView.maxRows];
+            int[] dayInts = new int[classView.maxRows];
             dayInts[0] = position;
 
             // lesson notes present
@@ -259,20 +261,20 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
 
             someDate.add(Calendar.DATE, position + 1);
             for (int i = position + 1; i < lastNoteInt + 1; i++) {
-                if (!classView.blockedDays[i]) { // skip blocked days
+                if (!classView.holidayFlags[i]) { // skip blocked days
 
                     int currentDay = someDate.get(Calendar.DAY_OF_WEEK) - 1;
-                    String note = getter.getStoredField(classView, i, classView.classIndex, "standard");
-                    String lessonNotes = getter.getStoredField(classView, i, classView.classIndex, "lesson");
-                    String hw = getter.getStoredField(classView, i, classView.classIndex, "hw");
-                    String link = getter.getStoredField(classView, i, classView.classIndex, "w");
+                    String note = getter.getStoredField(classView, i, classView.classId, "standard");
+                    String lessonNotes = getter.getStoredField(classView, i, classView.classId, "lesson");
+                    String hw = getter.getStoredField(classView, i, classView.classId, "hw");
+                    String link = getter.getStoredField(classView, i, classView.classId, "w");
 
-                    if (!classView.abSchedule) {
+                    if (!classView.useTwoWeeks) {
                         if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
-                                || !link.equals(emptyWebLink) || classView.aWeekDays[currentDay]) {
+                                || !link.equals(emptyWebLink) || classView.weekdayOn[currentDay]) {
                             someNote[noteCount] = note;
                             lessonNote[noteCount] = lessonNotes;
-                            Log.e("CC2", "day: " + i + "  notes: " + lessonNotes + " " + classView.aWeekDays[currentDay] + " " + currentDay);
+                            Log.e("CC2", "day: " + i + "  notes: " + lessonNotes + " " + classView.weekdayOn[currentDay] + " " + currentDay);
 
                             homeworkNote[noteCount] = hw;
                             weblinkNote[noteCount] = link;
@@ -289,9 +291,9 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                             weekOfYear += 52;
                         }
 
-                        if (classView.weekTypes[weekOfYear] == 0) {
+                        if (classView.weekIsSecond[weekOfYear] == 0) {
                             if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
-                                    || !link.equals(emptyWebLink) || classView.aWeekDays[currentDay]) {
+                                    || !link.equals(emptyWebLink) || classView.weekdayOn[currentDay]) {
                                 someNote[noteCount] = note;
                                 lessonNote[noteCount] = lessonNotes;
                                 homeworkNote[noteCount] = hw;
@@ -301,7 +303,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                             }
                         } else {
                             if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
-                                    || !link.equals(emptyWebLink) || classView.bWeekDays[currentDay]) {
+                                    || !link.equals(emptyWebLink) || classView.weekdayOnTwoWeeks[currentDay]) {
 
                                 someNote[noteCount] = note;
                                 lessonNote[noteCount] = lessonNotes;
@@ -323,46 +325,46 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
             // selected day's own content is replaced. For example, days [5,7,9] holding [A,B,C]
             // end as 5 B, 7 C, 9 "".
             for (int i = 0; i < noteCount - 1; i++) {
-                classView.setStandardNote(classView.classIndex, dayInts[i], someNote[i + 1]);
-                classView.setLessonNotes(classView.classIndex, dayInts[i], lessonNote[i + 1]);
-                classView.setHomework(classView.classIndex, dayInts[i], homeworkNote[i + 1]);
-                classView.setWebLinks(classView.classIndex, dayInts[i], weblinkNote[i + 1]);
+                classView.setStandardNote(classView.classId, dayInts[i], someNote[i + 1]);
+                classView.setLessonNotes(classView.classId, dayInts[i], lessonNote[i + 1]);
+                classView.setHomework(classView.classId, dayInts[i], homeworkNote[i + 1]);
+                classView.setWebLinks(classView.classId, dayInts[i], weblinkNote[i + 1]);
             }
             // noteCount is at least 1, so this index is valid. With no later slots, only the start
             // day is cleared.
-            classView.setStandardNote(classView.classIndex, dayInts[noteCount - 1], "");
-            classView.setLessonNotes(classView.classIndex, dayInts[noteCount - 1], "");
-            classView.setHomework(classView.classIndex, dayInts[noteCount - 1], "");
-            classView.setWebLinks(classView.classIndex, dayInts[noteCount - 1], "");
+            classView.setStandardNote(classView.classId, dayInts[noteCount - 1], "");
+            classView.setLessonNotes(classView.classId, dayInts[noteCount - 1], "");
+            classView.setHomework(classView.classId, dayInts[noteCount - 1], "");
+            classView.setWebLinks(classView.classId, dayInts[noteCount - 1], "");
 
             classView.prefsEditor.commit();
 
-            classView.loadWeek(classView.classIndex);
+            classView.loadWeek(classView.classId);
             classView.refreshRows();
         }
         if (item.getItemId() == 3) {
             // Copy stores the row's on-screen values in classView fields. Nothing is persisted
             // here.
-            classView.copiedStandard = classView.rowStandards[position];
-            classView.copiedLessonNotes = classView.rowLessonNotes[position];
-            classView.copiedHomework = classView.rowHomework[position];
-            classView.copiedWebLinks = classView.rowWebLinks[position];
+            classView.copiedStandard = classView.standardNotes[position];
+            classView.copiedLessonNotes = classView.lessonNotes[position];
+            classView.copiedHomework = classView.homeworkNotes[position];
+            classView.copiedWebLinks = classView.webLinks[position];
         }
         if (item.getItemId() == 4) {
             // Paste changes the row arrays first, then saveRow persists that row.
-            classView.rowStandards[position] = classView.copiedStandard;
-            classView.rowLessonNotes[position] = classView.copiedLessonNotes;
-            classView.rowHomework[position] = classView.copiedHomework;
-            classView.rowWebLinks[position] = classView.copiedWebLinks;
+            classView.standardNotes[position] = classView.copiedStandard;
+            classView.lessonNotes[position] = classView.copiedLessonNotes;
+            classView.homeworkNotes[position] = classView.copiedHomework;
+            classView.webLinks[position] = classView.copiedWebLinks;
             classView.saveRow(position);
 
             classView.refreshRows();
         }
         if (item.getItemId() == 5) {
-            classView.rowStandards[position] = "";
-            classView.rowLessonNotes[position] = "";
-            classView.rowHomework[position] = "";
-            classView.rowWebLinks[position] = "";
+            classView.standardNotes[position] = "";
+            classView.lessonNotes[position] = "";
+            classView.homeworkNotes[position] = "";
+            classView.webLinks[position] = "";
             classView.saveRow(position);
 
             classView.refreshRows();
@@ -385,10 +387,10 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
 
         Integer lastNoteInt = startDayInt;
         for (int j = startDayInt; j < 1095; j++) {
-            String note = getter.getStoredField(classView, j, classView.classIndex, "standard");
-            String lessonNotes = getter.getStoredField(classView, j, classView.classIndex, "lesson");
-            String hw = getter.getStoredField(classView, j, classView.classIndex, "hw");
-            String link = getter.getStoredField(classView, j, classView.classIndex, "weblink");
+            String note = getter.getStoredField(classView, j, classView.classId, "standard");
+            String lessonNotes = getter.getStoredField(classView, j, classView.classId, "lesson");
+            String hw = getter.getStoredField(classView, j, classView.classId, "hw");
+            String link = getter.getStoredField(classView, j, classView.classId, "w");
 
             if (!note.equals(emptyNote))
                 lastNoteInt = j;
@@ -428,7 +430,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
         seekbar.setMinimumHeight((int) (30 * classView.scale));
         seekbar.setMax(getWeeksLeft);
         seekbar.setProgress(0);
-        int rightPad = 2 * classView.basePadding;
+        int rightPad = 2 * classView.padding;
         seekbar.setPadding(rightPad, rightPad, rightPad, rightPad);
 
         // Keeps the label in step with the slider as it moves.
@@ -449,7 +451,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
         // not now.
         alertDialog.setCancelable(true).setPositiveButton(classView.getString(R.string.OK),
                 new MoveWeeksListener(classView, seekbar, startDayInt))
-                .setNegativeButton(classView.getString(R.string.Cancel), new CancelClickListener(classView));
+                .setNegativeButton(classView.getString(R.string.Cancel), new NoOpDialogClickListener(classView));
 
         AlertDialog alert = alertDialog.create();
         alert.show();

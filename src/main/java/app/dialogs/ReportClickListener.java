@@ -46,18 +46,18 @@ public class ReportClickListener implements android.content.DialogInterface.OnCl
         if(this.checkBoxes[2].isChecked())    dayView.includeHomework = true;
         else    dayView.includeHomework=false;
 
-        if(this.checkBoxes[3].isChecked())    dayView.includeWebLink = true;
-        else    dayView.includeWebLink=false;
+        if(this.checkBoxes[3].isChecked())    dayView.includeWeblink = true;
+        else    dayView.includeWeblink=false;
 
-        if(this.checkBoxes[4].isChecked())    dayView.pagePerClass = true;
-        else    dayView.pagePerClass=false;
+        if(this.checkBoxes[4].isChecked())    dayView.includeOneClassPerPage = true;
+        else    dayView.includeOneClassPerPage=false;
 
-        // Only the four content flags are written here; pagePerClass is not stored by this
+        // Only the four content flags are written here; includeOneClassPerPage is not stored by this
         // handler.
         dayView.prefsEditor.putBoolean("reportIncludeStandard", dayView.includeStandard);
         dayView.prefsEditor.putBoolean("reportIncludeLessonNotes", dayView.includeLessonNotes);
         dayView.prefsEditor.putBoolean("reportIncludeHomework", dayView.includeHomework);
-        dayView.prefsEditor.putBoolean("reportIncludeWeblink", dayView.includeWebLink);
+        dayView.prefsEditor.putBoolean("reportIncludeWeblink", dayView.includeWeblink);
         // commit() writes synchronously, so the choices are stored before the report work starts.
         dayView.prefsEditor.commit();
 
@@ -68,7 +68,7 @@ public class ReportClickListener implements android.content.DialogInterface.OnCl
         // The name is built from the external files directory, a PDF folder, the day's date text
         // and a fixed report suffix.
         pdfFilename = HtmlHelper.appendTwoStrings(new StringBuilder().append(activity.getExternalFilesDir(null)).append("/PDF/"),
-                                                    activity.dateText,
+                                                    activity.currentDateText,
                                                     "_Report.pdf");
 
         final File file = new File(pdfFilename);
@@ -232,7 +232,7 @@ public class ReportClickListener implements android.content.DialogInterface.OnCl
             .append("</head>")
             .toString();
         //  Unless purchased or in trial mode, put a watermark in the background
-        if ((!activity.purchased) && (!activity.trialMode))    {
+        if ((!activity.isSubscribed) && (!activity.isTrialActive))    {
             htmlDocument.append(HtmlHelper.newBuilderWith("<div class = \"watermark\"><I>")
                 .append(activity.getString(R.string.WaterMarkText))
                 .append("</I></div>")
@@ -240,44 +240,44 @@ public class ReportClickListener implements android.content.DialogInterface.OnCl
         }
         // With one page per class, the header is repeated for each class inside the loop rather
         // than written once here.
-        if (!activity.pagePerClass) htmlDocument.append(htmlString);
+        if (!activity.includeOneClassPerPage) htmlDocument.append(htmlString);
         // bottom records the last enabled category (0 standard, 1 lesson notes, 2 homework, 3 web
         // link), so only that row gets the rounded bottom-corner classes. Later flags override
         // earlier ones.
         int bottom = 0;
         if (activity.includeLessonNotes) bottom = 1;
         if (activity.includeHomework) bottom = 2;
-        if (activity.includeWebLink) bottom = 3;
-        for (int x=0; x< activity.classCount; x++)  {
-            if (!activity.pagePerClass) {
+        if (activity.includeWeblink) bottom = 3;
+        for (int x=0; x< activity.visibleClassCount; x++)  {
+            if (!activity.includeOneClassPerPage) {
                 if (x > 0) htmlDocument.append("<br>");
             } else htmlDocument.append(htmlString);
             htmlDocument.append("<table width=\"100%\" border=\"0\" cellspacing = \"0\" cellpadding = " +
                     "\"4\">");
             // The mask drops the alpha byte so the color formats as six hex digits, e.g.
-            // 0xFF3366CC becomes #3366CC. Per-class arrays are read through classIndices, while
-            // classTitleViews is indexed by x directly.
-            int rgbColorInt = (0xffffff & activity.classColors[activity.classIndices[x]]);
+            // 0xFF3366CC becomes #3366CC. Per-class arrays are read through visibleClassIndexes, while
+            // classTitles is indexed by x directly.
+            int rgbColorInt = (0xffffff & activity.lightColors[activity.visibleClassIndexes[x]]);
             htmlDocument.append("<tr><th class=\"roundLR\" colspan=\"3\" bgcolor=\"" +
                     String.format("#%06X", rgbColorInt) + "\"><FONT SIZE=2>" +
-                    activity.classTitleViews[x].getText().toString() +
-                    "<br><FONT SIZE=1>" + activity.dateText +
+                    activity.classTitles[x].getText().toString() +
+                    "<br><FONT SIZE=1>" + activity.currentDateText +
                     "</th></tr>");
 
             String standardText, lessonNotesText, homeworkText, webLinkText;
 
             // Stored text uses *! for commas and #! for line breaks, and both are turned back into
             // HTML here.
-            standardText = activity.standardsValues[activity.classIndices[x]];
+            standardText = activity.standardNotes[activity.visibleClassIndexes[x]];
             standardText = standardText.replace("*!", ",").replace("#!", "<br>");
 
-            lessonNotesText = activity.lessonNotesValues[activity.classIndices[x]];
+            lessonNotesText = activity.lessonNotes[activity.visibleClassIndexes[x]];
             lessonNotesText = lessonNotesText.replace("*!", ",").replace("#!", "<br>");
 
-            homeworkText = activity.homeworkValues[activity.classIndices[x]];
+            homeworkText = activity.homeworkNotes[activity.visibleClassIndexes[x]];
             homeworkText = homeworkText.replace("*!", ",").replace("#!", "<br>");
 
-            webLinkText = activity.webLinkValues[activity.classIndices[x]];
+            webLinkText = activity.webLinks[activity.visibleClassIndexes[x]];
             // Web links only get their commas restored; they are split on | further down instead
             // of on #!.
             webLinkText = webLinkText.replace("*!", ",");
@@ -364,7 +364,7 @@ public class ReportClickListener implements android.content.DialogInterface.OnCl
             }
             // The web link row always uses the bottom-corner classes because it is the last
             // category whenever it is included.
-            if (activity.includeWebLink) {
+            if (activity.includeWeblink) {
                 htmlDocument.append(HtmlHelper
                     .concatThreeStrings("<tr ", stripeStyle,
                         "><th valign=\"top\" class=\"roundBottomLeft\" width=\"20%\"><B>&nbsp")
@@ -406,10 +406,10 @@ public class ReportClickListener implements android.content.DialogInterface.OnCl
             }
             htmlDocument.append("</tbody>" +
                 "</table>");
-            if (activity.pagePerClass) {
+            if (activity.includeOneClassPerPage) {
                 // A page break goes between classes but not after the last one, so no blank
                 // trailing page is produced.
-                if (x<activity.classCount-1) htmlDocument.append("<P style=\"page-break-before: always\">");
+                if (x<activity.visibleClassCount-1) htmlDocument.append("<P style=\"page-break-before: always\">");
             }
         }
 

@@ -61,7 +61,7 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
             }
 
             final WebView webView = new WebView(view);
-            webView.setPadding(view.paddingUnit * 2, view.paddingUnit * 2, view.paddingUnit * 2, view.paddingUnit * 2);
+            webView.setPadding(view.padding * 2, view.padding * 2, view.padding * 2, view.padding * 2);
             // The WebView is not added to any layout here, so it is given a fixed 1000 x 1400 size
             // directly.
             webView.layout(0, 0, 1000, 1400);

@@ -44,7 +44,7 @@ import java.io.File;
 						    	// The file opened below is rebuilt from the same directory and
 						    	// reportName. Change this path and that one together.
 						    	PdfPrinter.print(dayView, webView, dayView.getExternalFilesDir(null),
-						    					                      "/PDF/" + dayView.reportName + "_Report.pdf",
+						    					                      "/PDF/" + dayView.currentDateText + "_Report.pdf",
 						    					                      false,
 						    					                      new TextCallback()
 						    					            		  {
@@ -54,7 +54,7 @@ import java.io.File;
 						    						    	  					// The name "_Report.pdf" must match the path passed
 						    						    	  					// above, or the Uri points to a file that was never
 						    						    	  					// produced.
-						    						    	  					File htmlFile = new File(dayView.getExternalFilesDir(null) + "/PDF/" + dayView.reportName + "_Report.pdf");						
+						    						    	  					File htmlFile = new File(dayView.getExternalFilesDir(null) + "/PDF/" + dayView.currentDateText + "_Report.pdf");						
 						    						    	  		
 						    						    	      				//create an intent to allow user access to this file
 						    						        	                Uri path = FileProvider.getUriForFile(dayView, dayView.getApplicationContext().getPackageName() + ".provider", htmlFile);

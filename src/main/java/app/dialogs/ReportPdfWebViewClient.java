@@ -51,29 +51,29 @@ public class ReportPdfWebViewClient extends WebViewClient {
                 Uri intentUri = FileProvider.getUriForFile(
                         view, view.getApplicationContext().getPackageName()
                                 + ".provider", results);
-                // startDateSet and endDateSet record which of the two viewer packages are
-                // installed. The first takes precedence, and with neither installed the system
+                // adobeReaderInstalled and pdfViewerInstalled record which of the two viewer
+                // packages are installed. The first takes precedence, and with neither installed the system
                 // chooses.
-                view.startDateSet = false;
-                view.endDateSet = false;
+                view.adobeReaderInstalled = false;
+                view.pdfViewerInstalled = false;
                 try {
                     view.getPackageManager().getApplicationInfo(
                             "com.adobe.reader", 0);
-                    view.startDateSet = true;
+                    view.adobeReaderInstalled = true;
                 } catch (PackageManager.NameNotFoundException e) {
                 }
                 try {
                     view.getPackageManager().getApplicationInfo(
                             "com.google.android.apps.pdfviewer", 0);
-                    view.endDateSet = true;
+                    view.pdfViewerInstalled = true;
                 } catch (PackageManager.NameNotFoundException e) {
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(intentUri, "application/pdf");
-                if (view.startDateSet) {
+                if (view.adobeReaderInstalled) {
                     intent.setPackage("com.adobe.reader");
                 } else {
-                    if (view.endDateSet) {
+                    if (view.pdfViewerInstalled) {
                         intent.setPackage("com.google.android.apps.pdfviewer");
                     }
                 }

@@ -56,8 +56,24 @@ public class SaveAndEmailListener implements DialogInterface.OnClickListener {
         }
         // Without a cloud upload, email the local file right away
         if (!success) {
-        // With no cloud upload, the local file is shared straight away. The authority is the
-        // package name plus ".provider" and must match the FileProvider declared for the app.
+            emailBackup(backup, m_Text);
+        }
+
+        // Close input method
+        InputMethodManager imm = (InputMethodManager)
+        backup.getSystemService(Context.INPUT_METHOD_SERVICE);
+        // The keyboard is hidden on every path, including after the send intent is launched.
+        imm.hideSoftInputFromWindow(nameField.getWindowToken(), 0);
+
+    }
+
+    /**
+     * Shares UserBackup/m_Text by ACTION_SEND; SettingsBackup also calls it once a cloud upload
+     * started with emailAfterBackup has finished.
+     */
+    public static void emailBackup(SettingsBackup backup, String m_Text) {
+        // The authority is the package name plus ".provider" and must match the FileProvider
+        // declared for the app.
         File outFile = new File(backup.getExternalFilesDir(null) + "/UserBackup/" + m_Text);
                     Uri fileUri = FileProvider.getUriForFile(backup,
                             backup.getApplicationContext()
@@ -74,13 +90,5 @@ public class SaveAndEmailListener implements DialogInterface.OnClickListener {
 
                     // Launch the email app
                     backup.startActivity(intent);
-        }
-
-        // Close input method
-        InputMethodManager imm = (InputMethodManager)
-        backup.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // The keyboard is hidden on every path, including after the send intent is launched.
-        imm.hideSoftInputFromWindow(nameField.getWindowToken(), 0);
-
     }
 }

@@ -62,9 +62,9 @@ public class SchedulePdfPictureListener implements WebView.PictureListener {
                                         schedule,
                                         schedule.getApplicationContext().getPackageName() + ".provider", results);
                                 schedule.extraFlag = false;
-                                schedule.unusedFlag = false;
+                                schedule.changeColorFlag = false;
                                 try {
-                                    // extraFlag and unusedFlag record which of the two packages
+                                    // extraFlag and changeColorFlag record which of the two packages
                                     // are installed, and the first one found wins. With neither
                                     // installed, no package is set and the system picks a PDF
                                     // viewer.
@@ -74,7 +74,7 @@ public class SchedulePdfPictureListener implements WebView.PictureListener {
                                 }
                                 try {
                                     schedule.getPackageManager().getApplicationInfo("com.google.android.apps.pdfviewer", 0);
-                                    schedule.unusedFlag = true;
+                                    schedule.changeColorFlag = true;
                                 } catch (PackageManager.NameNotFoundException e) {
                                 }
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -82,7 +82,7 @@ public class SchedulePdfPictureListener implements WebView.PictureListener {
                                 if (schedule.extraFlag) {
                                     intent.setPackage("com.adobe.reader");
                                 } else {
-                                    if (schedule.unusedFlag) {
+                                    if (schedule.changeColorFlag) {
                                         intent.setPackage("com.google.android.apps.pdfviewer");
                                     }
                                 }

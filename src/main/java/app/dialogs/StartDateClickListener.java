@@ -18,7 +18,7 @@ public class StartDateClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        calendarView.unusedLabel = "startDate";
+        calendarView.dateCallTag = "startDate";
         calendarView.today.setTimeInMillis(calendarView.customStartDate);
         calendarView.showDatePicker();
     }

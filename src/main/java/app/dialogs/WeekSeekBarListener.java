@@ -22,11 +22,12 @@ public class WeekSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 0 means one week, so it takes the singular label. For example, firstDay 10 and
-        // progress 2 give 7*2 + 1 + 10 = 25. firstDay must not be null, since it is unboxed here.
+        // progress 2 (three weeks) give 7*3 + 10 = 31. firstDay must not be null, since it is
+        // unboxed here.
         if (progress == 0) {
-            label.setText((progress + 1) + " " + view.getString(R.string.LowerWeek) + ": " + formatter.formatDayOffset(7 * progress + 1 + firstDay));
+            label.setText((progress + 1) + " " + view.getString(R.string.LowerWeek) + ": " + formatter.formatDayOffset(7 * (progress + 1) + firstDay));
         } else {
-            label.setText((progress + 1) + " " + view.getString(R.string.LowerWeeks) + ": " + formatter.formatDayOffset(7 * progress + 1 + firstDay));
+            label.setText((progress + 1) + " " + view.getString(R.string.LowerWeeks) + ": " + formatter.formatDayOffset(7 * (progress + 1) + firstDay));
         }
     }
 

@@ -10,8 +10,6 @@ import payment.resources.model.OwnedItem;
 import payment.resources.listener.PurchaseListener;
 import payment.resources.session.task.PurchaseQueryTask;
 
-import com.apps.ips.classplanner2.SettingsSubscription;
-
 import java.util.ArrayList;
 
 /**
@@ -75,10 +73,8 @@ public class OwnedProductTask extends PaymentTask {
         if (listener == null)
             return;
 
-        // The listener must be a SettingsSubscription; this cast is outside the try.
-        SettingsSubscription settings = (SettingsSubscription)listener;
         try {
-            settings.onProductsReceived(result, products);
+            listener.onProductsReceived(result, products);
         } catch (Exception e) {
             Log.e("c", e.toString());
         }

@@ -103,6 +103,10 @@ import com.revenuecat.purchases.Purchases;
 import com.revenuecat.purchases.PurchasesError;
 import com.revenuecat.purchases.interfaces.ReceivePurchaserInfoListener;
 
+import payment.owned.PaymentTask;
+import payment.resources.model.OwnedItem;
+import payment.resources.session.PurchaseSession;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -123,7 +127,7 @@ import java.util.Locale;
  * Amazon IAP, or the Samsung helper), and onPause writes a local auto backup that is also uploaded
  * to Dropbox or Google Drive when connected.
  */
-public class ClassCalendar extends AppCompatActivity implements PurchasingListener, c.d.a.b.a.a.f.a {
+public class ClassCalendar extends AppCompatActivity implements PurchasingListener, payment.resources.listener.PurchaseListener {
 
     /**
      * Full Drive scope, passed to the account credential built in onStart.
@@ -286,7 +290,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
     public boolean[] holidayFlags = new boolean[1500];
     public String[] holidayNames = new String[1500];
 
-    public c.d.a.b.a.a.e.e samsungIap = null;
+    public PurchaseSession samsungIap = null;
 
     // Samsung billing variables
     public String subscriptionSku = "classplanner2.premiumfeatures.monthly1";
@@ -304,14 +308,14 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
     }
 
     /**
-     * Samsung owned-items callback. Any entry whose a and k fields equal subscriptionSku and
+     * Samsung owned-items callback. Any entry whose itemId and passThroughParam equal subscriptionSku and
      * entitlementId grants the subscription and pushes the next check out by
      * licenseCheckIntervalDays.
      */
     @Override
-    public void c(c.d.a.b.a.a.h.b result, ArrayList<c.d.a.b.a.a.h.c> ownedProducts) {
-        for (c.d.a.b.a.a.h.c ownedProduct : ownedProducts) {
-            if (ownedProduct.a.equals(subscriptionSku) && ownedProduct.k.equals(entitlementId)) {
+    public void onProductsReceived(PaymentTask.Result result, ArrayList<OwnedItem> ownedProducts) {
+        for (OwnedItem ownedProduct : ownedProducts) {
+            if (ownedProduct.itemId.equals(subscriptionSku) && ownedProduct.passThroughParam.equals(entitlementId)) {
                 // Whole days since the epoch plus the interval. For example, day 19000 + 5 stores
                 // 19005, and onStart then reads 5 days left.
                 nextLicenseCheckDay = (int) ((System.currentTimeMillis() / (1000 * 60 * 60 * 24)) + licenseCheckIntervalDays);
@@ -868,8 +872,8 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
         }
 
         if (market.equals("SS")) {
-            samsungIap = c.d.a.b.a.a.e.e.d(this);
-            samsungIap.i(c.d.a.b.a.a.e.a.a.OPERATION_MODE_PRODUCTION);
+            samsungIap = PurchaseSession.getInstance(this);
+            samsungIap.setOperationMode(PurchaseSession.OPERATION_MODE_PRODUCTION);
         }
 
         // Folders for manual backups, auto backups and PDF exports under the app's external files
@@ -1931,13 +1935,13 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
                     dropboxClient = new DbxClientV2(config, dropboxToken);
 
                     // Run backup task
-                    DropboxBackupTask dropboxTask = new DropboxBackupTask();
+                    DropboxBackupTask dropboxTask = new DropboxBackupTask(dropboxClient, new File(getExternalFilesDir(null) + "/AutoBackup/" + autoBackupFileName));
                     dropboxTask.execute("hi", null, null);
                 }
 
                 // driveCredential is built in onStart, which always runs before onPause.
                 if (driveCredential.getSelectedAccount() != null) {
-                    DriveBackupTask driveTask = new DriveBackupTask();
+                    DriveBackupTask driveTask = new DriveBackupTask(driveService, new File(getExternalFilesDir(null) + "/AutoBackup/" + autoBackupFileName));
                     driveTask.execute("hi", null, null);
                 }
             }
@@ -2090,7 +2094,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
             if (accessToken != null) {
                 dropboxToken = accessToken;
 
-                prefsEditor.putString("DropboxToken", dropboxToken);
+                prefsEditor.putString("dropboxToken", dropboxToken);
                 prefsEditor.commit();
 
                 // Create Dropbox client
@@ -2279,7 +2283,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
                 if (nextLicenseCheckDay != -1000) {
                     if (licenseDaysLeft <= 2) {
                         // All, rather than verified
-                        samsungIap.e("all", this);
+                        samsungIap.getOwnedList("all", this);
                     }
                 }
             }
@@ -2594,7 +2598,8 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
 
         String[] monthNamesTemp = new DateFormatSymbols().getShortMonths();
 
-        for (int x = 0; x < monthNamesTemp.length; x++) {
+        // The JDK lists a 13th (empty) month; Android lists 12. Only the 12 are kept.
+        for (int x = 0; x < monthNames.length; x++) {
             monthNames[x] = monthNamesTemp[x];
         }
 
@@ -3523,10 +3528,22 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
     }
 
     /**
-     * Uploads the day's auto backup to ClassPlanner/AutoBackup on Drive, creating either folder if
-     * missing. Any IOException ends the upload silently.
+     * Uploads a backup file to ClassPlanner/<its local folder> on Drive (AutoBackup here, UserBackup
+     * from SettingsBackup), creating either folder if missing. An IOException ends the upload; it is
+     * kept in error, which this screen ignores.
      */
-    public class DriveBackupTask extends AsyncTask<String, Void, String> {
+    public static class DriveBackupTask extends AsyncTask<String, Void, String> {
+        public final Drive driveService;
+        public final File fileToUpload;
+        public final String folderName;
+        public IOException error;
+
+        public DriveBackupTask(Drive driveService, File fileToUpload) {
+            this.driveService = driveService;
+            this.fileToUpload = fileToUpload;
+            this.folderName = fileToUpload.getParentFile().getName();
+        }
+
         public boolean rootFolderFound = false;
         public boolean autoBackupFolderFound = false;
         public String rootFolderId = "";
@@ -3570,7 +3587,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
 
                 do {
                     FileList result = driveService.files().list()
-                            .setQ("name='AutoBackup' and '" + rootFolderId + "' in parents and " +
+                            .setQ("name='" + folderName + "' and '" + rootFolderId + "' in parents and " +
                                     "mimeType='application/vnd.google-apps.folder' and " +
                                     "trashed = false")
                             .setSpaces("drive")
@@ -3588,7 +3605,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
                 if (!autoBackupFolderFound) {
                     com.google.api.services.drive.model.File autoBackupFolderMetaData = new com.google.api.services.drive.model.File();
                     autoBackupFolderMetaData.setParents(Collections.singletonList(rootFolderId));
-                    autoBackupFolderMetaData.setName("AutoBackup");
+                    autoBackupFolderMetaData.setName(folderName);
                     autoBackupFolderMetaData.setMimeType("application/vnd.google-apps.folder");
 
                     autoBackupFolderId = driveService.files().create(autoBackupFolderMetaData).setFields("id").execute().getId();
@@ -3600,7 +3617,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
                 pageToken = null;
                 do {
                     FileList result = driveService.files().list()
-                            .setQ("name='" + autoBackupFileName + "' and '" + autoBackupFolderId + "' in parents" +
+                            .setQ("name='" + fileToUpload.getName() + "' and '" + autoBackupFolderId + "' in parents" +
                                     " and trashed = false")
                             .setSpaces("drive")
                             .setFields("nextPageToken, files(id, name)")
@@ -3614,11 +3631,10 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
                 } while (pageToken != null);
 
                 /* Upload file */
-                File fileToUpload = new File(getExternalFilesDir(null) + "/AutoBackup/" + autoBackupFileName);
                 FileContent mediaContent = new FileContent("text/plain", fileToUpload);
 
                 com.google.api.services.drive.model.File fileMetadata = new com.google.api.services.drive.model.File();
-                fileMetadata.setName(autoBackupFileName);
+                fileMetadata.setName(fileToUpload.getName());
                 fileMetadata.setParents(Collections.singletonList(autoBackupFolderId));
 
                 // A file with the same name is deleted before the new copy is created, so the
@@ -3634,6 +3650,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
                             .execute();
                 }
             } catch (IOException e) {
+                error = e;
             }
 
             return null;
@@ -3650,24 +3667,29 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
     }
 
     /**
-     * Uploads the day's auto backup to /AutoBackup in Dropbox; failures are swallowed.
+     * Uploads a backup file to /<its local folder> in Dropbox (/AutoBackup here, /UserBackup from
+     * SettingsBackup). A failure is kept in error, which this screen ignores.
      */
-    public class DropboxBackupTask extends AsyncTask<String, Void, String> {
+    public static class DropboxBackupTask extends AsyncTask<String, Void, String> {
+        public final DbxClientV2 dropboxClient;
         public File backupFile;
+        public Exception error;
+
+        public DropboxBackupTask(DbxClientV2 dropboxClient, File backupFile) {
+            this.dropboxClient = dropboxClient;
+            this.backupFile = backupFile;
+        }
 
         @Override
         public String doInBackground(String... params) {
-            String backupPathString = ClassCalendar.this.getExternalFilesDir(null) + "/AutoBackup/";
-
-            backupFile = new File(backupPathString, autoBackupFileName);
-
-            // Upload the auto backup to Dropbox
+            // Upload the backup to Dropbox
             try (InputStream inputStream = new FileInputStream(backupFile)) {
                 // OVERWRITE replaces the same-day file, matching the local name reuse.
-                dropboxClient.files().uploadBuilder("/AutoBackup/" + autoBackupFileName)
+                dropboxClient.files().uploadBuilder("/" + backupFile.getParentFile().getName() + "/" + backupFile.getName())
                         .withMode(WriteMode.OVERWRITE)
                         .uploadAndFinish(inputStream);
             } catch (DbxException | IOException e) {
+                error = e;
             }
 
             return null;

@@ -41,7 +41,7 @@ import app.common.ui.dialogs.ColorCellClickListener;
 import app.common.ui.dialogs.ResetCancelListener;
 import app.common.ui.dialogs.ResetTimeListener;
 import app.common.ui.dialogs.StandardSelectListener;
-import app.common.ui.dialogs.TimePickerFragment;
+import app.dialogs.ClassTimePickerFragment;
 
 import com.google.android.material.bottomappbar.BottomAppBar;
 
@@ -87,7 +87,7 @@ public class ClassInfo extends AppCompatActivity {
     public CheckBox dayChecks1[] = new CheckBox[7], dayChecks2[] = new CheckBox[7];
     public TextView startViews1[] = new TextView[7], endViews1[] = new TextView[7], startViews2[] = new TextView[7], endViews2[] = new TextView[7];
     public SharedPreferences.Editor prefsEditor;
-    public TimePickerFragment timePicker;
+    public ClassTimePickerFragment timePicker;
     public Toolbar toolbar;
     public Switch  sameTimeSwitch1, sameTimeSwitch2;
     public SharedPreferences prefs;
@@ -1344,16 +1344,16 @@ public class ClassInfo extends AppCompatActivity {
 
     public void showTimePicker() {
         FragmentTransaction ft = getFragmentManager().beginTransaction();
-        // TimeSetListener declares no methods, so this instance carries no callback code of its
-        // own.
-        TimeSetListener timeSetListener = new TimeSetListener() {};
-        timePicker = new TimePickerFragment();
-        // The picker is configured through static fields on TimePickerFragment. They must be
+        // The listener only carries this screen to the picker, which writes the picked time into
+        // the slot named by pickerTarget.
+        ClassInfoTimeListener timeSetListener = new ClassInfoTimeListener(ClassInfo.this);
+        timePicker = new ClassTimePickerFragment();
+        // The picker is configured through static fields on ClassTimePickerFragment. They must be
         // assigned before show(), because the arguments Bundle is empty.
-        TimePickerFragment.context = ClassInfo.this;
-        TimePickerFragment.timeSetListener = timeSetListener;
-        TimePickerFragment.hour = cal.get(Calendar.HOUR_OF_DAY);
-        TimePickerFragment.minute = cal.get(Calendar.MINUTE);
+        ClassTimePickerFragment.context = ClassInfo.this;
+        ClassTimePickerFragment.classInfoRef = timeSetListener;
+        ClassTimePickerFragment.hour = cal.get(Calendar.HOUR_OF_DAY);
+        ClassTimePickerFragment.minute = cal.get(Calendar.MINUTE);
         timePicker.setArguments(new Bundle());
         timePicker.show(ft, "TimePickerDialogForClassInfo");
 

@@ -37,7 +37,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.dialogs.AppendTextListener;
 import app.dialogs.DismissDialogListener;
-import app.ui.dialogs.listeners.DismissStandardAlertListener;
 import app.ui.dialogs.listeners.GoToClassSettingsListener;
 import app.dialogs.LessonPdfClickListener;
 import app.dialogs.NoOpEntryListener;
@@ -80,6 +79,8 @@ public class DataEntry extends AppCompatActivity {
     public boolean pendingChange = false;
 
     public boolean unusedFlag;
+
+    public boolean hasAdobeReader, hasGooglePdfViewer;
 
     public String[] standards = new String[20], lessonDataText = new String[20], aHomework = new String[20], addWeblink = new String[20];
 
@@ -363,7 +364,7 @@ public class DataEntry extends AppCompatActivity {
                     AlertDialog.Builder noStandardDialog = new AlertDialog.Builder(DataEntry.this);
                     noStandardDialog.setTitle(getString(R.string.Alert)).setMessage(getString(R.string.NoStandardAssignedInClassSettings)).setCancelable(false)
                             .setPositiveButton(getString(R.string.GoToClassSettings), new GoToClassSettingsListener(DataEntry.this))
-                            .setNegativeButton(getString(R.string.Dismiss), new DismissStandardAlertListener(DataEntry.this));
+                            .setNegativeButton(getString(R.string.Dismiss), new NoOpEntryListener(DataEntry.this));
                     noStandardDialog.create().show();
                 } else {
                     selectStandardsOptionsPopup(ivMoreStandards);

@@ -105,6 +105,8 @@ public class IndividualClassView extends AppCompatActivity {
     public boolean reportIncludeHomework;
     public boolean reportIncludeWeblink;
     public boolean reportOneClassPerPage = false;
+    public boolean adobeReaderInstalled;
+    public boolean pdfViewerInstalled;
 
     //Custom date ranges
     public TextView endDateView;
@@ -605,9 +607,10 @@ public class IndividualClassView extends AppCompatActivity {
         for (int i = 0; i < 7; i++) {
             shortWeekdays[i] = day[i + 1];
         }
-        // Short month names follow Calendar.MONTH, where January = 0.
+        // Short month names follow Calendar.MONTH, where January = 0. The JDK lists a 13th
+        // (empty) month; only the 12 are kept.
         String[] month = new DateFormatSymbols().getShortMonths();
-        for (int i = 0; i < month.length; i++) {
+        for (int i = 0; i < shortMonths.length; i++) {
             shortMonths[i] = month[i];
         }
 
@@ -1544,18 +1547,29 @@ public class IndividualClassView extends AppCompatActivity {
     }
 
     /**
+     * Target of one date pick: handled stops a second onDateSet from applying, owner receives the
+     * picked date.
+     */
+    public static class DateSetHandler implements DateSelectionListener {
+        public boolean handled = false;
+        public final IndividualClassView owner;
+
+        public DateSetHandler(IndividualClassView owner) {
+            this.owner = owner;
+        }
+    }
+
+    /**
      * Values reach the fragment through its static fields, so they must be set before show.
      */
     public void showDatePicker() {
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-        DateSelectionListener mListener = new DateSelectionListener() {
-            public boolean selected = false;
-        };
+        DateSelectionListener mListener = new DateSetHandler(this);
         // today is fixed in onCreate, so the picker opens on that date.
         Calendar calendar = today;
         IndividualDatePickerFragment fragment = new IndividualDatePickerFragment();
-        IndividualDatePickerFragment.activity = this;
-        IndividualDatePickerFragment.listener = mListener;
+        IndividualDatePickerFragment.context = this;
+        IndividualDatePickerFragment.classViewHolder = mListener;
         IndividualDatePickerFragment.year = calendar.get(Calendar.YEAR);
         IndividualDatePickerFragment.month = calendar.get(Calendar.MONTH);
         IndividualDatePickerFragment.day = calendar.get(Calendar.DAY_OF_MONTH);

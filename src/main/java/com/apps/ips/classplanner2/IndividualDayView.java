@@ -127,6 +127,7 @@ public class IndividualDayView extends AppCompatActivity {
     public ScrollView scrollView;
     public Toolbar toolbar;
     public boolean includeStandard, includeLessonNotes, includeHomework, includeWeblink, includeOneClassPerPage = false;
+    public boolean hasAdobeReader, hasGooglePdfViewer;
     // Google Classroom Components
     public GoogleAccountCredential classroomCredential;
     public Classroom classroomService;
@@ -1450,7 +1451,7 @@ public class IndividualDayView extends AppCompatActivity {
      * Posts the pending note as Classroom course work to the selected course, with a spinner shown
      * meanwhile.
      */
-    private class CreateAssignmentTask extends AsyncTask<String, Void, String> {
+    public class CreateAssignmentTask extends AsyncTask<String, Void, String> {
 
         public ProgressDialog progressDialog = new ProgressDialog(IndividualDayView.this);
         public String err = "";

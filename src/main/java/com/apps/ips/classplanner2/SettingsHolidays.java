@@ -852,16 +852,14 @@ public class SettingsHolidays extends AppCompatActivity{
 
     public void showDatePicker(){
         FragmentTransaction ft = getFragmentManager().beginTransaction();
-        DateSelectionListener dateListener =  new DateSelectionListener(){
-            public boolean selected = false;
-        };
+        DateSelectionListener dateListener =  new DateSetHandler(SettingsHolidays.this);
         // now is the activity's calendar itself, not a copy.
         Calendar now = calendar;
         HolidayDatePickerFragment dialogFragment = new HolidayDatePickerFragment();
         // The picker takes its context, listener and initial date from static fields. These must
         // be set before show() and are shared by every instance.
         HolidayDatePickerFragment.context = SettingsHolidays.this;
-        HolidayDatePickerFragment.holidaysHolder = dateListener;
+        HolidayDatePickerFragment.dateSelection = dateListener;
         HolidayDatePickerFragment.year = now.get(Calendar.YEAR);
         HolidayDatePickerFragment.month = now.get(Calendar.MONTH);
         HolidayDatePickerFragment.day = now.get(Calendar.DAY_OF_MONTH);
@@ -1173,5 +1171,18 @@ public class SettingsHolidays extends AppCompatActivity{
     }
 
     public interface DateSelectionListener{
+    }
+
+    /**
+     * The picker's holder for one selection: handled turns true once the picked date has been
+     * written to the owner's start or end date.
+     */
+    public static class DateSetHandler implements DateSelectionListener{
+        public boolean handled = false;
+        public SettingsHolidays owner;
+
+        public DateSetHandler(SettingsHolidays owner){
+            this.owner = owner;
+        }
     }
 }

@@ -33,8 +33,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.a.b.a.a.e.e_2;
-import c.d.a.b.a.a.h.d_2;
+import payment.owned.OwnedProductTask;
+import payment.owned.PaymentTask;
+import payment.resources.listener.PaymentListener;
+import payment.resources.listener.ProductListener;
+import payment.resources.model.OwnedItem;
+import payment.resources.model.ProductItem;
+import payment.resources.session.PurchaseSession;
 
 import com.amazon.device.iap.PurchasingListener;
 import com.amazon.device.iap.PurchasingService;
@@ -51,6 +56,9 @@ import com.revenuecat.purchases.Purchases;
 import com.revenuecat.purchases.PurchasesError;
 import com.revenuecat.purchases.interfaces.Callback;
 import com.revenuecat.purchases.interfaces.ReceiveOfferingsListener;
+
+import app.dialogs.PurchaseListener;
+import app.dialogs.SubscriptionRestoreListener;
 import com.samsung.android.sdk.iap.lib.activity.CheckPackageActivity;
 import com.samsung.android.sdk.iap.lib.activity.PaymentActivity;
 
@@ -60,7 +68,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-public class SettingsSubscription extends AppCompatActivity implements PurchasingListener, c.d.a.b.a.a.f.b_2, c.d.a.b.a.a.f.c_2, c.d.a.b.a.a.f.a_2 {
+public class SettingsSubscription extends AppCompatActivity implements PurchasingListener, ProductListener, PaymentListener, payment.resources.listener.PurchaseListener {
 
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
@@ -84,13 +92,13 @@ public class SettingsSubscription extends AppCompatActivity implements Purchasin
     public int screenWidth;
     public int screenWidthDp;
     public com.revenuecat.purchases.Package selectedPackage;
-    public e_2 samsungIapHelper = null;
+    public PurchaseSession samsungIapHelper = null;
     public String itemId = "classplanner2.premiumfeatures.monthly1";
     public String passThroughParam = "CPlanner_PT_Parameter";
     @Override
-    public void c(c.d.a.b.a.a.h.b_2 result, ArrayList<c.d.a.b.a.a.h.c_2> ownedItemList) {
-        for(c.d.a.b.a.a.h.c_2 item : ownedItemList) {
-            if(item.a.equals(itemId) && item.k.equals(passThroughParam)){
+    public void onProductsReceived(PaymentTask.Result result, ArrayList<OwnedItem> ownedItemList) {
+        for(OwnedItem item : ownedItemList) {
+            if(item.itemId.equals(itemId) && item.passThroughParam.equals(passThroughParam)){
                 remainingDays = 5;
                 int LicenseCheckInDays = (int)(System.currentTimeMillis() / (1000 * 60 * 60 * 24) + remainingDays);
 
@@ -103,6 +111,18 @@ public class SettingsSubscription extends AppCompatActivity implements Purchasin
                 prefsEditor.commit();
                 ((GlobalVar) this.getApplicationContext()).setSubscribed(Boolean.valueOf(true));
             }
+        }
+    }
+
+    /**
+     * A completed Samsung payment is granted the same way as an owned item.
+     */
+    @Override
+    public void onPayment(PaymentTask.Result result, OwnedItem purchase) {
+        if (result.code == 0 && purchase != null) {
+            ArrayList<OwnedItem> purchased = new ArrayList<OwnedItem>();
+            purchased.add(purchase);
+            onProductsReceived(result, purchased);
         }
     }
 
@@ -143,13 +163,28 @@ public class SettingsSubscription extends AppCompatActivity implements Purchasin
         } catch (Throwable t) {}
     }
 
+    /**
+     * Listener of the subscribe and restore buttons; subscription is this screen.
+     */
+    public abstract class OfferingsListener implements View.OnClickListener {
+        public final SettingsSubscription subscription = SettingsSubscription.this;
+
+        /**
+         * Answer to the billing-support check before a purchase; outer is the button's listener.
+         */
+        public abstract class PurchaseAction implements Callback {
+            public final OfferingsListener outer = OfferingsListener.this;
+        }
+    }
+
     public boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm.getActiveNetworkInfo();
         return ni != null && ni.isConnected();
     }
 
-    public void m(c.d.a.b.a.a.h.b_2 result, ArrayList<d_2> productList) {
+    @Override
+    public void onProductsDetails(PaymentTask.Result result, ArrayList<ProductItem> productList) {
         new AlertDialog.Builder(SettingsSubscription.this).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -160,9 +195,9 @@ public class SettingsSubscription extends AppCompatActivity implements Purchasin
                 }
             }
         });
-        if (result != null && result.a == 0) {
-            for (d_2 item : productList) {
-                priceText.setText(item.d +"/"+getString(R.string.Month));
+        if (result != null && result.code == 0) {
+            for (ProductItem item : productList) {
+                priceText.setText(item.itemPriceString +"/"+getString(R.string.Month));
             }
         }
     }
@@ -225,7 +260,7 @@ public class SettingsSubscription extends AppCompatActivity implements Purchasin
                         List<com.revenuecat.purchases.Package> availablePackages = offerings.getCurrent().getAvailablePackages();
                         selectedPackage = availablePackages.get(0);
 
-                        String price = selectedPackage.getProduct().b.optString("price_currency_code") + selectedPackage.getProduct().b.optString("price") + "/" + getString(R.string.Month);
+                        String price = selectedPackage.getProduct().getPriceCurrencyCode() + selectedPackage.getProduct().getPrice() + "/" + getString(R.string.Month);
                         priceText.setText(price);
                     }
                 }
@@ -238,32 +273,32 @@ public class SettingsSubscription extends AppCompatActivity implements Purchasin
             PurchasingService.registerListener(this, this);
         }
         if(market.equals("SS")) {
-            samsungIapHelper = e_2.d(this);
-            samsungIapHelper.i(c.d.a.b.a.a.e.a_2.a_3.OPERATION_MODE_PRODUCTION);
+            samsungIapHelper = PurchaseSession.getInstance(this);
+            samsungIapHelper.setOperationMode(PurchaseSession.OPERATION_MODE_PRODUCTION);
 
             String sku = itemId;
-            e_2 helper = samsungIapHelper;
+            PurchaseSession helper = samsungIapHelper;
             if (helper == null) throw new NullPointerException();
             try {
-                if (false) throw (e_2.b_2) null;
+                if (false) throw (PurchaseSession.InProgressException) null;
 
-                final c.d.a.b.a.a.g.c_2 task = new c.d.a.b.a.a.g.c_2(e_2.m, helper.b, SettingsSubscription.this);
+                final OwnedProductTask task = new OwnedProductTask(PurchaseSession.instance, helper.context, SettingsSubscription.this);
 
-                c.d.a.b.a.a.g.c_2.f = sku;
-                helper.h.add(task);
+                OwnedProductTask.productCode = sku;
+                helper.tasks.add(task);
 
-                helper.a();
-                int result = c.d.a.b.a.a.e.c_2.a(helper.b);
+                helper.checkInProgress();
+                int result = PurchaseSession.checkStore(helper.context);
                 if (result == 0) {
-                    helper.b();
+                    helper.bindService();
                 }else{
                 // Show a dialog
-                    Intent intent = new Intent(helper.b, CheckPackageActivity.class);
+                    Intent intent = new Intent(helper.context, CheckPackageActivity.class);
                     intent.putExtra("DialogType", result);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    helper.b.startActivity(intent);
+                    helper.context.startActivity(intent);
                 }
-            } catch (e_2.b_2 e) {
+            } catch (PurchaseSession.InProgressException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -418,12 +453,12 @@ public class SettingsSubscription extends AppCompatActivity implements Purchasin
         hexColor = String.format("#%06X", (0xFFFFFF & colorPrimary));
         subscribeButton.getBackground().setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY);
 
-        subscribeButton.setOnClickListener(new View.OnClickListener() {
+        subscribeButton.setOnClickListener(new OfferingsListener() {
             @Override
             public void onClick(View v) {
                 if(isNetworkConnected()) {
                     if (market.equals("Google")) {
-                        Purchases.isBillingSupported(SettingsSubscription.this, new Callback() {
+                        Purchases.isBillingSupported(SettingsSubscription.this, new PurchaseAction() {
                             @Override
                             public void onReceived(Object value) {
                                 if ((Boolean) value) {
@@ -436,27 +471,27 @@ public class SettingsSubscription extends AppCompatActivity implements Purchasin
                     } else if (market.equals("Amazon")) {
                         PurchasingService.purchase(monthlySku);
                     } else{
-                        e_2 helper = samsungIapHelper;
+                        PurchaseSession helper = samsungIapHelper;
                         if (helper == null) throw new NullPointerException();
                         try {
                             if (passThroughParam != null && passThroughParam.getBytes().length > 255)
                                 throw new Exception("PassThroughParam length exceeded (MAX 255)");
 
-                            helper.a();
+                            helper.checkInProgress();
 
-                            helper.j.a = SettingsSubscription.this;
+                            helper.paymentListener = SettingsSubscription.this;
 
-                            Intent intent = new Intent(helper.b, PaymentActivity.class);
+                            Intent intent = new Intent(helper.context, PaymentActivity.class);
                             intent.putExtra("ItemId", itemId);
                             intent.putExtra("PassThroughParam", passThroughParam == null ? "" : Base64.encodeToString(passThroughParam.getBytes(), Base64.DEFAULT));
                             intent.putExtra("ShowSuccessDialog", true);
                             intent.putExtra("ShowErrorDialog", true);
-                            intent.putExtra("OperationMode", helper.a);
-                            Log.d("e", "startPayment: "+helper.a);
+                            intent.putExtra("OperationMode", helper.mode);
+                            Log.d("e", "startPayment: "+helper.mode);
 
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            helper.b.startActivity(intent);
-                        } catch (e_2.b_2 e) {
+                            helper.context.startActivity(intent);
+                        } catch (PurchaseSession.InProgressException e) {
                             e.printStackTrace();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -524,17 +559,17 @@ public class SettingsSubscription extends AppCompatActivity implements Purchasin
         restoreButton.setPadding(3*spacing,2*spacing,3*spacing,2*spacing);
         restoreButton.setBackgroundResource(outValue.resourceId);
 
-        restoreButton.setOnClickListener(new View.OnClickListener() {
+        restoreButton.setOnClickListener(new OfferingsListener() {
             @Override
             public void onClick(View v) {
                 if(isNetworkConnected()) {
                     if (market.equals("Google")) {
-                        Purchases.isBillingSupported(SettingsSubscription.this, new Callback() {
+                        Purchases.isBillingSupported(SettingsSubscription.this, new SubscriptionRestoreCallback(this) {
                             @Override
                             public void onReceived(Object value) {
 
                                 if ((Boolean) value) {
-                                    Purchases.getSharedInstance().restorePurchases(new RestoreListener(this));
+                                    Purchases.getSharedInstance().restorePurchases(new SubscriptionRestoreListener(this));
                                 } else {
                                     showAlert(getString(R.string.Alert), getString(R.string.InAppNotSupported));
                                 }
@@ -559,7 +594,7 @@ public class SettingsSubscription extends AppCompatActivity implements Purchasin
                             }
                         }, 500);
                     }else {
-                        samsungIapHelper.e("all", SettingsSubscription.this);
+                        samsungIapHelper.getOwnedList("all", SettingsSubscription.this);
                     }
                 }else{
                     showAlert(getString(R.string.Alert), getString(R.string.DeviceNeedsInternet));
