@@ -33,10 +33,10 @@ public class PurchaseListener implements MakePurchaseListener {
             owner.outer.subscription.subscribeButton.setVisibility(View.INVISIBLE);
             owner.outer.subscription.priceText.setVisibility(View.INVISIBLE);
             ((GlobalVar) owner.outer.subscription.getApplicationContext()).setSubscribed(true);
-            // The default class visibility is written only when none is stored, so an existing
-            // choice is never overwritten.
+            // The default class visibility (first ten classes) is written only when none is
+            // stored, so an existing choice is never overwritten.
             if (!owner.outer.subscription.prefs.contains("classVisibility")) {
-                owner.outer.subscription.prefsEditor.putString("classVisibility", "true,true,true,true,true,true,false,true,true,true,false,false,false,false,false,false,false,false,false,false");
+                owner.outer.subscription.prefsEditor.putString("classVisibility", "true,true,true,true,true,true,true,true,true,true,false,false,false,false,false,false,false,false,false,false");
                 owner.outer.subscription.prefsEditor.commit();
             }
         }

@@ -72,6 +72,7 @@ public class SaveAndEmailListener implements DialogInterface.OnClickListener {
      * started with emailAfterBackup has finished.
      */
     public static void emailBackup(SettingsBackup backup, String m_Text) {
+        backup.emailAfterBackup = false;
         // The authority is the package name plus ".provider" and must match the FileProvider
         // declared for the app.
         File outFile = new File(backup.getExternalFilesDir(null) + "/UserBackup/" + m_Text);

@@ -36,10 +36,10 @@ public class StandardsMenuListener implements PopupMenu.OnMenuItemClickListener 
                 clipTempString = primaryClipBoard.getText().toString();
                 String[] splitClipString = clipTempString.split("\n");
                 int stringLength = splitClipString.length;
-                // At most 32 lines are used: one label plus up to 31 subcategories. Extra lines
-                // are dropped, and each subNames row must hold at least 31 entries.
-                if (stringLength > 32) {
-                    stringLength = 32;
+                // At most 31 lines are used: one label plus up to 30 subcategories, the size of
+                // a subcategoryNames row. Extra lines are dropped.
+                if (stringLength > 31) {
+                    stringLength = 31;
                 }
                 // The length is zero only when the clip consists solely of line breaks. An empty
                 // clip still gives one empty line.

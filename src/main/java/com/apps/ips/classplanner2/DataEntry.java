@@ -1216,7 +1216,7 @@ public class DataEntry extends AppCompatActivity {
                             if (i1 == i2) {
                                 // skip
                             } else {
-                                if (i1 > 0 && i1 < webLinkArray.length) {
+                                if (!addWeblink[classInt].equals("")) {
                                     addWeblink[classInt] += "|";
                                 }
                                 addWeblink[classInt] += webLinkArray[i1];

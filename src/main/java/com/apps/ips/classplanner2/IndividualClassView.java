@@ -35,6 +35,7 @@ import androidx.core.content.ContextCompat;
 import app.dialogs.CustomDateRangeListener;
 import app.dialogs.EndDateClickListener;
 import app.dialogs.IndividualClassDismissListener;
+import app.dialogs.IndividualClassNoOpListener;
 import app.dialogs.IndividualDatePickerFragment;
 import app.dialogs.NoOpDialogClickListener;
 import app.dialogs.NoteMenuListener;
@@ -859,12 +860,7 @@ public class IndividualClassView extends AppCompatActivity {
         builder.setTitle(titleText)
                 .setMessage(messageText)
                 .setCancelable(false)
-                .setNegativeButton(getString(R.string.Dismiss), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        //do nothing
-                    }
-                });
+                .setNegativeButton(getString(R.string.Dismiss), new IndividualClassNoOpListener(this));
         AlertDialog dialog = builder.create();
         dialog.show();
     }

@@ -34,6 +34,7 @@ import app.dialogs.SaveAndEmailListener;
 
 import com.dropbox.core.DbxRequestConfig;
 import com.dropbox.core.android.Auth;
+import com.dropbox.core.android.AuthActivity;
 import com.dropbox.core.v2.DbxClientV2;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
@@ -282,6 +283,9 @@ public class SettingsBackup extends AppCompatActivity {
      * stores; Drive opens the account chooser. Device keeps backups on this device only.
      */
     public void chooseBackupLocation(String location) {
+        // Auth keeps the last sign-in result while the app runs; dropping it keeps onResume here
+        // and in ClassCalendar from linking that account again.
+        AuthActivity.result = null;
         dropboxToken = null;
         credential.setSelectedAccountName(null);
         prefsEditor.remove("dropboxToken");
@@ -363,7 +367,6 @@ public class SettingsBackup extends AppCompatActivity {
             startActivity(((UserRecoverableAuthIOException) error).getIntent());
         }
         if (emailAfterBackup) {
-            emailAfterBackup = false;
             SaveAndEmailListener.emailBackup(this, fileName);
         } else {
             showMessage(getString(R.string.Alert), getString(R.string.FileHasBeenSaved) + (error == null ? "" : "\n\n" + error));

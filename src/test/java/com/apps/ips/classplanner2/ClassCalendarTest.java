@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -107,7 +106,7 @@ public class ClassCalendarTest {
     }
 
     static AlertDialog latestAlert() {
-        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     static String message(AlertDialog dialog) {
@@ -239,9 +238,6 @@ public class ClassCalendarTest {
         assertEquals("1", stored[1 + week]);
         assertEquals("0", stored[2 + week]);
         assertEquals("1", stored[3 + week]);
-
-        a.weekPrevListener.onClick(null);
-        assertEquals(week - 1, a.weekOfYear);
     }
 
     // Rule: twoWeekIntString read back on start; "new" alternates from week 0

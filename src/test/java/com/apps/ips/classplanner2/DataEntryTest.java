@@ -285,9 +285,8 @@ public class DataEntryTest {
         assertTrue(page.contains("<a href=\"a.com\">a.com</a><br><a href=\"b.com\">b.com</a>"));
         assertTrue(page.contains(entry.getString(R.string.WaterMarkText)));   // unpaid
 
-        ((ShadowWebView) Shadow.extract(webView)).performSuccessfulPageLoadClientCallbacks();
+        ((ShadowWebView) Shadow.extract(webView)).getWebViewClient().onPageFinished(webView, null);
         File pdf = new File(entry.getExternalFilesDir(null), "PDF/Math 7-8 - " + entry.dateToDisplay + ".pdf");
-        System.out.println("DBG " + java.util.Arrays.toString(new File(entry.getExternalFilesDir(null), "PDF").list()) + " " + pdf + " next=" + shadowOf(entry).peekNextStartedActivity());
         assertEquals(ShadowPrintWebView.PDF_BYTES.length, pdf.length());
         Intent view = shadowOf(entry).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,6 +65,7 @@ public class IndividualDayViewTest {
     private static final String ACCOUNT = "teacher@school.org";
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> requests = new ArrayList<>();
+    private int status = 200;
 
     private SharedPreferences prefs() {
         return context.getSharedPreferences("UserDB", Context.MODE_PRIVATE);
@@ -136,7 +138,7 @@ public class IndividualDayViewTest {
                     @Override
                     public LowLevelHttpResponse execute() throws IOException {
                         requests.add(method + " " + url + " " + getContentAsString());
-                        if (url.contains("forbidden")) return new MockLowLevelHttpResponse().setStatusCode(403);
+                        if (status != 200) return new MockLowLevelHttpResponse().setStatusCode(status);
                         return new MockLowLevelHttpResponse().setContentType("application/json").setContent(
                                 method.equals("GET") ? "{\"courses\":[{\"id\":\"c7\",\"name\":\"Period 1\",\"courseState\":\"ACTIVE\"}]}" : "{\"id\":\"w1\"}");
                     }
@@ -230,7 +232,14 @@ public class IndividualDayViewTest {
         PopupMenu popup = cardMenu(day, 1);
         assertNotNull(popup.getMenu().findItem(2));
         assertNotNull(popup.getMenu().findItem(4));
-        pick(popup, 3);                                  // assignment, for Science
+        status = 403;                                    // the course list fails
+        pick(popup, 3);
+        latestDialog().getListView().performItemClick(null, 1, 1);
+        assertEquals(context.getString(R.string.NoGoogleClassesFound), message(latestDialog()));
+
+        status = 200;
+        requests.clear();
+        pick(cardMenu(day, 1), 3);                       // assignment, for Science
 
         latestDialog().getListView().performItemClick(null, 1, 1); // from the lesson notes
         AlertDialog courses = latestDialog();
@@ -257,16 +266,26 @@ public class IndividualDayViewTest {
         assertEquals(context.getString(R.string.NoAccountSelected), screen.accountTextView.getText().toString());
         screen.classroomService = recordingClassroom();
 
+        // An account whose courses cannot be read is not kept.
+        status = 403;
+        pickAccount(screen);
+        assertNull(prefs().getString("classRoomAccountName", null));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("403"));
+
+        status = 200;
+        pickAccount(screen);
+        assertEquals(ACCOUNT, prefs().getString("classRoomAccountName", null));
+        assertEquals(ACCOUNT, screen.accountTextView.getText().toString());
+        assertTrue(requests.get(0).contains("teacherId=me"));
+    }
+
+    private static void pickAccount(SettingsGoogleClassroom screen) {
         ((View) screen.accountTextView.getParent()).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(1000, chooser.requestCode);
         shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK,
                 new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, ACCOUNT));
         ShadowLooper.idleMainLooper();
-
-        assertEquals(ACCOUNT, prefs().getString("classRoomAccountName", null));
-        assertEquals(ACCOUNT, screen.accountTextView.getText().toString());
-        assertTrue(requests.get(0).contains("teacherId=me"));
     }
 
     // J48: the day report page holds every visible class and is printed to PDF/<date>_Report.pdf.
@@ -275,6 +294,7 @@ public class IndividualDayViewTest {
         IndividualDayView day = openDay(TUESDAY, 2);
         day.onOptionsItemSelected(new RoboMenuItem(R.id.PDF));
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
 
         WebView webView = ShadowPrintWebView.lastWebView;
         ShadowPrintWebView page = Shadow.extract(webView);

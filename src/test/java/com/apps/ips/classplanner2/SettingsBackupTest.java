@@ -120,6 +120,16 @@ public class SettingsBackupTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Waits for a cloud task to end in a new dialog; the servers can't be reached here. */
+    static AlertDialog awaitNewDialog() throws InterruptedException {
+        AlertDialog before = dialog();
+        for (int i = 0; i < 400 && dialog() == before; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return dialog();
+    }
+
     // J69 save and restore: the round trip back to the week grid
     @Test
     public void saveClearRestore_weekScreenShowsSameData() {
@@ -226,23 +236,19 @@ public class SettingsBackupTest {
         assertEquals(context.getString(R.string.Dropbox), b.locationTextView.getText().toString());
 
         saveNew(b, "Cloud", DialogInterface.BUTTON_POSITIVE);
-        AlertDialog nameDialog = dialog();
-        for (int i = 0; i < 200 && dialog() == nameDialog; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(message(dialog()), message(dialog()).startsWith(context.getString(R.string.FileHasBeenSaved) + "\n\ncom.dropbox.core.NetworkIOException"));
+        assertTrue(message(awaitNewDialog()).startsWith(context.getString(R.string.FileHasBeenSaved) + "\n\ncom.dropbox.core.NetworkIOException"));
 
-        AuthActivity.result = null;
         tapRow(b, 0);
         pick(0);
+        controller.pause().resume();
         assertNull(prefs.getString("dropboxToken", null));
         assertEquals(context.getString(R.string.Device), b.locationTextView.getText().toString());
     }
 
-    // J69 location Drive: account chooser, account stored for the week screen
+    // J69 location Drive: account chooser, account stored for the week screen; a save uploads
+    // and a restore lists from Drive, each up to the sign-in, which can't be reached here
     @Test
-    public void drive_accountChooserStoresAccount() {
+    public void drive_accountChooserSaveAndList() throws Exception {
         shadowOf(AccountManager.get(context)).addAccount(new Account("teacher@example.com", "com.google"));
         SettingsBackup b = open();
         tapRow(b, 0);
@@ -253,6 +259,12 @@ public class SettingsBackupTest {
                 new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "teacher@example.com"));
         assertEquals("teacher@example.com", prefs.getString("driveAccountName", null));
         assertEquals(context.getString(R.string.Drive) + " (teacher@example.com)", b.locationTextView.getText().toString());
+
+        saveNew(b, "Drive", DialogInterface.BUTTON_POSITIVE);
+        assertTrue(message(awaitNewDialog()).endsWith("\n\ncom.google.api.client.googleapis.extensions.android.gms.auth.GoogleAuthIOException"));
+        tapRow(b, 2);
+        pick(0);
+        assertEquals("com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAuthIOException", message(awaitNewDialog()));
     }
 
     // J23 auto backup on pause after an hour; J24 Dropbox token stored under "dropboxToken"

@@ -70,6 +70,7 @@ public class SettingsPDFHeaderTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         findEdit(dialog.getWindow().getDecorView()).setText("Room 12, Mr. Lee\nGrade 4");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals("Room 12, Mr. Lee\nGrade 4", header.headerTextView.getText().toString());
         header.onBackPressed();
         assertEquals("Room 12*! Mr. Lee#!Grade 4",

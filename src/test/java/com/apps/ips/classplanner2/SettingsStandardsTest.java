@@ -308,6 +308,13 @@ public class SettingsStandardsTest {
         pickPopupItem(0);
         assertEquals("Shapes", v.categoryNames[1]);
         assertEquals(" | ", prefs().getString("ssc0-1", null));
+        StringBuilder longClip = new StringBuilder("Long");
+        for (int i = 1; i <= 35; i++) longClip.append("\nL").append(i);
+        clipboard.setPrimaryClip(ClipData.newPlainText("s", longClip));
+        v.categoryMenus[1].performClick();
+        pickPopupItem(0);
+        assertEquals(30, v.subcategoryCounts[1]);
+        assertEquals("L30", v.subcategoryNames[1][29]);
 
         // Delete all, after confirming.
         v.titleMenuButton.performClick();

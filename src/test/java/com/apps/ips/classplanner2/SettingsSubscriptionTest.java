@@ -43,7 +43,7 @@ import payment.resources.session.PurchaseSession;
  * stand-ins answering unpaid; only paidOnGoogle_unlocks sets the RevenueCat stand-in to paid.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowPrintWebView.class, instrumentedPackages = "com.amazon.device.iap")
+@Config(shadows = ShadowPrintWebView.class)
 public class SettingsSubscriptionTest {
     Context context;
     SharedPreferences prefs;
@@ -95,7 +95,9 @@ public class SettingsSubscriptionTest {
         return (int) (System.currentTimeMillis() / (1000 * 60 * 60 * 24));
     }
 
+    /** A fresh launch of the week screen (the app-wide flags start unset) in the given market. */
     ClassCalendar startCalendar(String market) {
+        ((GlobalVar) context).setSubscribed(false);
         ActivityController<ClassCalendar> controller = Robolectric.buildActivity(ClassCalendar.class, new Intent(context, ClassCalendar.class));
         controller.get().market = market;
         return controller.setup().get();
