@@ -99,9 +99,13 @@ public class DataEntryTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private void addLink(DataEntry entry, String url) {
+    private static void tapAddLink(DataEntry entry) {
         ViewGroup parent = (ViewGroup) entry.llWebLinks.getParent();
         ((ViewGroup) parent.getChildAt(parent.indexOfChild(entry.llWebLinks) - 1)).getChildAt(1).performClick();
+    }
+
+    private static void addLink(DataEntry entry, String url) {
+        tapAddLink(entry);
         find(latestDialog().getWindow().getDecorView(), EditText.class).get(0).setText(url);
         press(DialogInterface.BUTTON_POSITIVE);
     }
@@ -260,7 +264,7 @@ public class DataEntryTest {
 
         addLink(entry, "c.org");
         addLink(entry, "d.org");
-        addLink(entry, "e.org");                     // a fourth is refused
+        tapAddLink(entry);                           // a fourth is refused
         assertEquals(entry.getString(R.string.MaxWebLinksMessage), message(latestDialog()));
         assertEquals(3, entry.llWebLinks.getChildCount());
     }

@@ -133,7 +133,7 @@ public class SettingsGeneralTest {
         assertEquals(2f, subscription.getFloatExtra("scale", 0), 0);
 
         pickDate(row(s.lastDayView), 2020, Calendar.JUNE, 11);
-        pickDate(row(s.firstDayView), 2020, Calendar.JUNE, 11);
+        pickDate(row(s.firstDayView), 2020, Calendar.JUNE, 12);
         assertEquals(-1000, prefs.getLong("firstDayOfClass", -1000));
         assertEquals(context.getString(R.string.FirstDayBeforeLastDayMessage),
                 ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
