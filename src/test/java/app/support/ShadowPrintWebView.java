@@ -8,22 +8,25 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 import android.webkit.WebView;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowParcelFileDescriptor;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 /**
  * Robolectric's WebView has no renderer: it reports no progress or content and gives no print
  * adapter. This shadow reports a loaded page (progress 100, {@link #contentHeight}), keeps the last
  * picture listener so a test can fire it, and prints through an adapter that writes a small PDF,
  * so app.support.PdfPrinter runs as on a device. Use with
- * {@code @Config(shadows = {ShadowPrintWebView.class, ShadowPrintWebView.ClosingFileDescriptor.class})}.
+ * {@code @Config(shadows = ShadowPrintWebView.class)}.
  */
 @Implements(WebView.class)
 public class ShadowPrintWebView extends ShadowWebView {
@@ -60,6 +63,7 @@ public class ShadowPrintWebView extends ShadowWebView {
 
     @Implementation
     protected PrintDocumentAdapter createPrintDocumentAdapter(final String documentName) {
+        forgetFileProviderRoots();
         return new PrintDocumentAdapter() {
             @Override
             public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes,
@@ -84,19 +88,16 @@ public class ShadowPrintWebView extends ShadowWebView {
     }
 
     /**
-     * ParcelFileDescriptor.close ends in libcore's IoBridge, which reads java.io.FileDescriptor.fd
-     * by reflection and fails unless the JVM runs with --add-opens java.base/java.io=ALL-UNNAMED.
-     * Robolectric has already closed the file by then, so that failure is dropped here.
+     * FileProvider keeps each authority's roots for the life of the process, while Robolectric
+     * gives every test its own files folder: forget them before a test shares a file.
      */
-    @Implements(ParcelFileDescriptor.class)
-    public static class ClosingFileDescriptor extends ShadowParcelFileDescriptor {
-        @Override
-        @Implementation
-        protected void close() throws IOException {
-            try {
-                super.close();
-            } catch (java.lang.reflect.InaccessibleObjectException ignored) {
-            }
+    public static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -45,6 +45,15 @@ public class ClassInfoTest {
         return Robolectric.buildActivity(ClassInfo.class, intent).setup().get();
     }
 
+    /** The week screen, with two visible classes and without its start-up prompts. */
+    private ClassCalendar weekScreen() {
+        long now = System.currentTimeMillis();
+        prefs.edit().putString("classVisibility", "true,true,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false")
+                .putInt("firstRunInt", 33).putLong("lastReviewPromptMS", now).putLong("lastCloudCheck", now).commit();
+        return Robolectric.buildActivity(ClassCalendar.class,
+                new Intent(RuntimeEnvironment.getApplication(), ClassCalendar.class)).setup().get();
+    }
+
     private static AlertDialog latestAlert() {
         ShadowLooper.idleMainLooper();
         return (AlertDialog) ShadowDialog.getLatestDialog();
@@ -74,6 +83,7 @@ public class ClassInfoTest {
         assertTrue(info.isFinishing());
         assertTrue(prefs.getString("classNames", "").startsWith(" ,Class 1,Math*! period 2,Class 3,"));
         assertEquals("Math, period 2", open(1).classNameEdit.getText().toString());
+        assertEquals("Math, period 2", weekScreen().classLabels[1].getText().toString());
     }
 
     @Test
@@ -97,6 +107,7 @@ public class ClassInfoTest {
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals(info.colorPalette[4], info.classColors[0]);
         assertTrue(prefs.getString("classColorInt", "").startsWith("4,11,0,"));
+        assertEquals(info.colorPalette[4], weekScreen().classColors[0]);
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.dialogs.ClassDayHelper;
 import app.support.ShadowPrintWebView;
 
 import org.junit.Before;
@@ -41,6 +39,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /** Notes of a class on a day (issue 5): jobs J34-J38 on DataEntry and J72 on SettingsNotesTemplate. */
@@ -116,24 +115,33 @@ public class DataEntryTest {
 
     @Test
     public void writeNotesForTwoClassesOnTwoDays_J34() {
-        DataEntry entry = open(400, 2, "Math");
+        Calendar today = Calendar.getInstance();
+        int col = today.get(Calendar.DAY_OF_WEEK) - 1, year = today.get(Calendar.YEAR);
+        int n = today.get(Calendar.DAY_OF_YEAR) + (year == 2021 ? 1096 : year == 2020 ? 730 : year == 2019 ? 365 : 0);
+        int monday = n - col + 1, tuesday = n - col + 2;          // this week's days, as the grid numbers them
+        DataEntry entry = open(monday, 0, "Math");
         entry.etStandard.setText("RL.1, RL.2");
         entry.etDataText.setText("Warm up\nQuiz");
         entry.etHomework.setText("p. 12");
         entry.onOptionsItemSelected(new RoboMenuItem(R.id.Save));
         assertTrue(entry.isFinishing());
-        entry = open(401, 5, "Art");
+        entry = open(tuesday, 1, "Art");
         entry.etDataText.setText("Clay");
         entry.onOptionsItemSelected(new RoboMenuItem(R.id.Save));
+        assertEquals("RL.1*! RL.2", classField(prefs.getString("s" + monday, ""), 0));
+        assertEquals("Warm up#!Quiz", classField(prefs.getString("d" + monday, ""), 0));
+        assertEquals("Warm up\nQuiz", open(monday, 0, "Math").etDataText.getText().toString());
 
-        ClassDayHelper reader = new ClassDayHelper();   // the week grid's reader
-        Activity app = entry;
-        assertEquals("RL.1*! RL.2", reader.getStoredField(app, 400, 2, "standard"));
-        assertEquals("Warm up#!Quiz", reader.getStoredField(app, 400, 2, "lesson"));
-        assertEquals("p. 12", reader.getStoredField(app, 400, 2, "hw"));
-        assertEquals("Clay", reader.getStoredField(app, 401, 5, "lesson"));
-        assertEquals("", reader.getStoredField(app, 401, 2, "lesson"));
-        assertEquals("Warm up\nQuiz", open(400, 2, "Math").etDataText.getText().toString());
+        long now = System.currentTimeMillis();                   // the week grid, without its prompts
+        prefs.edit().putString("classVisibility", "true,true,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false")
+                .putString("dayStatus", "true,true,true,true,true,true,true,").putInt("firstRunInt", 33)
+                .putLong("lastReviewPromptMS", now).putLong("lastCloudCheck", now).commit();
+        ClassCalendar week = Robolectric.buildActivity(ClassCalendar.class,
+                new Intent(RuntimeEnvironment.getApplication(), ClassCalendar.class)).setup().get();
+        String math = week.cellViews[0][1].getText().toString();
+        assertTrue(math, math.contains("RL.1, RL.2") && math.contains("Warm up\nQuiz") && math.contains("p. 12"));
+        assertEquals("Clay", week.cellViews[1][2].getText().toString().trim());
+        assertEquals("", week.cellViews[1][1].getText().toString().trim());
     }
 
     @Test

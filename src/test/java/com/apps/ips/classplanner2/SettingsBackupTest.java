@@ -1,5 +1,7 @@
 package com.apps.ips.classplanner2;
 
+import app.support.ShadowPrintWebView;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -186,6 +188,7 @@ public class SettingsBackupTest {
     @Test
     public void saveAndEmail_sharesFileThroughProvider() {
         SettingsBackup b = open();
+        ShadowPrintWebView.forgetFileProviderRoots();
         saveNew(b, "Mail", DialogInterface.BUTTON_NEUTRAL);
         Intent send = shadowOf(b).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());

@@ -210,7 +210,7 @@ public class SettingsStandardsTest {
 
     // J65
     @Test
-    @Config(shadows = {ShadowPrintWebView.class, ShadowPrintWebView.ClosingFileDescriptor.class})
+    @Config(shadows = ShadowPrintWebView.class)
     public void pdfIsWrittenUnderTheTitleAndOpenedInTheViewer() throws Exception {
         prefs().edit().putString("sc0", " |Math/Grade 4|Fractions| ").putString("ssc0-0", " |Add#!fractions| ").commit();
         PackageInfo viewer = new PackageInfo();
