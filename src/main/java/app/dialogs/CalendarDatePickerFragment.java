@@ -60,6 +60,12 @@ public class CalendarDatePickerFragment extends DialogFragment {
                         // days, and Sunday (1) stays put. Note that weekDays[0] is now the same
                         // object as cal.
                         holder.calendar.weekDays[0].add(Calendar.DATE, -(pickedDay) + 1);
+                        // A Monday-first week starts the day after that Sunday.
+                        int monday = 1;
+                        if (!holder.calendar.firstDayOfWeek.equals("Sunday")) {
+                            holder.calendar.weekDays[0].add(Calendar.DATE, 1);
+                            monday = 0;
+                        }
 
                         int calInDay = holder.calendar.weekDays[0].get(Calendar.DATE);
                         holder.calendar.dayNumberViews[0].setText("" + calInDay);
@@ -77,17 +83,17 @@ public class CalendarDatePickerFragment extends DialogFragment {
                         // set week of year
                         if (holder.calendar.useTwoWeeks) {
                             // get the week of year
-                            holder.calendar.weekOfYear = (holder.calendar.weekDays[1].get(Calendar.DAY_OF_YEAR)) / 7;
+                            holder.calendar.weekOfYear = (holder.calendar.weekDays[monday].get(Calendar.DAY_OF_YEAR)) / 7;
 
                             // offset the week index by 52 weeks for each year after 2018
-                            if (holder.calendar.weekDays[1].get(java.util.Calendar.YEAR) == 2021) {
+                            if (holder.calendar.weekDays[monday].get(java.util.Calendar.YEAR) == 2021) {
                                 // The base is the Monday's day of year divided by 7, so day 15
                                 // gives 2. Each listed year adds another 52 so the index into
                                 // weekTypes stays unique across years.
                                 holder.calendar.weekOfYear += 156;
-                            } else if (holder.calendar.weekDays[1].get(java.util.Calendar.YEAR) == 2020) {
+                            } else if (holder.calendar.weekDays[monday].get(java.util.Calendar.YEAR) == 2020) {
                                 holder.calendar.weekOfYear += 104;
-                            } else if (holder.calendar.weekDays[1].get(java.util.Calendar.YEAR) == 2019) {
+                            } else if (holder.calendar.weekDays[monday].get(java.util.Calendar.YEAR) == 2019) {
                                 holder.calendar.weekOfYear += 52;
                             }
 

@@ -1005,7 +1005,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
         currentWeekLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         currentWeekLayout.setBackgroundResource(selectableBackground.resourceId);
 
-        // "This week" always rebuilds from the Sunday of the current week and refreshes everything
+        // "This week" rebuilds from the first day (Sunday or Monday) of the current week and refreshes everything
         // that depends on weekDays.
         currentWeekLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1014,6 +1014,12 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
 
                 weekDays[0] = Calendar.getInstance();
                 weekDays[0].add(Calendar.DATE, -currentDayNumber + 1);
+                // A Monday-first week starts the day after that Sunday, as in onStart.
+                int monday = 1;
+                if (!firstDayOfWeek.equals("Sunday")) {
+                    weekDays[0].add(Calendar.DATE, 1);
+                    monday = 0;
+                }
 
                 int tempInt;
                 tempInt = weekDays[0].get(Calendar.DAY_OF_MONTH);
@@ -1030,13 +1036,13 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
                 }
 
                 if (useTwoWeeks) {
-                    // weekDays[1] is the Monday, matching how refreshCalendar numbers weeks.
-                    weekOfYear = weekDays[1].get(Calendar.DAY_OF_YEAR) / 7;
-                    if (weekDays[1].get(Calendar.YEAR) == 2021) {
+                    // weekDays[monday] is the Monday, matching how refreshCalendar numbers weeks.
+                    weekOfYear = weekDays[monday].get(Calendar.DAY_OF_YEAR) / 7;
+                    if (weekDays[monday].get(Calendar.YEAR) == 2021) {
                         weekOfYear += 156;
-                    } else if (weekDays[1].get(Calendar.YEAR) == 2020) {
+                    } else if (weekDays[monday].get(Calendar.YEAR) == 2020) {
                         weekOfYear += 104;
-                    } else if (weekDays[1].get(Calendar.YEAR) == 2019) {
+                    } else if (weekDays[monday].get(Calendar.YEAR) == 2019) {
                         weekOfYear += 52;
                     }
 

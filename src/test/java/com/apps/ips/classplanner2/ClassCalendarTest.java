@@ -32,6 +32,7 @@ import app.support.ShadowPrintWebView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -84,7 +85,7 @@ public class ClassCalendarTest {
     public void seed() {
         context = RuntimeEnvironment.getApplication();
         prefs = context.getSharedPreferences("UserDB", Context.MODE_PRIVATE);
-        long now = System.currentTimeMillis();
+        long now = ShadowSystem.currentTimeMillis();
         prefs.edit()
                 .putString("classVisibility", "true,true,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false")
                 .putString("classNames", " ,Math,Science,,,,,,,,,,,,,,,,,,, ")
@@ -191,6 +192,23 @@ public class ClassCalendarTest {
         a.weekNextListener.onClick(null);
         assertEquals(14, a.weekDays[0].get(Calendar.DAY_OF_MONTH));
         assertEquals("20", a.dayNumberViews[6].getText().toString());
+    }
+
+    // Rule: with a Monday-first week, the picker and "this week" start the columns on a Monday
+    @Test
+    public void mondayFirstWeek_pickerAndThisWeek() {
+        prefs.edit().putString("startDay", "Monday").commit();
+        ClassCalendar a = start();
+        pick(a, 2021, Calendar.MARCH, 10);
+        assertEquals(Calendar.MONDAY, a.weekDays[0].get(Calendar.DAY_OF_WEEK));
+        assertEquals("8", a.dayNumberViews[0].getText().toString());
+        assertEquals("14", a.dayNumberViews[6].getText().toString());
+
+        ViewGroup navigation = (ViewGroup) ((ViewGroup) a.findViewById(R.id.bottom_app_bar)).getChildAt(0);
+        navigation.getChildAt(1).performClick();
+        assertEquals(Calendar.MONDAY, a.weekDays[0].get(Calendar.DAY_OF_WEEK));
+        long days = (today.getTimeInMillis() - a.weekDays[0].getTimeInMillis()) / DAY;
+        assertTrue(days >= -1 && days < 7);
     }
 
     // Rule: the week limits of J2/J3 and the picker's Saturday rule
@@ -487,11 +505,11 @@ public class ClassCalendarTest {
     // J24
     @Test
     public void cloudReminder_opensBackupSettings() {
-        prefs.edit().putLong("lastCloudCheck", System.currentTimeMillis() - 11 * DAY).commit();
+        prefs.edit().putLong("lastCloudCheck", ShadowSystem.currentTimeMillis() - 11 * DAY).commit();
         ClassCalendar a = start();
         AlertDialog alert = latestAlert();
         assertEquals(context.getString(R.string.CloudBackupMessage), message(alert));
-        assertTrue(System.currentTimeMillis() - prefs.getLong("lastCloudCheck", 0) < 60000);
+        assertTrue(ShadowSystem.currentTimeMillis() - prefs.getLong("lastCloudCheck", 0) < 60000);
         press(alert, DialogInterface.BUTTON_POSITIVE);
         assertEquals(SettingsBackup.class.getName(), next(a).getComponent().getClassName());
     }
@@ -499,7 +517,7 @@ public class ClassCalendarTest {
     // Rule: reminder timing (first run, 9 and 11 days)
     @Test
     public void cloudReminder_timing() {
-        long now = System.currentTimeMillis();
+        long now = ShadowSystem.currentTimeMillis();
         prefs.edit().remove("lastCloudCheck").commit();
         start();
         assertNull(ShadowDialog.getLatestDialog());
@@ -518,20 +536,20 @@ public class ClassCalendarTest {
     // J25
     @Test
     public void reviewPrompt_leaveReview() {
-        prefs.edit().putLong("lastReviewPromptMS", System.currentTimeMillis() - 61 * DAY).commit();
+        prefs.edit().putLong("lastReviewPromptMS", ShadowSystem.currentTimeMillis() - 61 * DAY).commit();
         ClassCalendar a = start();
         AlertDialog alert = latestAlert();
         assertEquals(context.getString(R.string.PleaseConsiderLeavingReview), message(alert));
         press(alert, DialogInterface.BUTTON_POSITIVE);
         assertEquals(Uri.parse("market://details?id=com.apps.ips.classplanner2"), next(a).getData());
-        assertEquals(System.currentTimeMillis() + 180 * DAY, prefs.getLong("lastReviewPromptMS", 0), 60000);
+        assertEquals(ShadowSystem.currentTimeMillis() + 180 * DAY, prefs.getLong("lastReviewPromptMS", 0), 60000);
         assertEquals(context.getString(R.string.ScrollDownToRateApp), ShadowToast.getTextOfLatestToast());
     }
 
     // Rule: review timing (first run, 59/61 days) and the Later / Already done answers
     @Test
     public void reviewPrompt_timingLaterAlreadyDone() {
-        long now = System.currentTimeMillis();
+        long now = ShadowSystem.currentTimeMillis();
         prefs.edit().remove("lastReviewPromptMS").commit();
         start();
         assertEquals(now, prefs.getLong("lastReviewPromptMS", 0), 60000);

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -47,7 +48,7 @@ public class ClassInfoTest {
 
     /** The week screen, with two visible classes and without its start-up prompts. */
     private ClassCalendar weekScreen() {
-        long now = System.currentTimeMillis();
+        long now = ShadowSystem.currentTimeMillis();
         prefs.edit().putString("classVisibility", "true,true,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false")
                 .putInt("firstRunInt", 33).putLong("lastReviewPromptMS", now).putLong("lastCloudCheck", now).commit();
         return Robolectric.buildActivity(ClassCalendar.class,

@@ -27,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -52,7 +53,7 @@ public class SettingsSubscriptionTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         prefs = context.getSharedPreferences("UserDB", Context.MODE_PRIVATE);
-        long now = System.currentTimeMillis();
+        long now = ShadowSystem.currentTimeMillis();
         prefs.edit().putInt("firstRunInt", 33).putLong("lastReviewPromptMS", now).putLong("lastCloudCheck", now).commit();
         Purchases.paidForTests = false;
         Purchases.configure(context, "test");
@@ -92,7 +93,7 @@ public class SettingsSubscriptionTest {
     }
 
     int today() {
-        return (int) (System.currentTimeMillis() / (1000 * 60 * 60 * 24));
+        return (int) (ShadowSystem.currentTimeMillis() / (1000 * 60 * 60 * 24));
     }
 
     /** A fresh launch of the week screen (the app-wide flags start unset) in the given market. */
