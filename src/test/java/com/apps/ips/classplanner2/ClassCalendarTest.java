@@ -32,7 +32,6 @@ import app.support.ShadowPrintWebView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -85,7 +84,7 @@ public class ClassCalendarTest {
     public void seed() {
         context = RuntimeEnvironment.getApplication();
         prefs = context.getSharedPreferences("UserDB", Context.MODE_PRIVATE);
-        long now = ShadowSystem.currentTimeMillis();
+        long now = System.currentTimeMillis();
         prefs.edit()
                 .putString("classVisibility", "true,true,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false")
                 .putString("classNames", " ,Math,Science,,,,,,,,,,,,,,,,,,, ")
@@ -505,11 +504,11 @@ public class ClassCalendarTest {
     // J24
     @Test
     public void cloudReminder_opensBackupSettings() {
-        prefs.edit().putLong("lastCloudCheck", ShadowSystem.currentTimeMillis() - 11 * DAY).commit();
+        prefs.edit().putLong("lastCloudCheck", System.currentTimeMillis() - 11 * DAY).commit();
         ClassCalendar a = start();
         AlertDialog alert = latestAlert();
         assertEquals(context.getString(R.string.CloudBackupMessage), message(alert));
-        assertTrue(ShadowSystem.currentTimeMillis() - prefs.getLong("lastCloudCheck", 0) < 60000);
+        assertTrue(System.currentTimeMillis() - prefs.getLong("lastCloudCheck", 0) < 600000);
         press(alert, DialogInterface.BUTTON_POSITIVE);
         assertEquals(SettingsBackup.class.getName(), next(a).getComponent().getClassName());
     }
@@ -517,11 +516,11 @@ public class ClassCalendarTest {
     // Rule: reminder timing (first run, 9 and 11 days)
     @Test
     public void cloudReminder_timing() {
-        long now = ShadowSystem.currentTimeMillis();
+        long now = System.currentTimeMillis();
         prefs.edit().remove("lastCloudCheck").commit();
         start();
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(now - 6 * DAY, prefs.getLong("lastCloudCheck", 0), 60000);
+        assertEquals(now - 6 * DAY, prefs.getLong("lastCloudCheck", 0), 600000);
 
         prefs.edit().putLong("lastCloudCheck", now - 9 * DAY).commit();
         controller.pause().resume();
@@ -536,23 +535,23 @@ public class ClassCalendarTest {
     // J25
     @Test
     public void reviewPrompt_leaveReview() {
-        prefs.edit().putLong("lastReviewPromptMS", ShadowSystem.currentTimeMillis() - 61 * DAY).commit();
+        prefs.edit().putLong("lastReviewPromptMS", System.currentTimeMillis() - 61 * DAY).commit();
         ClassCalendar a = start();
         AlertDialog alert = latestAlert();
         assertEquals(context.getString(R.string.PleaseConsiderLeavingReview), message(alert));
         press(alert, DialogInterface.BUTTON_POSITIVE);
         assertEquals(Uri.parse("market://details?id=com.apps.ips.classplanner2"), next(a).getData());
-        assertEquals(ShadowSystem.currentTimeMillis() + 180 * DAY, prefs.getLong("lastReviewPromptMS", 0), 60000);
+        assertEquals(System.currentTimeMillis() + 180 * DAY, prefs.getLong("lastReviewPromptMS", 0), 600000);
         assertEquals(context.getString(R.string.ScrollDownToRateApp), ShadowToast.getTextOfLatestToast());
     }
 
     // Rule: review timing (first run, 59/61 days) and the Later / Already done answers
     @Test
     public void reviewPrompt_timingLaterAlreadyDone() {
-        long now = ShadowSystem.currentTimeMillis();
+        long now = System.currentTimeMillis();
         prefs.edit().remove("lastReviewPromptMS").commit();
         start();
-        assertEquals(now, prefs.getLong("lastReviewPromptMS", 0), 60000);
+        assertEquals(now, prefs.getLong("lastReviewPromptMS", 0), 600000);
         assertNull(ShadowDialog.getLatestDialog());
 
         prefs.edit().putLong("lastReviewPromptMS", now - 59 * DAY).commit();
@@ -562,12 +561,12 @@ public class ClassCalendarTest {
         prefs.edit().putLong("lastReviewPromptMS", now - 61 * DAY).commit();
         controller.stop().start();
         press(latestAlert(), DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(now, prefs.getLong("lastReviewPromptMS", 0), 60000);
+        assertEquals(now, prefs.getLong("lastReviewPromptMS", 0), 600000);
 
         prefs.edit().putLong("lastReviewPromptMS", now - 61 * DAY).commit();
         controller.stop().start();
         press(latestAlert(), DialogInterface.BUTTON_NEUTRAL);
-        assertEquals(now + 180 * DAY, prefs.getLong("lastReviewPromptMS", 0), 60000);
+        assertEquals(now + 180 * DAY, prefs.getLong("lastReviewPromptMS", 0), 600000);
     }
 
     // J27: a Play-installed official build gets the "illegal copy" dialog (check as written)

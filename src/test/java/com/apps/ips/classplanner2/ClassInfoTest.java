@@ -19,7 +19,6 @@ import androidx.appcompat.app.AlertDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -48,7 +47,7 @@ public class ClassInfoTest {
 
     /** The week screen, with two visible classes and without its start-up prompts. */
     private ClassCalendar weekScreen() {
-        long now = ShadowSystem.currentTimeMillis();
+        long now = System.currentTimeMillis();
         prefs.edit().putString("classVisibility", "true,true,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false")
                 .putInt("firstRunInt", 33).putLong("lastReviewPromptMS", now).putLong("lastCloudCheck", now).commit();
         return Robolectric.buildActivity(ClassCalendar.class,

@@ -26,7 +26,6 @@ import app.support.ShadowPrintWebView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -133,7 +132,7 @@ public class DataEntryTest {
         assertEquals("Warm up#!Quiz", classField(prefs.getString("d" + monday, ""), 0));
         assertEquals("Warm up\nQuiz", open(monday, 0, "Math").etDataText.getText().toString());
 
-        long now = ShadowSystem.currentTimeMillis();                   // the week grid, without its prompts
+        long now = System.currentTimeMillis();                   // the week grid, without its prompts
         prefs.edit().putString("classVisibility", "true,true,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false")
                 .putString("dayStatus", "true,true,true,true,true,true,true,").putInt("firstRunInt", 33)
                 .putLong("lastReviewPromptMS", now).putLong("lastCloudCheck", now).commit();

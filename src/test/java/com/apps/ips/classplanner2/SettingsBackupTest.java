@@ -29,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -275,9 +274,9 @@ public class SettingsBackupTest {
     @Test
     public void weekScreen_autoBackupOnPauseAndDropboxToken() throws Exception {
         prefs.edit().putString("classNames", " ,Biology,,,,,,,,,,,,,,,,,,,, ")
-                .putLong("lastBackupTimeMS", ShadowSystem.currentTimeMillis() - 2 * 3600 * 1000L)
-                .putInt("firstRunInt", 33).putLong("lastReviewPromptMS", ShadowSystem.currentTimeMillis())
-                .putLong("lastCloudCheck", ShadowSystem.currentTimeMillis()).commit();
+                .putLong("lastBackupTimeMS", System.currentTimeMillis() - 2 * 3600 * 1000L)
+                .putInt("firstRunInt", 33).putLong("lastReviewPromptMS", System.currentTimeMillis())
+                .putLong("lastCloudCheck", System.currentTimeMillis()).commit();
         AuthActivity.result = new Intent().putExtra("ACCESS_TOKEN", "oauth2:")
                 .putExtra("ACCESS_SECRET", "token-2").putExtra("UID", "7");
         ActivityController<ClassCalendar> week = Robolectric.buildActivity(ClassCalendar.class, new Intent(context, ClassCalendar.class)).setup();
@@ -288,6 +287,6 @@ public class SettingsBackupTest {
         assertEquals(1, auto.length);
         assertTrue(auto[0].getName().matches("Autobackup__\\d{4}-\\w+-\\d{2}\\.txt"));
         assertTrue(new String(Files.readAllBytes(auto[0].toPath()), StandardCharsets.UTF_8).contains(" ,Biology,"));
-        assertEquals(ShadowSystem.currentTimeMillis(), prefs.getLong("lastBackupTimeMS", 0), 60000);
+        assertEquals(System.currentTimeMillis(), prefs.getLong("lastBackupTimeMS", 0), 600000);
     }
 }

@@ -19,7 +19,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -82,8 +81,8 @@ public class SettingsGeneralTest {
     @Test
     public void settingsAreStoredAndTheWeekScreenShowsThem() {
         prefs.edit().putString("classNames", " ,Math,Science,,,,,,,,,,,,,,,,,,, ")
-                .putInt("firstRunInt", 33).putLong("lastReviewPromptMS", ShadowSystem.currentTimeMillis())
-                .putLong("lastCloudCheck", ShadowSystem.currentTimeMillis()).commit();
+                .putInt("firstRunInt", 33).putLong("lastReviewPromptMS", System.currentTimeMillis())
+                .putLong("lastCloudCheck", System.currentTimeMillis()).commit();
         ((GlobalVar) context).isSubscribed = true;
         SettingsGeneral s = open();
         assertEquals("Math", s.visibleClassesView.getText().toString());

@@ -19,7 +19,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -76,8 +75,8 @@ public class SettingsHolidaysTest {
     // J57, J58, J59 and back; then the week screen shows the remaining holiday
     @Test
     public void addOneDayAndRange_deleteOne_weekScreenShowsTheRest() {
-        prefs.edit().putInt("firstRunInt", 33).putLong("lastReviewPromptMS", ShadowSystem.currentTimeMillis())
-                .putLong("lastCloudCheck", ShadowSystem.currentTimeMillis()).commit();
+        prefs.edit().putInt("firstRunInt", 33).putLong("lastReviewPromptMS", System.currentTimeMillis())
+                .putLong("lastCloudCheck", System.currentTimeMillis()).commit();
         SettingsHolidays h = open();
 
         h.singleDayFab.performClick();

@@ -27,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -53,7 +52,7 @@ public class SettingsSubscriptionTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         prefs = context.getSharedPreferences("UserDB", Context.MODE_PRIVATE);
-        long now = ShadowSystem.currentTimeMillis();
+        long now = System.currentTimeMillis();
         prefs.edit().putInt("firstRunInt", 33).putLong("lastReviewPromptMS", now).putLong("lastCloudCheck", now).commit();
         Purchases.paidForTests = false;
         Purchases.configure(context, "test");
@@ -93,7 +92,7 @@ public class SettingsSubscriptionTest {
     }
 
     int today() {
-        return (int) (ShadowSystem.currentTimeMillis() / (1000 * 60 * 60 * 24));
+        return (int) (System.currentTimeMillis() / (1000 * 60 * 60 * 24));
     }
 
     /** A fresh launch of the week screen (the app-wide flags start unset) in the given market. */
