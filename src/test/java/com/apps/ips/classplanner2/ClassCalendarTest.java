@@ -148,7 +148,9 @@ public class ClassCalendarTest {
     // J1
     @Test
     public void grid_showsVisibleClassesNotesAndToday() {
-        ClassCalendar a = start();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(ClassCalendar.class.getName(), launch.getComponent().getClassName());
+        ClassCalendar a = Robolectric.buildActivity(ClassCalendar.class, launch).setup().get();
         assertEquals(2, a.classTable.getChildCount());
         assertEquals(2, a.gridTable.getChildCount());
         assertEquals(7, a.dayHeaderLayout.getChildCount());
