@@ -27,7 +27,7 @@ public class StandardsMenuItemListener implements PopupMenu.OnMenuItemClickListe
         if (menuItem.getItemId() == 1) {
             // delete standard
             for (int i = childPosition; i < view.subcategoryCounts[groupPosition] - 1; i++) {
-                view.subcategoryNames[groupPosition][i] = view.subcategoryNames[groupPosition][i + 1];
+                view.standards[groupPosition][i] = view.standards[groupPosition][i + 1];
             }
             // Only the count shrinks. The old last slot keeps its value but lies past the count.
             view.subcategoryCounts[groupPosition]--;

@@ -37,7 +37,7 @@ public class StandardsMenuListener implements PopupMenu.OnMenuItemClickListener 
                 String[] splitClipString = clipTempString.split("\n");
                 int stringLength = splitClipString.length;
                 // At most 31 lines are used: one label plus up to 30 subcategories, the size of
-                // a subcategoryNames row. Extra lines are dropped.
+                // a standards row. Extra lines are dropped.
                 if (stringLength > 31) {
                     stringLength = 31;
                 }
@@ -51,7 +51,7 @@ public class StandardsMenuListener implements PopupMenu.OnMenuItemClickListener 
                         // For example, five lines give a label and four subcategories.
                         subMainActivity.subcategoryCounts[menuItemIndex] = stringLength - 1;
                         for (int z = 1; z < stringLength; z++) {
-                            subMainActivity.subcategoryNames[menuItemIndex][z - 1] = splitClipString[z];
+                            subMainActivity.standards[menuItemIndex][z - 1] = splitClipString[z];
                         }
                     } else {
                         //With fewer than three lines, only the category label is kept
@@ -86,7 +86,7 @@ public class StandardsMenuListener implements PopupMenu.OnMenuItemClickListener 
             for (int n = menuItemIndex; n < subMainActivity.categoryCount - 1; n++) {
                 subMainActivity.categoryNames[n] = subMainActivity.categoryNames[n + 1];
                 for (int y = 0; y < subMainActivity.subcategoryCounts[n + 1]; y++) {
-                    subMainActivity.subcategoryNames[n][y] = subMainActivity.subcategoryNames[n + 1][y];
+                    subMainActivity.standards[n][y] = subMainActivity.standards[n + 1][y];
                 }
                 subMainActivity.subcategoryCounts[n] = subMainActivity.subcategoryCounts[n + 1];
             }

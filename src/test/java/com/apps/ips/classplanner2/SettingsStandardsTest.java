@@ -190,7 +190,7 @@ public class SettingsStandardsTest {
         assertEquals("Standards 3\n   Common Core: HS Algebra", picker.rowTextViews[2].getText().toString());
         SettingsStandardsView first = open(0);
         assertEquals(1, first.categoryCount);
-        assertEquals("F1", first.subcategoryNames[0][0]);
+        assertEquals("F1", first.standards[0][0]);
         assertEquals(4, open(2).categoryCount);
     }
 
@@ -259,7 +259,7 @@ public class SettingsStandardsTest {
         assertEquals(2, v.categoryCount);
         assertEquals("Two\nlines", v.categoryTitles[0].getText().toString());
         assertEquals(2, v.subcategoryCounts[0]);
-        assertEquals("", v.subcategoryNames[0][1]);
+        assertEquals("", v.standards[0][1]);
         assertEquals(0, v.subcategoryCounts[1]);
 
         // Saving writes the same shapes back; a line break in the title becomes a space.
@@ -314,7 +314,7 @@ public class SettingsStandardsTest {
         v.categoryMenus[1].performClick();
         pickPopupItem(0);
         assertEquals(30, v.subcategoryCounts[1]);
-        assertEquals("L30", v.subcategoryNames[1][29]);
+        assertEquals("L30", v.standards[1][29]);
 
         // Delete all, after confirming.
         v.titleMenuButton.performClick();
