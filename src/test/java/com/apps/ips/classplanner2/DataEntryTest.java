@@ -52,7 +52,7 @@ public class DataEntryTest {
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("UserDB", 0);
     }
 
-    private DataEntry open(int day, int classInt, String className) {
+    static DataEntry open(int day, int classInt, String className) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DataEntry.class)
                 .putExtra("loadDayInt", day).putExtra("classInt", classInt).putExtra("className", className)
                 .putExtra("market", "Google").putExtra("scale", 2f).putExtra("deviceType", "phone")
@@ -86,7 +86,7 @@ public class DataEntryTest {
     }
 
     /** The "more" icon on the row of an input field. */
-    private static View iconBeside(View field) {
+    static View iconBeside(View field) {
         View v = field;
         while (!(v instanceof TextInputLayout)) v = (View) v.getParent();
         return ((ViewGroup) v.getParent()).getChildAt(1);

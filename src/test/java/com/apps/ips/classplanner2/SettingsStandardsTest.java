@@ -162,6 +162,13 @@ public class SettingsStandardsTest {
         assertEquals("F3", again.subcategoryTitles[0][1].getText().toString());
         // Two cards, each followed by a spacer.
         assertEquals(4, again.categoryList.getChildCount());
+
+        // A class given this list offers its categories when a standard is inserted in DataEntry.
+        prefs().edit().putString("classStandards", " ,1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1, ").commit();
+        DataEntry entry = DataEntryTest.open(10, 0, "English");
+        DataEntryTest.iconBeside(entry.etStandard).performClick();
+        assertEquals("Fiction", ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(0).getTitle().toString());
+        assertEquals("Poetry", ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(1).getTitle().toString());
     }
 
     // J63
