@@ -1932,7 +1932,8 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
             }
 
             // Uploads need an active network. Dropbox runs only with a token and Drive only with a
-            // selected account; both read autoBackupFileName set above.
+            // selected account; both upload the file written above.
+            File autoBackupFile = new File(getExternalFilesDir(null) + "/AutoBackup/" + autoBackupFileName);
             if (isConnected) {
                 if (dropboxToken != null) {
 
@@ -1941,13 +1942,13 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
                     dropboxClient = new DbxClientV2(config, dropboxToken);
 
                     // Run backup task
-                    DropboxBackupTask dropboxTask = new DropboxBackupTask(dropboxClient, new File(getExternalFilesDir(null) + "/AutoBackup/" + autoBackupFileName));
+                    DropboxBackupTask dropboxTask = new DropboxBackupTask(dropboxClient, autoBackupFile);
                     dropboxTask.execute("hi", null, null);
                 }
 
                 // driveCredential is built in onStart, which always runs before onPause.
                 if (driveCredential.getSelectedAccount() != null) {
-                    DriveBackupTask driveTask = new DriveBackupTask(driveService, new File(getExternalFilesDir(null) + "/AutoBackup/" + autoBackupFileName));
+                    DriveBackupTask driveTask = new DriveBackupTask(driveService, autoBackupFile);
                     driveTask.execute("hi", null, null);
                 }
             }
