@@ -1,8 +1,8 @@
 // Stand-in for RevenueCat's Purchases SDK (com.revenuecat.purchases 4.x), not the real library.
-// No RevenueCat backend and no Google Play billing are reachable here, so it answers as an unpaid
-// user on a device without Play billing: no entitlement is active, isBillingSupported answers
-// false, and purchasePackage/restorePurchases end with an error. The offerings hold one monthly
-// package. Results are delivered on the calling thread, as the real SDK does from cache.
+// No RevenueCat backend is reachable here, so it answers as a device with Play billing and a user
+// who has not paid: isBillingSupported answers true, the purchaser info holds no entitlement,
+// restorePurchases returns that info and purchasePackage ends with an error. The offerings hold
+// one monthly package. Results are delivered on the calling thread, as the real SDK does from cache.
 package com.revenuecat.purchases;
 
 import android.app.Activity;
@@ -24,8 +24,8 @@ import java.util.Map;
 public class Purchases {
 
     /**
-     * Set only from test code (src/test): the user owns the "Premium" entitlement, so billing is
-     * supported, the entitlement is active and a purchase or restore completes.
+     * Set only from test code (src/test): the user owns the "Premium" entitlement, so the
+     * entitlement is active and a purchase completes.
      */
     public static boolean paidForTests = false;
 
@@ -56,7 +56,7 @@ public class Purchases {
     }
 
     public static void isBillingSupported(Context context, Callback<Boolean> callback) {
-        callback.onReceived(paidForTests);
+        callback.onReceived(true);
     }
 
     public void getOfferings(ReceiveOfferingsListener listener) {
@@ -74,7 +74,7 @@ public class Purchases {
 
     public void purchasePackage(Activity activity, Package packageToPurchase, MakePurchaseListener listener) {
         if (!paidForTests) {
-            listener.onError(new PurchasesError("purchases unavailable: the device has no Google Play billing"), false);
+            listener.onError(new PurchasesError("purchase not completed: no store account can pay here"), false);
             return;
         }
         try {
@@ -85,10 +85,6 @@ public class Purchases {
     }
 
     public void restorePurchases(ReceivePurchaserInfoListener listener) {
-        if (!paidForTests) {
-            listener.onError(new PurchasesError("purchases unavailable: the device has no Google Play billing"));
-            return;
-        }
         listener.onReceived(purchaserInfo());
     }
 

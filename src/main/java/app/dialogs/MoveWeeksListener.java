@@ -143,7 +143,7 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
         // Picks the first noteCount slots from the target start using the same rule, but judges
         // content at the destination days. If the range ends first, currentNoteIndex stays below
         // noteCount and only that many notes are written.
-        for (int i = newDayOffset; i < 1095; i++) {
+        for (int i = newDayOffset; i < classView.maxRows; i++) {
             if (currentNoteIndex < noteCount) {
                 if (!classView.holidayFlags[i]) { // skip blocked days
 

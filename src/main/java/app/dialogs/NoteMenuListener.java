@@ -45,9 +45,8 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
             ClassDayHelper getter = new ClassDayHelper();
             Integer position = classView.dayIndexes[this.position];
 
-            // This scan runs to the fixed bound 1095 rather than maxRows.
             Integer lastNoteInt = position;
-            for (int j = position + 1; j < 1095; j++) {
+            for (int j = position + 1; j < classView.maxRows; j++) {
                 String note = getter.getStoredField(classView, j, classView.classId, "standard");
                 String lessonNotes = getter.getStoredField(classView, j, classView.classId, "lesson");
                 String hw = getter.getStoredField(classView, j, classView.classId, "hw");
@@ -233,7 +232,6 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
             Integer position = classView.dayIndexes[this.position];
 
             Integer lastNoteInt = position;
-            // Unlike item 1, this scan stops at maxRows.
             for (int j = position + 1; j < classView.maxRows; j++) {
                 String note = getter.getStoredField(classView, j, classView.classId, "standard");
                 String lessonNotes = getter.getStoredField(classView, j, classView.classId, "lesson");
@@ -377,7 +375,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     /**
      * Builds the move-weeks dialog for startDayInt. The scan includes the start day itself and
-     * runs to the fixed bound 1095.
+     * runs to maxRows.
      */
     private void constructWeekMenu(Integer startDayInt) {
         String emptyNote = "";
@@ -386,7 +384,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
         ClassDayHelper getter = new ClassDayHelper();
 
         Integer lastNoteInt = startDayInt;
-        for (int j = startDayInt; j < 1095; j++) {
+        for (int j = startDayInt; j < classView.maxRows; j++) {
             String note = getter.getStoredField(classView, j, classView.classId, "standard");
             String lessonNotes = getter.getStoredField(classView, j, classView.classId, "lesson");
             String hw = getter.getStoredField(classView, j, classView.classId, "hw");
@@ -402,9 +400,9 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                 lastNoteInt = j;
         }
 
-        // For example, a last note at day 1000 gives (1095 - 1000) / 7 = 13 weeks. The result is
+        // For example, a last note at day 1000 gives (1500 - 1000) / 7 = 71 weeks. The result is
         // capped at 160.
-        int getWeeksLeft = (1095 - lastNoteInt) / 7;
+        int getWeeksLeft = (classView.maxRows - lastNoteInt) / 7;
         if (getWeeksLeft > 160)
             getWeeksLeft = 160;
 

@@ -27,7 +27,7 @@ public class PurchaseListener implements MakePurchaseListener {
     @Override
     public void onCompleted(Purchase __, PurchaserInfo purchaserInfo) {
         // Nothing on screen changes unless the entitlement is active after the purchase.
-        if (purchaserInfo.getEntitlements().get("Premium").isActive()) {
+        if (purchaserInfo.getEntitlements().get("Premium") != null && purchaserInfo.getEntitlements().get("Premium").isActive()) {
             owner.outer.subscription.statusText.setText(owner.outer.subscription.getString(R.string.ActiveText));
             owner.outer.subscription.statusText.setTextColor(ContextCompat.getColor(owner.outer.subscription, R.color.PColor));
             owner.outer.subscription.subscribeButton.setVisibility(View.INVISIBLE);

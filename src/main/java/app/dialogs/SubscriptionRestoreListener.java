@@ -24,7 +24,7 @@ public class SubscriptionRestoreListener implements ReceivePurchaserInfoListener
 
     @Override
     public void onReceived(PurchaserInfo purchaserInfo) {
-        if (purchaserInfo.getEntitlements().get("Premium").isActive()) {
+        if (purchaserInfo.getEntitlements().get("Premium") != null && purchaserInfo.getEntitlements().get("Premium").isActive()) {
             //user has an active subscription, so activate subscription features, update UI, etc.
             subscriptionCallback.parent.subscription.statusText.setText(subscriptionCallback.parent.subscription.getString(R.string.ActiveText));
             subscriptionCallback.parent.subscription.statusText.setTextColor(ContextCompat.getColor(subscriptionCallback.parent.subscription, R.color.PColor));

@@ -160,8 +160,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
     public int weekOfYear;
     /**
      * Week type per week number (0 shows "Week 1", anything else "Week 2"). weekOfYear can reach
-     * 52 + 156 = 208, so 210 slots cover every index. Only the first 160 are read from and written
-     * to preferences; the rest stay 0.
+     * 52 + 156 = 208, so 210 slots cover every index.
      */
     public int[] weekTypes = new int[210];
     public TextView weekTypeButton;
@@ -355,7 +354,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
             String readTwoWeekIntString = prefs.getString("twoWeekIntString", "new");
 
             if (readTwoWeekIntString.equals("new")) {
-                for (int x = 0; x < 32 * 5; x++) {
+                for (int x = 0; x < weekTypes.length; x++) {
                     if (x % 2 == 0) {
                         weekTypes[x] = 0; // Odd week
                     } else {
@@ -365,7 +364,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
             } else {
                 String[] sTemp = readTwoWeekIntString.split(",");
 
-                for (int x = 0; x < 32 * 5; x++) {
+                for (int x = 0; x < weekTypes.length; x++) {
                     if (sTemp.length > 3 + x) {
                         weekTypes[x] = Integer.parseInt(sTemp[1 + x]);
                     } else {
@@ -1416,10 +1415,10 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
                         String lessonString = readData.getStoredField(ClassCalendar.this, dayOfYear, presentCl, "lesson");
                         String homeworkString = readData.getStoredField(ClassCalendar.this, dayOfYear, presentCl, "hw");
 
-                        // Stored notes mark line breaks as "#!".
-                        standardString = standardString.replace("#!", "\n");
-                        lessonString = lessonString.replace("#!", "\n");
-                        homeworkString = homeworkString.replace("#!", "\n");
+                        // Stored notes mark commas as "*!" and line breaks as "#!".
+                        standardString = standardString.replace("*!", ",").replace("#!", "\n");
+                        lessonString = lessonString.replace("*!", ",").replace("#!", "\n");
+                        homeworkString = homeworkString.replace("*!", ",").replace("#!", "\n");
 
                         ScrollView scrollView = new ScrollView(ClassCalendar.this);
                         LinearLayout layout = new LinearLayout(ClassCalendar.this);
@@ -1683,7 +1682,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
                         String colorHexClass = String.format("#%06X", classColor);
                         htmlText += "<tr>";
 
-                        htmlText += "<td class=\"roundAll\" align = \"center\" bgcolor=\"" + colorHexClass + "\"><FONT COLOR = \"FFFFFF\">" + classNames[y] + "</td>";
+                        htmlText += "<td class=\"roundAll\" align = \"center\" bgcolor=\"" + colorHexClass + "\"><FONT COLOR = \"FFFFFF\">" + classNames[y].replace("*!", ",") + "</td>";
 
                         for (int x = 0; x < 7; x++) {
                             int dayOfYear;
@@ -3186,7 +3185,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
                 }
 
                 // Following weeks alternate, starting with the other week type
-                for (int x = 0; x < (32 * 5) - weekOfYear - 1; x++) {
+                for (int x = 0; x < weekTypes.length - weekOfYear - 1; x++) {
                     if (x % 2 == 0) {
                         weekTypes[weekOfYear + 1 + x] = switchIntFirst;
                     } else {
@@ -3194,9 +3193,9 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
                     }
                 }
 
-                // Writes the format refreshCalendar parses: leading " ,", 160 values each followed
+                // Writes the format refreshCalendar parses: leading " ,", 210 values each followed
                 // by ",", then a trailing space.
-                for (int x = 0; x < 32 * 5; x++) {
+                for (int x = 0; x < weekTypes.length; x++) {
                     alteratedWeekIntString += weekTypes[x];
                     alteratedWeekIntString += ",";
                 }

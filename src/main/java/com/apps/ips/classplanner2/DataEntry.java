@@ -1193,8 +1193,9 @@ public class DataEntry extends AppCompatActivity {
                     String[] linkArray = addWeblink[classInt].split("\\|");
                     // The tag of the tapped view is its index in the "|"-separated list for this
                     // class. That index selects the link, and "*!" is turned back into commas
-                    // before the link is opened.
-                    String url = "http://" + linkArray[(int) v.getTag()].replace("*!", ",");
+                    // before the link is opened. A link typed without a scheme opens over http.
+                    String url = linkArray[(int) v.getTag()].replace("*!", ",");
+                    if (!url.contains("://")) url = "http://" + url;
                     Uri webpage = Uri.parse(url);
                     Intent intent2 = new Intent(Intent.ACTION_VIEW, webpage);
                     startActivity(intent2);
@@ -1259,7 +1260,7 @@ public class DataEntry extends AppCompatActivity {
             String[] webLinkArray = addWeblink[classInt].split("\\|");
             // position is the index in this class's "|"-separated list, taken from the tapped
             // view's tag.
-            etWebLink.setText(webLinkArray[position]);
+            etWebLink.setText(webLinkArray[position].replace("*!", ","));
         }
         etWebLink.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         llDialog.addView(etWebLink);
@@ -1368,7 +1369,7 @@ public class DataEntry extends AppCompatActivity {
                 // The index stored as the tag lets the popup open, edit or delete the matching
                 // entry after a split on "|".
                 tvWebLink.setTag(i2);
-                tvWebLink.setText(webLinkArray2[i2]);
+                tvWebLink.setText(webLinkArray2[i2].replace("*!", ","));
                 tvWebLink.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -80,8 +80,7 @@ public class IndividualClassView extends AppCompatActivity {
     public boolean useTwoWeeks;
     public boolean[] weekdayOnTwoWeeks = new boolean[7];//for second week
     /**
-     * Holds a flag per week index: 1 when that week uses the second-week class days. Only the
-     * first 160 entries are loaded.
+     * Holds a flag per week index: 1 when that week uses the second-week class days.
      */
     public int[] weekIsSecond = new int [210];
     public boolean darkMode = false;
@@ -950,7 +949,7 @@ public class IndividualClassView extends AppCompatActivity {
             // Without it, even week indexes are first weeks and odd ones are second weeks.
             String twoWeekPref = prefs.getString("twoWeekIntString", "new");
             if (twoWeekPref.equals("new")) {
-                for (int i = 0; i < 160; i++) {
+                for (int i = 0; i < weekIsSecond.length; i++) {
                     if (i % 2 == 0) {
                         weekIsSecond[i] = 0;
                     } else {
@@ -959,7 +958,7 @@ public class IndividualClassView extends AppCompatActivity {
                 }
             } else {
                 String[] prefData = twoWeekPref.split(",");
-                for (int i = 0; i < 160; i++) {
+                for (int i = 0; i < weekIsSecond.length; i++) {
                     // Entry i is at part i + 1, and a length of i + 3 also leaves room for the
                     // trailing part. Shorter lists fall back to alternating weeks.
                     if (prefData.length >= i + 3) {

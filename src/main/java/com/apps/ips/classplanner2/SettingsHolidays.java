@@ -711,13 +711,11 @@ public class SettingsHolidays extends AppCompatActivity{
 
             //Get range for holiday dates
             Calendar startDate = Calendar.getInstance();
-            // This moves to day number 0. Subtracting DAY_OF_YEAR lands on Dec 31 of the previous
-            // year, and 730 more days go back from there. Adding a stored value then gives its
-            // date: 731 is Jan 1 of this year and 732 is Jan 2. The same stored number therefore
-            // shows a different date in another year.
-            startDate.add(Calendar.DAY_OF_MONTH, -calendar.get(Calendar.DAY_OF_YEAR) - 365 - 365);
+            // Day number 0 is Dec 31 2017, as everywhere else, so adding a stored value gives its
+            // date: 1 is Jan 1 2018 and 731 is Jan 1 2020.
+            startDate.set(2017, Calendar.DECEMBER, 31);
             Calendar endDate = Calendar.getInstance();
-            endDate.add(Calendar.DAY_OF_MONTH, -calendar.get(Calendar.DAY_OF_YEAR) - 365 - 365);
+            endDate.set(2017, Calendar.DECEMBER, 31);
 
             //Holiday text dates
             dateTexts[i] = new TextView(SettingsHolidays.this);

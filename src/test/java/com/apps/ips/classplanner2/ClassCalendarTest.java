@@ -253,10 +253,26 @@ public class ClassCalendarTest {
         assertEquals(context.getString(R.string.Week) + " 2", a.weekTypeButton.getText().toString());
 
         String[] stored = prefs.getString("twoWeekIntString", "").split(",");
-        assertEquals(162, stored.length);
+        assertEquals(212, stored.length);
         assertEquals("1", stored[1 + week]);
         assertEquals("0", stored[2 + week]);
         assertEquals("1", stored[3 + week]);
+
+        // The week of 10 Mar 2021 is index 165: marked Week 1, it stays so after a restart and in
+        // the class view, and the next week is Week 2
+        pick(a, 2021, Calendar.MARCH, 10);
+        assertEquals(165, a.weekOfYear);
+        a.weekTypeButton.performClick();
+        popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
+        ClassCalendar restarted = start();
+        pick(restarted, 2021, Calendar.MARCH, 10);
+        assertEquals(context.getString(R.string.Week) + " 1", restarted.weekTypeButton.getText().toString());
+        IndividualClassView classView = Robolectric.buildActivity(IndividualClassView.class, new Intent(context, IndividualClassView.class)
+                .putExtra("classID", 0).putExtra("scale", 1f).putExtra("deviceType", "phone")
+                .putExtra("firstDayOfWeek", "Sunday").putExtra("market", "Google").putExtra("darkMode", false)).setup().get();
+        assertEquals(0, classView.weekIsSecond[165]);
+        assertEquals(1, classView.weekIsSecond[166]);
     }
 
     // Rule: twoWeekIntString read back on start; "new" alternates from week 0
@@ -360,6 +376,14 @@ public class ClassCalendarTest {
         assertTrue(shown);
         press(alert, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(alert.isShowing());
+
+        // Commas are shown as commas, not as their stored "*!"
+        a.cellViews[0][col].performLongClick();
+        shown = false;
+        for (TextView t : find(latestAlert().getWindow().getDecorView(), TextView.class)) {
+            shown |= t.getText().toString().equals("Fractions, decimals");
+        }
+        assertTrue(shown);
     }
 
     // J9
@@ -402,12 +426,13 @@ public class ClassCalendarTest {
     // J12
     @Test
     public void pdfMenu_printsWeeklySummaryAndOpensIt() {
+        prefs.edit().putString("classNames", " ,Algebra*! P1,Science,,,,,,,,,,,,,,,,,,, ").commit();
         ClassCalendar a = start();
         a.onOptionsItemSelected(new RoboMenuItem(R.id.PDF));
         assertTrue(a.progressDialog.isShowing());
         WebView webView = ShadowPrintWebView.lastWebView;
         String html = shadowOf(webView).getLastLoadDataWithBaseURL().data;
-        assertTrue(html.contains(">Math<") && html.contains("Cells lab<br>Microscopes"));
+        assertTrue(html.contains(">Algebra, P1<") && html.contains("Cells lab<br>Microscopes"));
         assertTrue(html.contains(context.getString(R.string.WaterMarkText)));
 
         shadowOf(webView).getWebViewClient().onPageFinished(webView, null);

@@ -254,18 +254,26 @@ public class DataEntryTest {
     public void webLinksAddOpenEditDelete_J37() {
         DataEntry entry = open(20, 0, "Math");
         addLink(entry, "example.com/a,b");
-        addLink(entry, "docs.test/x");
-        assertEquals("example.com/a*!b|docs.test/x", classField(prefs.getString("w20", ""), 0));
+        tapAddLink(entry);                           // typed after the "http://" the dialog offers
+        find(latestDialog().getWindow().getDecorView(), EditText.class).get(0).append("docs.test/x");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("example.com/a*!b|http://docs.test/x", classField(prefs.getString("w20", ""), 0));
         assertEquals(2, entry.llWebLinks.getChildCount());
+        assertEquals("example.com/a,b", ((TextView) entry.llWebLinks.getChildAt(0)).getText().toString());
 
         entry.llWebLinks.getChildAt(0).performClick();
-        pickPopupItem(0);                            // Open
+        pickPopupItem(0);                            // Open: no scheme, so over http
         assertEquals("http://example.com/a,b", shadowOf(entry).getNextStartedActivity().getDataString());
         entry.llWebLinks.getChildAt(1).performClick();
-        pickPopupItem(1);                            // Edit
-        find(latestDialog().getWindow().getDecorView(), EditText.class).get(0).setText("docs.test/y");
-        press(DialogInterface.BUTTON_POSITIVE);
+        pickPopupItem(0);                            // Open: as saved
+        assertEquals("http://docs.test/x", shadowOf(entry).getNextStartedActivity().getDataString());
         entry.llWebLinks.getChildAt(0).performClick();
+        pickPopupItem(1);                            // Edit
+        EditText edit = find(latestDialog().getWindow().getDecorView(), EditText.class).get(0);
+        assertEquals("example.com/a,b", edit.getText().toString());
+        edit.setText("docs.test/y");
+        press(DialogInterface.BUTTON_POSITIVE);
+        entry.llWebLinks.getChildAt(1).performClick();
         pickPopupItem(2);                            // Delete
         assertEquals("docs.test/y", classField(prefs.getString("w20", ""), 0));
         assertEquals(1, entry.llWebLinks.getChildCount());

@@ -374,6 +374,35 @@ public class IndividualClassViewTest {
         assertEquals("", lesson(800));
     }
 
+    // J42 in 2021 (days 1096-1461): every later note moves, and the weeks move has weeks left.
+    @Test
+    public void movesReachThe2021Notes() {
+        SharedPreferences.Editor e = prefs().edit().putString("currentView", "custom")
+                .putLong("customStartDate", millis(2021, Calendar.MARCH, 1))
+                .putLong("customEndDate", millis(2021, Calendar.MARCH, 12));
+        // Mon 1, Tue 2, Thu 4 and Mon 8 Mar 2021
+        for (int day : new int[]{1156, 1157, 1159, 1163}) e.putString("d" + day, row("N" + day));
+        e.commit();
+        IndividualClassView a = start(0);
+        rowMenu(a, 1, 1);
+        assertEquals("", lesson(1157));
+        assertEquals("N1157", lesson(1158));
+        assertEquals("N1159", lesson(1160));
+        assertEquals("N1163", lesson(1164));
+
+        rowMenu(a, 0, 0);
+        AlertDialog dialog = latestAlert();
+        SeekBar seekBar = collectSeekBar(dialog.getWindow().getDecorView());
+        assertEquals((a.maxRows - 1164) / 7, seekBar.getMax());
+        seekBar.setProgress(0);
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("", lesson(1156));
+        assertEquals("N1156", lesson(1163));
+        assertEquals("N1157", lesson(1165));
+        assertEquals("N1159", lesson(1167));
+        assertEquals("N1163", lesson(1171));
+    }
+
     // J43
     @Test
     @Config(shadows = CaptureWebView.class)

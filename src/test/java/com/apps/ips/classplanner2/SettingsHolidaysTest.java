@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -96,6 +97,9 @@ public class SettingsHolidaysTest {
         assertEquals(3, h.groupSizes[1]);
 
         ViewGroup firstRow = (ViewGroup) h.holidayListLayout.getChildAt(0);
+        // The list counts from 31 Dec 2017 as the picker does, whatever year it is today
+        ViewGroup rangeItem = (ViewGroup) ((ViewGroup) h.holidayListLayout.getChildAt(1)).getChildAt(0);
+        assertEquals("4 Mar 2020 - 6 Mar 2020", ((TextView) rangeItem.getChildAt(0)).getText().toString());
         firstRow.getChildAt(1).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));

@@ -112,23 +112,25 @@ public class SettingsSubscriptionTest {
         assertEquals(View.VISIBLE, s.subscribeButton.getVisibility());
     }
 
-    // J53: a device without Play billing ends in the app's own message and stays unpaid
+    // J53: an unpaid purchase ends in the store's error; the screen stays unpaid and shows no alert
     @Test
-    public void google_subscribe_endsInNotSupported() {
+    public void google_subscribe_failedPurchaseStaysUnpaid() {
         SettingsSubscription s = open("Google");
         s.subscribeButton.performClick();
-        assertEquals(context.getString(R.string.InAppNotSupported), alertMessage());
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowAlertDialog.getLatestDialog());
         assertFalse(((GlobalVar) context).isSubscribed);
         assertEquals(context.getString(R.string.NotSubscribed), s.statusText.getText().toString());
+        assertEquals(View.VISIBLE, s.subscribeButton.getVisibility());
         assertFalse(prefs.contains("nextLicenseCheckInDays"));
     }
 
-    // J54
+    // J54: a user who never subscribed has no "Premium" entitlement; Refresh says so
     @Test
-    public void google_restore_endsInNotSupported() {
+    public void google_restore_showsNoSubscriptionToRestore() {
         SettingsSubscription s = open("Google");
         button(s.getWindow().getDecorView(), context.getString(R.string.Refresh)).performClick();
-        assertEquals(context.getString(R.string.InAppNotSupported), alertMessage());
+        assertEquals(context.getString(R.string.NoSubscriptionToRestore), alertMessage());
         assertFalse(((GlobalVar) context).isSubscribed);
     }
 
