@@ -687,7 +687,6 @@ public class SettingsHolidays extends AppCompatActivity{
         final TextView holidayNameLabels[] = new TextView[holidayCount];
         final ImageView moreButtons[] = new ImageView[holidayCount];
 
-        Calendar calendar = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d MMM yyyy", Locale.getDefault());
 
         // This is 280 dp in pixels; at scale 2.0 it is 560 px.
