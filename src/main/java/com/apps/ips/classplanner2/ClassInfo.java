@@ -106,12 +106,14 @@ public class ClassInfo extends AppCompatActivity {
     }
 
     /**
-     * Maps hours 13-23 to 1-11. Hours 0 through 12 are returned unchanged.
+     * Maps hours 13-23 to 1-11 and hour 0 to 12. Hours 1 through 12 are returned unchanged.
      */
     public static String hour12(int val) {
         int hour;
         if(val >= 13) {
             hour = val - 12;
+        } else if(val == 0) {
+            hour = 12;
         } else {
             hour = val;
         }
@@ -133,7 +135,7 @@ public class ClassInfo extends AppCompatActivity {
                 // label.
                 String tempNameStr = prefs.getString("sc" + n, "new");
                 if(tempNameStr.equals("new")) {
-                    standardNames[n] = getString(R.string.Standards)+" "+(n+1);
+                    standardNames[n] = getString(R.string.Standard)+" "+(n+1);
                 } else {
                     // Expects the stored value to have at least two "|"-separated fields, with the
                     // name in the second.
@@ -781,7 +783,7 @@ public class ClassInfo extends AppCompatActivity {
             }
         } else if(colorIndexes[classIndex] == 8) {
             if(darkMode) {
-                setTheme(R.style.Color9Theme);
+                setTheme(R.style.Color9ThemeDark);
             } else {
                 setTheme(R.style.Color9Theme);
             }

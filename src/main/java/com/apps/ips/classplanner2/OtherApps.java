@@ -412,7 +412,7 @@ public class OtherApps extends AppCompatActivity {
 
             }
             else{
-                bigL.addView(container[1]);
+                bigL.addView(container[0]);
                 bigL.addView(spacer[1]);
             }
 

@@ -47,6 +47,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Settings screen for the PDF header text and logo. The text is persisted under "pdfHeaderText" in
@@ -92,15 +93,16 @@ public class SettingsPDFHeader extends AppCompatActivity {
      * its stream.
      */
     public final Bitmap decodeSampledBitmap(Uri selectedImage)
-            throws FileNotFoundException {
+            throws IOException {
 
         // First decode with inJustDecodeBounds=true to check dimensions
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // With bounds-only decoding no pixels are allocated; only outWidth and outHeight are
         // filled.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(
-                getContentResolver().openInputStream(selectedImage), null, options);
+        InputStream boundsStream = getContentResolver().openInputStream(selectedImage);
+        BitmapFactory.decodeStream(boundsStream, null, options);
+        boundsStream.close();
 
         int reqHeight = 300;
         int reqWidth = 300;
@@ -129,22 +131,23 @@ public class SettingsPDFHeader extends AppCompatActivity {
         // Decode bitmap with inSampleSize set
         BitmapFactory.Options sampledOptions = new BitmapFactory.Options();
         sampledOptions.inSampleSize = inSampleSize;
-        return BitmapFactory.decodeStream(
-                getContentResolver().openInputStream(selectedImage), null,
-                sampledOptions);
+        InputStream pixelStream = getContentResolver().openInputStream(selectedImage);
+        Bitmap sampled = BitmapFactory.decodeStream(pixelStream, null, sampledOptions);
+        pixelStream.close();
+        return sampled;
     }
 
     /**
-     * Request code 2 is the photo picker started from showMoreMenu. Any exception in this chain,
-     * including a null intent or data or a bitmap that failed to decode, ends in the outer catch
-     * and is shown as a toast.
+     * Request code 2 is the photo picker started from showMoreMenu; a cancelled pick changes
+     * nothing. Any exception in this chain, including a null data or a bitmap that failed to
+     * decode, ends in the outer catch and is shown as a toast.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
         super.onActivityResult(requestCode, resultCode, intent);
 
-        if (requestCode == 2) {
+        if (requestCode == 2 && resultCode == RESULT_OK) {
             try {
 
                 //source of selected photo

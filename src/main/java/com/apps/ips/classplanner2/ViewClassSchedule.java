@@ -551,10 +551,10 @@ public class ViewClassSchedule extends AppCompatActivity {
                 // as transparent pixels.
                 scheduleBitmap.eraseColor(Color.WHITE);
                 Canvas c = new Canvas(scheduleBitmap);
-                // Lays out the view before drawing it into the canvas so it draws at its current
-                // size.
+                // Lays out the view, then draws its child whole into the canvas, unclipped by the
+                // scroll view's bounds.
                 svHorizontal.layout(0, 0, svHorizontal.getWidth(), svHorizontal.getHeight());
-                svHorizontal.draw(c);
+                svHorizontal.getChildAt(0).draw(c);
                 svHorizontal.buildDrawingCache(false);
                 svHorizontal.setDrawingCacheEnabled(false);
 
