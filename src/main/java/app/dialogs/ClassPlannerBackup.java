@@ -22,6 +22,8 @@ public class ClassPlannerBackup {
     public SharedPreferences prefs;
     public int prefsMode = Context.MODE_PRIVATE;
     public SharedPreferences.Editor prefsEditor;
+    // Set while restoreBackup runs, so clearSavedData leaves its removals to the restore's commit.
+    private boolean restoring;
 
     public String version1 = "Class Planner Version 1";
     public String version2 = "Class Planner Version 2";
@@ -168,7 +170,8 @@ public class ClassPlannerBackup {
     }
 
     /**
-     * Returns true only when a known version was read and its values were committed.
+     * Returns true only when a known version was read and its values were committed. A file that
+     * ends early or has a line that does not parse is reported as not valid and changes nothing.
      */
     public boolean restoreBackup(Context context, String filepath) {
         boolean restored = false;
@@ -178,14 +181,14 @@ public class ClassPlannerBackup {
         if (prefsEditor == null) {
             prefsEditor = prefs.edit();
         }
+        restoring = true;
 
         File dbFile = new File(filepath);
-        if (dbFile.exists()) {
+        if (dbFile.exists()) try {
             int numLines = 0;
 
             //Read text from file
-            try {
-                BufferedReader br = new BufferedReader(new FileReader(dbFile));
+            try (BufferedReader br = new BufferedReader(new FileReader(dbFile))) {
                 String line;
 
                 // This first pass only counts lines, to size the array for the second pass. If it
@@ -201,8 +204,7 @@ public class ClassPlannerBackup {
             // Slots past the counted lines stay null.
             String[] backupStrings = new String[(numLines + 2)];
 
-            try {
-                BufferedReader br = new BufferedReader(new FileReader(dbFile));
+            try (BufferedReader br = new BufferedReader(new FileReader(dbFile))) {
                 String line;
                 int tempI = 0;
                 while ((line = br.readLine()) != null) {
@@ -273,9 +275,10 @@ public class ClassPlannerBackup {
                             if (!backupStrings[lineNumber+1+j].equals(""))
                                 prefsEditor.putString("ssc"+i+"-"+j, backupStrings[lineNumber+1+j]);
                         }
-                        // A non-empty block is the "sc" line, its sub-lines and one blank. For
-                        // example, five "|" fields give 2 sub-lines and a 4-line block.
-                        lineNumber += tempInt + 2;
+                        // A non-empty block is the "sc" line, its sub-lines (none for three or fewer
+                        // fields) and one blank. For example, five "|" fields give 2 sub-lines and
+                        // a 4-line block.
+                        lineNumber += Math.max(tempInt, 0) + 2;
                     } else {
                         lineNumber += 2;
                     }
@@ -383,7 +386,7 @@ public class ClassPlannerBackup {
                             if (!backupStrings[lineNumber+1+j].equals(""))
                                 prefsEditor.putString("ssc"+i+"-"+j, backupStrings[lineNumber+1+j]);
                         }
-                        lineNumber += tempInt + 2;
+                        lineNumber += Math.max(tempInt, 0) + 2;
                     } else {
                         lineNumber += 2;
                     }
@@ -464,7 +467,7 @@ public class ClassPlannerBackup {
                             if (!backupStrings[lineNumber+1+j].equals(""))
                                 prefsEditor.putString("ssc"+i+"-"+j, backupStrings[lineNumber+1+j]);
                         }
-                        lineNumber += tempInt + 2;
+                        lineNumber += Math.max(tempInt, 0) + 2;
                     } else {
                         lineNumber += 2;
                     }
@@ -521,7 +524,7 @@ public class ClassPlannerBackup {
                 if (!backupStrings[2].equals(""))
                     prefsEditor.putString("classNames", backupStrings[2]);
                 prefsEditor.putString("startDay", backupStrings[3]);
-                if (!backupStrings[4].equals("true"))
+                if (backupStrings[4].equals("true"))
                     prefsEditor.putBoolean("useTwoWeeks", true);
                 if (!backupStrings[5].equals(""))
                     prefsEditor.putString("twoWeekIntString", backupStrings[5]);
@@ -543,7 +546,7 @@ public class ClassPlannerBackup {
                             if (!backupStrings[lineNumber+1+j].equals(""))
                                 prefsEditor.putString("ssc"+i+"-"+j, backupStrings[lineNumber+1+j]);
                         }
-                        lineNumber += tempInt + 2;
+                        lineNumber += Math.max(tempInt, 0) + 2;
                     } else {
                         lineNumber += 2;
                     }
@@ -600,7 +603,7 @@ public class ClassPlannerBackup {
                 if (!backupStrings[2].equals(""))
                     prefsEditor.putString("classNames", backupStrings[2]); //Class names
                 prefsEditor.putString("startDay", backupStrings[3]); //Start day
-                if (!backupStrings[4].equals("true"))
+                if (backupStrings[4].equals("true"))
                     prefsEditor.putBoolean("useTwoWeeks", true); //Use two week calender?
                 if (!backupStrings[5].equals(""))
                     prefsEditor.putString("twoWeekIntString", backupStrings[5]);
@@ -622,7 +625,7 @@ public class ClassPlannerBackup {
                             if (!backupStrings[lineNumber+1+j].equals(""))
                                 prefsEditor.putString("ssc"+i+"-"+j, backupStrings[lineNumber+1+j]);
                         }
-                        lineNumber += tempInt + 2;
+                        lineNumber += Math.max(tempInt, 0) + 2;
                     } else {
                         lineNumber += 2;
                     }
@@ -679,15 +682,20 @@ public class ClassPlannerBackup {
                 // An unknown version changes nothing; no data is cleared.
                 showMessage(context, "Not a valid backup file.");
             }
+        } catch (RuntimeException e) {
+            // A missing line or a bad number; the clearing and the values read are not committed.
+            showMessage(context, "Not a valid backup file.");
         } else {
             showMessage(context, "File does not exist.");
         }
+        restoring = false;
         return restored;
     }
 
     /**
-     * Removes the keys the backup format covers and commits. The prefs and editor fields are
-     * created here on first use, so it can be called on its own.
+     * Removes the keys the backup format covers and commits; during restoreBackup the removals
+     * wait for its one commit. The prefs and editor fields are created here on first use, so it
+     * can be called on its own.
      */
     public void clearSavedData(Context context) {
         if (prefs == null) {
@@ -708,6 +716,7 @@ public class ClassPlannerBackup {
         prefsEditor.remove("firstDayOfClass");
         prefsEditor.remove("lastDayOfClass");
         prefsEditor.remove("holidays");
+        prefsEditor.remove("pdfHeaderText");
 
         // The number of "ssc" keys to remove comes from the currently stored "sc" value, using the
         // same fields-minus-3 count as the writer.
@@ -744,7 +753,8 @@ public class ClassPlannerBackup {
                 prefsEditor.remove("w"+i);
         }
 
-        prefsEditor.commit();
+        if (!restoring)
+            prefsEditor.commit();
     }
 
     /**

@@ -107,6 +107,26 @@ public class ClassPlannerBackupTest {
     }
 
     @Test
+    public void restore_versions1And2KeepTwoWeekFlag() throws Exception {
+        for (String version : new String[]{"Class Planner Version 1", "Class Planner Version 2"}) {
+            for (String flag : new String[]{"true", "false"}) {
+                assertTrue(restore(file(version, Arrays.asList(" ,A, ", "Sunday", flag, "", "", "", "", ""))));
+                assertEquals(flag.equals("true"), prefs.getBoolean("useTwoWeeks", false));
+            }
+        }
+    }
+
+    @Test
+    public void writeRestore_standardsOfFewerThanThreeFieldsKeepLaterLines() throws Exception {
+        prefs.edit().clear().putString("sc0", " |Title").putString("classStartTime0", "480").commit();
+        File f = new File(context.getCacheDir(), "w.txt");
+        new ClassPlannerBackup().writeBackup(context, f.getPath());
+        assertTrue(new ClassPlannerBackup().restoreBackup(context, f.getPath()));
+        assertEquals(" |Title", prefs.getString("sc0", null));
+        assertEquals("480", prefs.getString("classStartTime0", null));
+    }
+
+    @Test
     public void restore_unknownVersionOrMissingFileChangesNothing() throws Exception {
         prefs.edit().putString("classNames", " ,Keep, ").commit();
         File f = new File(context.getCacheDir(), "x.txt");

@@ -41,6 +41,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * Backup and restore (J69) on SettingsBackup, the auto backup of the week screen (J23) and the
@@ -221,6 +222,32 @@ public class SettingsBackupTest {
         pick(1);
         pick(1);
         assertEquals(" ,Keep,,,,,,,,,,,,,,,,,,,, ", prefs.getString("classNames", ""));
+    }
+
+    // J69 restore of an empty, a one-line, a cut-off file or one with a garbled date: reported,
+    // and the data stays as it was
+    @Test
+    public void restoreBrokenFile_reportsInvalidAndKeepsData() throws Exception {
+        prefs.edit().putString("classNames", " ,Keep,,,,,,,,,,,,,,,,,,,, ").putString("d5", record("Notes", "")).commit();
+        new app.dialogs.ClassPlannerBackup().writeBackup(context, userDir + "/Full.txt");
+        List<String> lines = Files.readAllLines(new File(userDir, "Full.txt").toPath());
+        Files.write(new File(userDir, "1 Empty.txt").toPath(), new byte[0]);
+        Files.write(new File(userDir, "2 One line.txt").toPath(), lines.subList(0, 1));
+        Files.write(new File(userDir, "3 Cut.txt").toPath(), lines.subList(0, 40));
+        lines.set(4, "2020-09-01");
+        Files.write(new File(userDir, "4 Date.txt").toPath(), lines);
+
+        SettingsBackup b = open();
+        for (int i = 0; i < 4; i++) {
+            tapRow(b, 2);
+            pick(0);
+            pick(i);
+            assertEquals(i + 1, ShadowToast.shownToastCount());
+            assertEquals("Not a valid backup file.", ShadowToast.getTextOfLatestToast());
+            assertEquals(" ,Keep,,,,,,,,,,,,,,,,,,,, ", prefs.getString("classNames", ""));
+            assertEquals(record("Notes", ""), prefs.getString("d5", ""));
+            assertFalse(prefs.getBoolean("restart", false));
+        }
     }
 
     // J69 location Dropbox: sign-in, token stored under the key the week screen reads, save
