@@ -2,6 +2,7 @@ package app.dialogs;
 
 import app.support.PdfPrinter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.webkit.WebViewClient;
 import androidx.core.content.FileProvider;
 
 import com.apps.ips.classplanner2.DataEntry;
+import com.apps.ips.classplanner2.R;
 
 import java.io.File;
 
@@ -96,7 +98,14 @@ import java.io.File;
 					    											// without this grant.
 					    											target.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					    									        							        	
-					    									        entry.startActivity(target);
+					    									        try
+					    									        {
+					    									        	entry.startActivity(target);
+					    									        }
+					    									        catch (ActivityNotFoundException e)
+					    									        {
+					    									        	entry.showMessageDialog(entry.getString(R.string.Alert), entry.getString(R.string.NoPdfViewer));
+					    									        }
 					    								        }
 
 					    											@Override

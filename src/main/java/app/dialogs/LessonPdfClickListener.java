@@ -80,8 +80,8 @@ public class LessonPdfClickListener implements DialogInterface.OnClickListener {
             // choose height of 50
             int iNewHeight = 50;
             // Keeps the aspect ratio at a height of 50, using integer division. A 400x200 logo
-            // gives 100.
-            int iNewWidth = iOldWidth * iNewHeight / iOldHeight;
+            // gives 100; a logo more than 50 times taller than wide still gets a width of 1.
+            int iNewWidth = Math.max(1, iOldWidth * iNewHeight / iOldHeight);
             // Renders the logo at four times its displayed size (iDPI 200 against 50) so it stays
             // sharp in the PDF. A width of 100 gives a 400x200 bitmap, which the img tag shows at
             // 100x50.
@@ -237,7 +237,7 @@ public class LessonPdfClickListener implements DialogInterface.OnClickListener {
             entry.webLinkCount = 0;
             if (!sWebLink.equals("")) {
                 // split into the individual links
-                String[] textURLs = entry.addWeblink[entry.classInt].split("\\|");
+                String[] textURLs = sWebLink.split("\\|");
                 entry.webLinkCount = textURLs.length;
                 // A value made only of separators, such as "|", splits to an empty array. In that
                 // case an empty cell is written instead of links.

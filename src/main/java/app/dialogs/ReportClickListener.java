@@ -102,9 +102,9 @@ public class ReportClickListener implements android.content.DialogInterface.OnCl
             BitmapDrawable d = new BitmapDrawable(activity.getResources(), activity.getExternalFilesDir(null) + "/Logo.png");
             Bitmap logoMap = d.getBitmap();
             // The width keeps the aspect ratio at a 50-pixel display height, e.g. a 300x150 logo
-            // gives 50*300/150 = 100. Multiplying first keeps narrow ratios from truncating to
-            // zero.
-            int logoW = 50 * logoMap.getWidth() / logoMap.getHeight();
+            // gives 50*300/150 = 100. Multiplying first keeps narrow ratios from truncating, and
+            // a logo more than 50 times taller than wide still gets a width of 1.
+            int logoW = Math.max(1, 50 * logoMap.getWidth() / logoMap.getHeight());
             // The bitmap is rendered at four times its displayed size, e.g. 400x200 for a 100x50
             // slot, so it stays sharp when scaled down in the PDF.
             logoMap = Bitmap.createScaledBitmap(logoMap, logoW * 4, 200, true);
@@ -342,10 +342,10 @@ public class ReportClickListener implements android.content.DialogInterface.OnCl
                         .concatThreeStrings("<tr ", stripeStyle,
                             "><th valign=\"top\" class=\"roundBottomLeft\" width=\"20%\"><B>&nbsp")
                         .append(activity.getString(R.string.Homework))
-                        .append("</B></td>")
+                        .append("</B></th>")
                         .toString());
                     HtmlHelper.appendJoined(new StringBuilder(), "<td width=\"80%\">",
-                            homeworkText, "</th>", htmlDocument);
+                            homeworkText, "</td>", htmlDocument);
                     htmlDocument.append("<th class=\"roundBottomRight\">&nbsp</th></tr>");
                 } else {
                     htmlDocument.append(HtmlHelper

@@ -2,6 +2,7 @@ package app.dialogs;
 
 import app.support.PdfPrinter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import android.webkit.WebViewClient;
 import androidx.core.content.FileProvider;
 
 import com.apps.ips.classplanner2.IndividualDayView;
+import com.apps.ips.classplanner2.R;
 
 import java.io.File;
 
@@ -90,7 +92,14 @@ import java.io.File;
 						    						        	                // content Uri, which it otherwise lacks.
 						    						        	                target.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						    						        	 
-						    						        	                dayView.startActivity(target);
+						    						        	                try
+						    						        	                {
+						    						        	                	dayView.startActivity(target);
+						    						        	                }
+						    						        	                catch (ActivityNotFoundException e)
+						    						        	                {
+						    						        	                	dayView.showAlert(dayView.getString(R.string.Alert), dayView.getString(R.string.NoPdfViewer));
+						    						        	                }
 						    						    	  				}
 						    							        	                 
 						    							        	        @Override

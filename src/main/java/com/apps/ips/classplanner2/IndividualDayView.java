@@ -1312,6 +1312,7 @@ public class IndividualDayView extends AppCompatActivity {
             copiedHomework = savedInstanceState.getString("copyHomework");
             copiedWeblink = savedInstanceState.getString("copyWeblink");
             loadDayData(dayId);
+            loadClassVisibility();
             updateTitleDate();
             rebuildClassList();
         }

@@ -288,7 +288,7 @@ public class DataEntryTest {
     @Test
     @Config(shadows = ShadowPrintWebView.class)
     public void lessonPdf_J38() {
-        prefs.edit().putString("w30", " ,,a.com|b.com,,,,,,,,,,,,,,,,,,, ").commit();
+        prefs.edit().putString("w30", " ,,a.com|b.com/?q=1*!2,,,,,,,,,,,,,,,,,,, ").commit();
         DataEntry entry = open(30, 1, "Math 7/8");
         entry.etStandard.setText("RL.1");
         entry.etDataText.setText("Line one\nLine two");
@@ -302,7 +302,7 @@ public class DataEntryTest {
         assertTrue(page.contains("Math 7/8<br><FONT SIZE=1>" + entry.dateToDisplay));
         assertTrue(page.contains("RL.1") && page.contains("Line one<br>Line two"));
         assertFalse(page.contains("Homework text"));
-        assertTrue(page.contains("<a href=\"a.com\">a.com</a><br><a href=\"b.com\">b.com</a>"));
+        assertTrue(page.contains("<a href=\"a.com\">a.com</a><br><a href=\"b.com/?q=1,2\">b.com/?q=1,2</a>"));
         assertTrue(page.contains(entry.getString(R.string.WaterMarkText)));   // unpaid
 
         ((ShadowWebView) Shadow.extract(webView)).getWebViewClient().onPageFinished(webView, null);
@@ -311,6 +311,10 @@ public class DataEntryTest {
         Intent view = shadowOf(entry).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
+
+        shadowOf(entry.getApplication()).checkActivities(true);   // no app can open a PDF
+        ((ShadowWebView) Shadow.extract(webView)).getWebViewClient().onPageFinished(webView, null);
+        assertEquals(entry.getString(R.string.NoPdfViewer), message(latestDialog()));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
@@ -149,10 +150,12 @@ public class IndividualDayViewTest {
                 .setApplicationName("test").build();
     }
 
-    // J44: previous / next skip the days switched off in dayStatus and stop at the week edges.
+    // J44: previous / next skip the days switched off in dayStatus and stop at the week edges;
+    // a turned screen keeps the classes of the day it shows.
     @Test
     public void dayNavigationSkipsDaysOff() {
-        prefs().edit().putString("dayStatus", "false,true,true,false,true,true,false,").commit();
+        prefs().edit().putString("dayStatus", "false,true,true,false,true,true,false,")
+                .putString("classDays1", "false,false,true,false,false,false,false,false").commit();
         IndividualDayView day = openDay(TUESDAY, 2);
         assertEquals(3, day.visibleClassCount);
 
@@ -173,6 +176,13 @@ public class IndividualDayViewTest {
         day.onOptionsItemSelected(new RoboMenuItem(R.id.NextWeek));
         assertEquals(40, day.dayId);
         assertEquals(context.getString(R.string.LastDayOfWeek), message(latestDialog()));
+        assertEquals(2, day.visibleClassCount);          // Science meets on Tuesdays only
+
+        Bundle state = new Bundle();
+        day.onSaveInstanceState(state);
+        day = Robolectric.buildActivity(IndividualDayView.class, day.getIntent()).setup(state).get();
+        assertEquals(40, day.dayId);
+        assertEquals(2, day.visibleClassCount);
     }
 
     // J45: a card tap opens DataEntry for that class; classes after the first need payment.
@@ -310,5 +320,9 @@ public class IndividualDayViewTest {
         Intent view = shadowOf(day).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
+
+        shadowOf(day.getApplication()).checkActivities(true);   // no app can open a PDF
+        page.getWebViewClient().onPageFinished(webView, null);
+        assertEquals(context.getString(R.string.NoPdfViewer), message(latestDialog()));
     }
 }
