@@ -33,11 +33,11 @@ import app.util.HtmlHelper;
             //  Otherwise, append.
              newText = HtmlHelper.concatStrings(currentText, "\n\n");
             // The text used is the entry after standardNumber, so the array must hold at least
-            // standardNumber + 2 items. Stored #! markers become real newlines.
-            newText.append(standardList[standardNumber+1].replace("#!","\n"));
+            // standardNumber + 2 items. Stored #! markers become real newlines and ^! a "|".
+            newText.append(standardList[standardNumber+1].replace("#!","\n").replace("^!", "|"));
             mainActivity.etStandard.setText(newText.toString());
         } else {
-            mainActivity.etStandard.setText(standardList[standardNumber + 1].replace("#!", "\n"));
+            mainActivity.etStandard.setText(standardList[standardNumber + 1].replace("#!", "\n").replace("^!", "|"));
         }
         // The change flag is set on both paths.
         mainActivity.somethingChanged = true;

@@ -33,7 +33,7 @@ public class StandardsMenuListener implements PopupMenu.OnMenuItemClickListener 
             if (clipboardManager.hasPrimaryClip()) {
                 ClipData clipData = clipboardManager.getPrimaryClip();
                 ClipData.Item primaryClipBoard = clipData.getItemAt(0);
-                clipTempString = primaryClipBoard.getText().toString();
+                clipTempString = primaryClipBoard.coerceToText(subMainActivity).toString();
                 String[] splitClipString = clipTempString.split("\n");
                 int stringLength = splitClipString.length;
                 // At most 31 lines are used: one label plus up to 30 subcategories, the size of
@@ -47,14 +47,14 @@ public class StandardsMenuListener implements PopupMenu.OnMenuItemClickListener 
                     //If the clipboard contains at least one line, use the first line as the
                     //category label, and the remaining lines as the subcategories
                     subMainActivity.categoryNames[menuItemIndex] = splitClipString[0];
-                    if (stringLength > 2) {
+                    if (stringLength > 1) {
                         // For example, five lines give a label and four subcategories.
                         subMainActivity.subcategoryCounts[menuItemIndex] = stringLength - 1;
                         for (int z = 1; z < stringLength; z++) {
                             subMainActivity.standards[menuItemIndex][z - 1] = splitClipString[z];
                         }
                     } else {
-                        //With fewer than three lines, only the category label is kept
+                        //With a single line, only the category label is kept
                         subMainActivity.subcategoryCounts[menuItemIndex] = 0;
                     }
                     subMainActivity.refreshViews();

@@ -141,7 +141,7 @@ public class ClassInfo extends AppCompatActivity {
                     if(splitNames[1].equals("")) {
                         standardNames[n] = getString(R.string.Standard)+" "+(n+1);
                     } else {
-                        standardNames[n] = splitNames[1];
+                        standardNames[n] = splitNames[1].replace("^!", "|");
                     }
                 }
             }
@@ -904,7 +904,7 @@ public class ClassInfo extends AppCompatActivity {
                         if(splitNames[1].equals("")) {
                             standardNames[n+1] = getString(R.string.Standard)+" "+(n+1);
                         } else {
-                            standardNames[n+1] = splitNames[1];
+                            standardNames[n+1] = splitNames[1].replace("^!", "|");
                         }
                     }
                 }

@@ -1042,7 +1042,7 @@ public class DataEntry extends AppCompatActivity {
                 showNoStandardsDialog();
             } else {
                 while (inr1 < max1) {
-                    menuOption[inr1] = sci[inr1 + 2].replace("#!", "\n");
+                    menuOption[inr1] = sci[inr1 + 2].replace("#!", "\n").replace("^!", "|");
                     if (!menuOption[inr1].equals("")) {
                         // Empty categories are skipped, but the item id stays equal to the
                         // category position. That keeps item.getItemId() + 2 pointing back at the
@@ -1140,7 +1140,7 @@ public class DataEntry extends AppCompatActivity {
                             int inr1 = 0;
                             while (inr1 < max1) {
                                 llOption[inr1].setVisibility(View.VISIBLE);
-                                tvOption[inr1].setText(sci[inr1 + 1].replace("#!", "\n"));
+                                tvOption[inr1].setText(sci[inr1 + 1].replace("#!", "\n").replace("^!", "|"));
                                 tvOption[inr1].setGravity(Gravity.CENTER);
                                 tvOption[inr1].setOnClickListener(new AppendTextListener(DataEntry.this, sci, inr1, dialog));
                                 inr1 = inr1 + 1;
@@ -1164,7 +1164,7 @@ public class DataEntry extends AppCompatActivity {
                             // The field is replaced rather than appended to, and somethingChanged
                             // is set by hand alongside the watcher so the change counts as
                             // unsaved.
-                            etStandard.setText(standardParts[item.getItemId() + 2]);
+                            etStandard.setText(standardParts[item.getItemId() + 2].replace("^!", "|"));
                             somethingChanged = true;
                             dialog.dismiss();
                         }

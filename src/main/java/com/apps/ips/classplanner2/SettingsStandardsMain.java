@@ -290,7 +290,7 @@ public class SettingsStandardsMain extends AppCompatActivity {
             if (!rowStringPref.equals("new")) {
                 String[] rowStringPrefSplit = rowStringPref.split("\\|");
 
-                shortStringInList = rowStringPrefSplit[1];
+                shortStringInList = rowStringPrefSplit[1].replace("^!", "|");
             }
 
             // The row number shown is 1-based, and the short name sits indented on a second line.

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
@@ -113,7 +114,7 @@ public class SettingsStandardsView extends AppCompatActivity {
     public int[] subcategoryCounts = new int[maxSubcategories];
     public ImageView[][] subcategoryMenus = new ImageView[maxCategories][maxSubcategories];
     /**
-     * Names are kept in their stored form, with "#!" for each line break.
+     * Names are kept with "#!" for each line break, as stored; a "|" is stored as "^!".
      */
     public String[] categoryNames = new String[maxCategories];
     public String[][] standards = new String[maxCategories][maxSubcategories];
@@ -495,7 +496,7 @@ public class SettingsStandardsView extends AppCompatActivity {
                     reportHTML.append("<div class = \"watermark\"><I>" + getString(R.string.WaterMarkText) + "</I></div>");
                 }
 
-                reportHTML.append(titleEdit.getText().toString() + "<br><br>");
+                reportHTML.append(TextUtils.htmlEncode(titleEdit.getText().toString()) + "<br><br>");
                 reportHTML.append("<table width=\"100%\" border=\"0\" cellspacing = \"0\" cellpadding = \"4\">");
 
                 int colsToPrint = categoryCount;
@@ -506,9 +507,9 @@ public class SettingsStandardsView extends AppCompatActivity {
                     if (i > 0) {
                         breakAddition = "<tr><td>&nbsp</td></tr>";
                     }
-                    reportHTML.append(breakAddition + "<tr><th class=\"roundLR\" BGCOLOR=\"#0F73C6\">" + categoryNames[i].replace("#!","<br>") + "</th></tr>");
+                    reportHTML.append(breakAddition + "<tr><th class=\"roundLR\" BGCOLOR=\"#0F73C6\">" + TextUtils.htmlEncode(categoryNames[i]).replace("#!","<br>") + "</th></tr>");
                     for (int n = 0; n < subcategoryCounts[i]; n++) {
-                        reportHTML.append("<tr><td bgcolor = \"#EBEBEB\">" + standards[i][n].replace("#!","<br>") + "</td></tr>");
+                        reportHTML.append("<tr><td bgcolor = \"#EBEBEB\">" + TextUtils.htmlEncode(standards[i][n]).replace("#!","<br>") + "</td></tr>");
                     }
                 }
 
@@ -583,9 +584,14 @@ public class SettingsStandardsView extends AppCompatActivity {
         super.onStart();
 
         // onStart runs after onCreate and again on every return from the stopped state, so the
-        // stored set is reloaded and the title field overwritten each time. onRestoreInstanceState
-        // runs after onStart, so a title kept in the instance state replaces the one loaded here.
+        // stored set is reloaded each time. On a return (title already set by a load) the title
+        // being typed is kept. onRestoreInstanceState runs after onStart, so a title kept in the
+        // instance state replaces the one loaded here.
+        String typedTitle = title == null ? null : titleEdit.getText().toString();
         loadFromPrefs();
+        if (typedTitle != null) {
+            titleEdit.setText(typedTitle);
+        }
 
         // This is the same width table as in onCreate, and the two must stay in step. Each tier
         // takes 80% of the list width left after categoryList's side padding. Example: 1200 px at
@@ -738,7 +744,7 @@ public class SettingsStandardsView extends AppCompatActivity {
         dialogLL.setOrientation(LinearLayout.VERTICAL);
         dialogLL.setPadding(2 * spacing, spacing, 2 * spacing, spacing);
         final EditText input = new EditText(SettingsStandardsView.this);
-        input.setText(categoryNames[categoryIndex]);
+        input.setText(categoryNames[categoryIndex].replace("#!","\n"));
         input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         input.setSingleLine(false);
         dialogLL.addView(input);
@@ -1375,10 +1381,10 @@ public class SettingsStandardsView extends AppCompatActivity {
                 }
             }
         } else {
-            // "|" is a regex metacharacter, hence the escape. A "|" typed into any name comes back
-            // here as an extra field and moves every later field one place on.
+            // "|" is a regex metacharacter, hence the escape. A "|" typed into any name is stored
+            // as "^!" and turned back here.
             String[] standardsSplit = standardsInfoString.split("\\|");
-            title = standardsSplit[1];
+            title = standardsSplit[1].replace("^!", "|");
             titleEdit.setText(title);
             title = "";
 
@@ -1392,7 +1398,7 @@ public class SettingsStandardsView extends AppCompatActivity {
                 }
             }
 
-            title = standardsSplit[1];
+            title = standardsSplit[1].replace("^!", "|");
             // The saved string " |title|c1|...|cN| " splits into " ", title, c1..cN, " ", so N =
             // length - 3. For example, " |Maths|Algebra|Geometry| " gives 5 parts and 2
             // categories. String.split drops trailing empty strings, so the single space at each
@@ -1402,7 +1408,7 @@ public class SettingsStandardsView extends AppCompatActivity {
             // Category names come from part 2 onward, and each category's rows come from their own
             // key "ssc<index>-<category>".
             for (int i0 = 0; i0 < categoryCount; i0++) {
-                categoryNames[i0] = standardsSplit[i0+2];
+                categoryNames[i0] = standardsSplit[i0+2].replace("^!", "|");
                 String subcategoryInfoString = prefs.getString("ssc" + standardsIndex + "-" + i0," | ");
                 String[] subcategorySplit = subcategoryInfoString.split("\\|");
                 // A subcategory string " |s1|...|sM| " splits into M + 2 parts, so " |A|B| " gives
@@ -1411,30 +1417,31 @@ public class SettingsStandardsView extends AppCompatActivity {
                 subcategoryCounts[i0] = subcategorySplit.length - 2;
 
                 for (int i1 = 0; i1 < subcategoryCounts[i0]; i1++) {
-                    standards[i0][i1] = subcategorySplit[i1+1];
+                    standards[i0][i1] = subcategorySplit[i1+1].replace("^!", "|");
                 }
             }
         }
     }
 
     // Saved as " |title|category1|category2|... " under "sc<index>", and each category's
-    // subcategories as " |sub1|sub2|... " under "ssc<index>-<category>"
+    // subcategories as " |sub1|sub2|... " under "ssc<index>-<category>". A "|" in any of them is
+    // stored as "^!".
     public void saveToPrefs() {
         // Line breaks become spaces, so the title stays one field on one line. Category and
         // subcategory names keep theirs as "#!".
         title = titleEdit.getText().toString().replace("\n"," ").replace("\r"," ");
-        String standardsInfoString = " |" + title + "|";
+        String standardsInfoString = " |" + title.replace("|", "^!") + "|";
 
         // Only the first categoryCount categories are written. "ssc" keys for higher indexes stay
         // in the preferences and are ignored on load, because the number of categories is taken
         // from the "sc" string alone.
         for (int i0 = 0; i0 < categoryCount; i0++) {
 
-            standardsInfoString += categoryNames[i0] + "|";
+            standardsInfoString += categoryNames[i0].replace("|", "^!") + "|";
             String subcategoryInfoString = " |";
 
             for (int i1 = 0; i1 < subcategoryCounts[i0]; i1++) {
-                subcategoryInfoString += standards[i0][i1] + "|";
+                subcategoryInfoString += standards[i0][i1].replace("|", "^!") + "|";
             }
             // The closing space keeps the last field from being dropped by split on load, even
             // when that field is empty. A category with rows "A" and "B" is stored as " |A|B| ".

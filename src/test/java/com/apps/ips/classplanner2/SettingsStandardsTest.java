@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,11 +54,15 @@ public class SettingsStandardsTest {
         return context.getSharedPreferences("UserDB", Context.MODE_PRIVATE);
     }
 
-    private SettingsStandardsView open(int list) {
+    private ActivityController<SettingsStandardsView> start(int list) {
         Intent intent = new Intent(context, SettingsStandardsView.class)
                 .putExtra("standardsInt", list).putExtra("scale", 2f)
                 .putExtra("deviceType", "phone").putExtra("darkMode", false);
-        return Robolectric.buildActivity(SettingsStandardsView.class, intent).setup().get();
+        return Robolectric.buildActivity(SettingsStandardsView.class, intent).setup();
+    }
+
+    private SettingsStandardsView open(int list) {
+        return start(list).get();
     }
 
     private SettingsStandardsMain openPicker() {
@@ -283,6 +289,38 @@ public class SettingsStandardsTest {
     }
 
     @Test
+    public void pipeInNamesIsKeptThroughSaveAndReload() {
+        SettingsStandardsView v = open(0);
+        v.titleEdit.setText("Math|Science");
+        addCategory(v, "Fractions|Decimals");
+        addItem(v, 0, "Add|Subtract");
+        v.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertEquals(" |Math^!Science|Fractions^!Decimals| ", prefs().getString("sc0", null));
+        assertEquals(" |Add^!Subtract| ", prefs().getString("ssc0-0", null));
+
+        SettingsStandardsView again = open(0);
+        assertEquals("Math|Science", again.titleEdit.getText().toString());
+        assertEquals(1, again.categoryCount);
+        assertEquals("Fractions|Decimals", again.categoryTitles[0].getText().toString());
+        assertEquals("Add|Subtract", again.subcategoryTitles[0][0].getText().toString());
+        assertEquals("Standards 1\n   Math|Science", openPicker().rowTextViews[0].getText().toString());
+        prefs().edit().putString("classStandards", " ,0,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1, ").commit();
+        DataEntry entry = DataEntryTest.open(10, 0, "English");
+        DataEntryTest.iconBeside(entry.etStandard).performClick();
+        assertEquals("Fractions|Decimals", ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(0).getTitle().toString());
+    }
+
+    @Test
+    public void typedTitleIsKeptWhenTheUserLeavesAndReturns() {
+        prefs().edit().putString("sc0", " |Math|Algebra| ").commit();
+        ActivityController<SettingsStandardsView> screen = start(0);
+        screen.get().titleEdit.setText("Math 5");
+        screen.pause().stop().restart().resume();
+        assertEquals("Math 5", screen.get().titleEdit.getText().toString());
+        assertEquals("Algebra", screen.get().categoryTitles[0].getText().toString());
+    }
+
+    @Test
     public void categoryMenuRulesPasteRemoveAndDeleteAll() {
         StringBuilder twenty = new StringBuilder(" |T|");
         for (int i = 0; i < 20; i++) twenty.append("C").append(i).append("|");
@@ -303,8 +341,8 @@ public class SettingsStandardsTest {
         assertEquals(19, v.categoryCount);
         assertEquals("C2", v.categoryNames[1]);
 
-        // Paste: the first line names the category, the rest are its items; two lines give
-        // only the name.
+        // Paste: the first line names the category, the rest are its items; a link is pasted
+        // as its text.
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("s", "Geometry\nG1\nG2"));
         v.categoryMenus[1].performClick();
@@ -314,7 +352,11 @@ public class SettingsStandardsTest {
         v.categoryMenus[1].performClick();
         pickPopupItem(0);
         assertEquals("Shapes", v.categoryNames[1]);
-        assertEquals(" | ", prefs().getString("ssc0-1", null));
+        assertEquals(" |S1| ", prefs().getString("ssc0-1", null));
+        clipboard.setPrimaryClip(ClipData.newRawUri("s", Uri.parse("http://example.com/shapes")));
+        v.categoryMenus[1].performClick();
+        pickPopupItem(0);
+        assertEquals("http://example.com/shapes", v.categoryNames[1]);
         StringBuilder longClip = new StringBuilder("Long");
         for (int i = 1; i <= 35; i++) longClip.append("\nL").append(i);
         clipboard.setPrimaryClip(ClipData.newPlainText("s", longClip));
