@@ -25,9 +25,10 @@ public class ClassVisibilitySaveListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The array is updated before the check below, so with nothing checked it holds all false
-        // in memory while the stored string keeps its previous value.
+        // The array is updated before the check below; with nothing checked it is put back as it
+        // was, matching the stored string, which keeps its previous value.
         boolean oneClassVisible = false;
+        boolean[] visibleBefore = settingsGeneral.classVisible.clone();
 
         //for each selected class, update the visibility array
         for (int k = 0; k < settingsGeneral.classCount; k++){
@@ -59,6 +60,7 @@ public class ClassVisibilitySaveListener implements DialogInterface.OnClickListe
             settingsGeneral.updateVisibleClassesText();
         }
         else {
+            settingsGeneral.classVisible = visibleBefore;
             //show warning
             Toast allClassesHiddenToast = Toast.makeText(settingsGeneral, settingsGeneral.getString(R.string.AllClassesHidden), Toast.LENGTH_LONG);
             allClassesHiddenToast.show();

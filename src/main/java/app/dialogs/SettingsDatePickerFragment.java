@@ -42,6 +42,7 @@ public class SettingsDatePickerFragment extends DialogFragment {
                 Calendar cal = Calendar.getInstance();
                 // Stored millis point to 00:00:01 on the picked day. Month is 0-based.
                 cal.set(selectedYear, selectedMonth, selectedDay, 0, 0, 1);
+                cal.set(Calendar.MILLISECOND, 0);
 
                 // The format is the device-locale short month, a two-digit day and a four-digit
                 // year.

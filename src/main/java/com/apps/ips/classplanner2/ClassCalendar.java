@@ -167,6 +167,8 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
 
     // Layout variables
     public String firstDayOfWeek;
+    /** Slot of the day in column 0: 0 for a Sunday-first week, 1 for a Monday-first one. */
+    public int firstDayIndex;
     public int todayOfYear;
     /**
      * The arrays below sized with maxClasses must agree with the ones that use a literal 20;
@@ -178,8 +180,8 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
     public String[] monthNames = new String[12];
     public String[] classNames = new String[20];
     /**
-     * Indexed [class][slot] with 8 slots, one per comma field of "classDays" + class. The grid
-     * reads slots 0 to 6 as its columns.
+     * Indexed [class][slot] with 8 slots, one per comma field of "classDays" + class. Slots 0 to 6
+     * are Sunday to Saturday; grid column y reads slot (y + firstDayIndex) % 7.
      */
     public boolean[][] classDayActive = new boolean[20][8];
     public boolean[][] classDayActiveWeekB = new boolean[20][8];
@@ -342,6 +344,10 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
         String[] weekdays = dfs.getShortWeekdays();
 
         firstDayOfWeek = prefs.getString("startDay", "Sunday");
+        firstDayIndex = 0;
+        if (!firstDayOfWeek.equals("Sunday")) {
+            firstDayIndex = 1;
+        }
 
         useTwoWeeks = prefs.getBoolean("useTwoWeeks", false);
 
@@ -365,7 +371,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
                 String[] sTemp = readTwoWeekIntString.split(",");
 
                 for (int x = 0; x < weekTypes.length; x++) {
-                    if (sTemp.length > 3 + x) {
+                    if (sTemp.length > 2 + x) {
                         weekTypes[x] = Integer.parseInt(sTemp[1 + x]);
                     } else {
                         if (x % 2 == 0) {
@@ -1594,7 +1600,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
                 int dayWidth = (100 - 15) / dayCount;
 
                 for (int x = 0; x < 7; x++) {
-                    if (dayEnabled[x]) {
+                    if (dayEnabled[(x + firstDayIndex) % 7]) {
                         htmlText += "<td width=\"" + dayWidth + "%\" align=\"center\">";
                         htmlText += dayNameViews[x].getText().toString() + "<br>" + monthNames[weekDays[x].get(Calendar.MONTH)] + " " + dayNumberViews[x].getText().toString();
                         htmlText += "</td>";
@@ -1695,20 +1701,20 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
                                 dayOfYear = dayOfYear + 365;
                             }
 
-                            if (dayEnabled[x]) {
+                            if (dayEnabled[(x + firstDayIndex) % 7]) {
                                 if (holidayFlags[dayOfYear]) {
                                     htmlText += "<th class=\"roundAll\" BGCOLOR=\"#C0C0C0\" align = \"center\"><FONT SIZE=1>" + holidayNames[dayOfYear];
                                     htmlText += "</th>";
                                 } else if (useTwoWeeks) {
                                     if (weekTypes[weekOfYear] == 0) {
-                                        if (classDayActive[y][x] || !cellTexts[x][y].equals("")) {
+                                        if (classDayActive[y][(x + firstDayIndex) % 7] || !cellTexts[x][y].equals("")) {
                                             htmlText += "<td class=\"roundAll\" BGCOLOR=\"#F0F0F0\" align = \"left\"><FONT SIZE=1>" + cellTexts[x][y];
                                             htmlText += "</td>";
                                         } else {
                                             htmlText += "<td></td>";
                                         }
                                     } else {
-                                        if (classDayActiveWeekB[y][x] || !cellTexts[x][y].equals("")) {
+                                        if (classDayActiveWeekB[y][(x + firstDayIndex) % 7] || !cellTexts[x][y].equals("")) {
                                             htmlText += "<td class=\"roundAll\" BGCOLOR=\"#F0F0F0\" align = \"left\"><FONT SIZE=1>" + cellTexts[x][y];
                                             htmlText += "</td>";
                                         } else {
@@ -1716,7 +1722,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
                                         }
                                     }
                                 } else {
-                                    if (classDayActive[y][x] || !cellTexts[x][y].equals("")) {
+                                    if (classDayActive[y][(x + firstDayIndex) % 7] || !cellTexts[x][y].equals("")) {
                                         htmlText += "<td class=\"roundAll\" BGCOLOR=\"#F0F0F0\" align = \"left\"><FONT SIZE=1>" + cellTexts[x][y];
                                         htmlText += "</td>";
                                     } else {
@@ -3007,96 +3013,51 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
             // Class 0's default index 7 selects the eighth palette entry.
             classColors[x] = Integer.parseInt(colorStrings[Integer.parseInt(colorInts[x])]);
 
-            if (firstDayOfWeek.equals("Sunday")) {
-                if (useTwoWeeks) {
-                    if (weekTypes[weekOfYear] == 0) {
-                        for (int y = 0; y < 7; y++) {
-                            int dayOfYear;
+            if (useTwoWeeks) {
+                if (weekTypes[weekOfYear] == 0) {
+                    for (int y = 0; y < 7; y++) {
+                        int dayOfYear;
 
-                            dayOfYear = weekDays[y].get(Calendar.DAY_OF_YEAR);
-                            if (weekDays[y].get(Calendar.YEAR) == 2021) {
-                                dayOfYear = dayOfYear + 1096;
-                            } else if (weekDays[y].get(Calendar.YEAR) == 2020) {
-                                dayOfYear = dayOfYear + 730;
-                            } else if (weekDays[y].get(Calendar.YEAR) == 2019) {
-                                dayOfYear = dayOfYear + 365;
-                            }
-
-                            // Views are reused across weeks, so gravity is reset before a holiday
-                            // sets it to centre.
-                            cellViews[x][y].setGravity(Gravity.START | Gravity.TOP);
-
-                            if (holidayFlags[dayOfYear]) {
-                                cellViews[x][y].setGravity(Gravity.CENTER);
-                                if (darkMode) {
-                                    cellViews[x][y].setBackgroundColor(Color.DKGRAY);
-                                } else {
-                                    cellViews[x][y].setBackgroundColor(Color.rgb(30, 30, 30));
-                                }
-                            } else if (cellTexts[x][y].equals("") && !classDayActive[x][y]) {
-                                cellViews[x][y].setBackgroundColor(Color.rgb(120, 120, 120));
-                            } else {
-                                if (cellTexts[x][y].equals("")) {
-                                    if (darkMode) {
-                                        cellViews[x][y].setBackgroundColor(Color.BLACK);
-                                    } else {
-                                        cellViews[x][y].setBackgroundColor(Color.WHITE);
-                                    }
-                                } else {
-                                    // A new background drawable is set before tinting, so the
-                                    // filter applies to this cell's drawable.
-                                    cellViews[x][y].setBackgroundResource(R.drawable.background_colored_with_corners);
-                                    int classColor;
-                                    classColor = classColors[x];
-
-                                    classColor &= 0xffffff;
-                                    String colorHexClass = String.format("#%06X", classColor);
-
-                                    cellViews[x][y].getBackground().setColorFilter(Color.parseColor(colorHexClass), PorterDuff.Mode.MULTIPLY);
-                                }
-                            }
+                        dayOfYear = weekDays[y].get(Calendar.DAY_OF_YEAR);
+                        if (weekDays[y].get(Calendar.YEAR) == 2021) {
+                            dayOfYear = dayOfYear + 1096;
+                        } else if (weekDays[y].get(Calendar.YEAR) == 2020) {
+                            dayOfYear = dayOfYear + 730;
+                        } else if (weekDays[y].get(Calendar.YEAR) == 2019) {
+                            dayOfYear = dayOfYear + 365;
                         }
-                    } else {
-                        for (int y = 0; y < 7; y++) {
-                            int dayOfYear;
 
-                            dayOfYear = weekDays[y].get(Calendar.DAY_OF_YEAR);
-                            if (weekDays[y].get(Calendar.YEAR) == 2021) {
-                                dayOfYear = dayOfYear + 1096;
-                            } else if (weekDays[y].get(Calendar.YEAR) == 2020) {
-                                dayOfYear = dayOfYear + 730;
-                            } else if (weekDays[y].get(Calendar.YEAR) == 2019) {
-                                dayOfYear = dayOfYear + 365;
-                            }
+                        // Views are reused across weeks, so gravity is reset before a holiday
+                        // sets it to centre.
+                        cellViews[x][y].setGravity(Gravity.START | Gravity.TOP);
 
-                            cellViews[x][y].setGravity(Gravity.START | Gravity.TOP);
-
-                            if (holidayFlags[dayOfYear]) {
-                                cellViews[x][y].setGravity(Gravity.CENTER);
-                                if (darkMode) {
-                                    cellViews[x][y].setBackgroundColor(Color.DKGRAY);
-                                } else {
-                                    cellViews[x][y].setBackgroundColor(Color.rgb(30, 30, 30));
-                                }
-                            } else if (cellTexts[x][y].equals("") && !classDayActiveWeekB[x][y]) {
-                                cellViews[x][y].setBackgroundColor(Color.rgb(120, 120, 120));
+                        if (holidayFlags[dayOfYear]) {
+                            cellViews[x][y].setGravity(Gravity.CENTER);
+                            if (darkMode) {
+                                cellViews[x][y].setBackgroundColor(Color.DKGRAY);
                             } else {
-                                if (cellTexts[x][y].equals("")) {
-                                    if (darkMode) {
-                                        cellViews[x][y].setBackgroundColor(Color.BLACK);
-                                    } else {
-                                        cellViews[x][y].setBackgroundColor(Color.WHITE);
-                                    }
+                                cellViews[x][y].setBackgroundColor(Color.rgb(30, 30, 30));
+                            }
+                        } else if (cellTexts[x][y].equals("") && !classDayActive[x][(y + firstDayIndex) % 7]) {
+                            cellViews[x][y].setBackgroundColor(Color.rgb(120, 120, 120));
+                        } else {
+                            if (cellTexts[x][y].equals("")) {
+                                if (darkMode) {
+                                    cellViews[x][y].setBackgroundColor(Color.BLACK);
                                 } else {
-                                    cellViews[x][y].setBackgroundResource(R.drawable.background_colored_with_corners);
-                                    int classColor;
-                                    classColor = classColors[x];
-
-                                    classColor &= 0xffffff;
-                                    String colorHexClass = String.format("#%06X", classColor);
-
-                                    cellViews[x][y].getBackground().setColorFilter(Color.parseColor(colorHexClass), PorterDuff.Mode.MULTIPLY);
+                                    cellViews[x][y].setBackgroundColor(Color.WHITE);
                                 }
+                            } else {
+                                // A new background drawable is set before tinting, so the
+                                // filter applies to this cell's drawable.
+                                cellViews[x][y].setBackgroundResource(R.drawable.background_colored_with_corners);
+                                int classColor;
+                                classColor = classColors[x];
+
+                                classColor &= 0xffffff;
+                                String colorHexClass = String.format("#%06X", classColor);
+
+                                cellViews[x][y].getBackground().setColorFilter(Color.parseColor(colorHexClass), PorterDuff.Mode.MULTIPLY);
                             }
                         }
                     }
@@ -3122,7 +3083,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
                             } else {
                                 cellViews[x][y].setBackgroundColor(Color.rgb(30, 30, 30));
                             }
-                        } else if (cellTexts[x][y].equals("") && !classDayActive[x][y]) {
+                        } else if (cellTexts[x][y].equals("") && !classDayActiveWeekB[x][(y + firstDayIndex) % 7]) {
                             cellViews[x][y].setBackgroundColor(Color.rgb(120, 120, 120));
                         } else {
                             if (cellTexts[x][y].equals("")) {
@@ -3141,6 +3102,49 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
 
                                 cellViews[x][y].getBackground().setColorFilter(Color.parseColor(colorHexClass), PorterDuff.Mode.MULTIPLY);
                             }
+                        }
+                    }
+                }
+            } else {
+                for (int y = 0; y < 7; y++) {
+                    int dayOfYear;
+
+                    dayOfYear = weekDays[y].get(Calendar.DAY_OF_YEAR);
+                    if (weekDays[y].get(Calendar.YEAR) == 2021) {
+                        dayOfYear = dayOfYear + 1096;
+                    } else if (weekDays[y].get(Calendar.YEAR) == 2020) {
+                        dayOfYear = dayOfYear + 730;
+                    } else if (weekDays[y].get(Calendar.YEAR) == 2019) {
+                        dayOfYear = dayOfYear + 365;
+                    }
+
+                    cellViews[x][y].setGravity(Gravity.START | Gravity.TOP);
+
+                    if (holidayFlags[dayOfYear]) {
+                        cellViews[x][y].setGravity(Gravity.CENTER);
+                        if (darkMode) {
+                            cellViews[x][y].setBackgroundColor(Color.DKGRAY);
+                        } else {
+                            cellViews[x][y].setBackgroundColor(Color.rgb(30, 30, 30));
+                        }
+                    } else if (cellTexts[x][y].equals("") && !classDayActive[x][(y + firstDayIndex) % 7]) {
+                        cellViews[x][y].setBackgroundColor(Color.rgb(120, 120, 120));
+                    } else {
+                        if (cellTexts[x][y].equals("")) {
+                            if (darkMode) {
+                                cellViews[x][y].setBackgroundColor(Color.BLACK);
+                            } else {
+                                cellViews[x][y].setBackgroundColor(Color.WHITE);
+                            }
+                        } else {
+                            cellViews[x][y].setBackgroundResource(R.drawable.background_colored_with_corners);
+                            int classColor;
+                            classColor = classColors[x];
+
+                            classColor &= 0xffffff;
+                            String colorHexClass = String.format("#%06X", classColor);
+
+                            cellViews[x][y].getBackground().setColorFilter(Color.parseColor(colorHexClass), PorterDuff.Mode.MULTIPLY);
                         }
                     }
                 }

@@ -548,7 +548,7 @@ public class SettingsMain extends AppCompatActivity {
         pdfHeaderTitle.setPadding(spacingUnit * 2, 0, spacingUnit, 0);
         // This colour is overwritten in the theme block below, as every title's colour is.
         pdfHeaderTitle.setTextColor(Color.rgb(60, 60, 60));
-        pdfHeaderTitle.setTextSize(textSize + 2);
+        pdfHeaderTitle.setTextSize(textSize + 4);
         pdfHeaderTitle.setText(getString(R.string.PDFHeader));
 
         TextView pdfHeaderDetails = new TextView(this);

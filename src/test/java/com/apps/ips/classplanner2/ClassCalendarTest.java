@@ -13,8 +13,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -145,6 +147,11 @@ public class ClassCalendarTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    /** The plain background colour of a cell, or null when it has none. */
+    static Integer colour(View v) {
+        return v.getBackground() instanceof ColorDrawable ? ((ColorDrawable) v.getBackground()).getColor() : null;
+    }
+
     // J1
     @Test
     public void grid_showsVisibleClassesNotesAndToday() {
@@ -210,6 +217,29 @@ public class ClassCalendarTest {
         assertEquals(Calendar.MONDAY, a.weekDays[0].get(Calendar.DAY_OF_WEEK));
         long days = (today.getTimeInMillis() - a.weekDays[0].getTimeInMillis()) / DAY;
         assertTrue(days >= -1 && days < 7);
+    }
+
+    // Rule: a Monday-first week colours its cells and prints its columns by their own weekday
+    @Test
+    public void mondayFirstWeek_cellColoursAndPdfFollowWeekdays() {
+        Calendar tuesday = Calendar.getInstance();
+        tuesday.set(2021, Calendar.MARCH, 9);
+        prefs.edit().putString("startDay", "Monday").putString("dayStatus", "false,true,true,true,true,true,false,")
+                .putString("holidays", " ,Staff Day," + dayN(tuesday) + ", ").commit();
+        ClassCalendar a = start();
+        pick(a, 2021, Calendar.MARCH, 10);
+        assertEquals(Gravity.CENTER, a.cellViews[0][1].getGravity());
+        assertEquals((Integer) Color.rgb(30, 30, 30), colour(a.cellViews[0][1]));
+        // Monday is a class day by default; Saturday and Sunday are not
+        assertEquals((Integer) Color.WHITE, colour(a.cellViews[0][0]));
+        assertEquals((Integer) Color.rgb(120, 120, 120), colour(a.cellViews[0][5]));
+        assertEquals((Integer) Color.rgb(120, 120, 120), colour(a.cellViews[0][6]));
+
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.PDF));
+        String html = shadowOf(ShadowPrintWebView.lastWebView).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("Mar 8</td>") && !html.contains("Mar 13</td>"));
+        // Two classes on the four school days besides the holiday
+        assertEquals(8, html.split("BGCOLOR=\"#F0F0F0\"").length - 1);
     }
 
     // Rule: the week limits of J2/J3 and the picker's Saturday rule
@@ -287,6 +317,7 @@ public class ClassCalendarTest {
         assertEquals(1, a.weekTypes[0]);
         assertEquals(1, a.weekTypes[1]);
         assertEquals(0, a.weekTypes[60]);
+        assertEquals(0, a.weekTypes[159]); // the last stored week
         assertEquals(context.getString(R.string.Week) + (a.weekOfYear < 60 ? " 2" : " 1"), a.weekTypeButton.getText().toString());
 
         prefs.edit().putString("twoWeekIntString", "new").commit();
