@@ -21,9 +21,10 @@ public class DayVisibilityListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
         boolean dayVisible = false;
+        boolean[] visibleBefore = this.settings.dayVisible.clone();
 
-        // settings.dayVisible is updated even when all boxes are unchecked. Only the save and the
-        // text update are skipped in that case.
+        // settings.dayVisible is updated first; when all boxes are unchecked it is put back as it
+        // was, and the save and the text update are skipped.
         for (int i = 0; i < 7; i++) {
             if (dayBoxes[i].isChecked()) {
                 dayVisible = true;
@@ -43,6 +44,7 @@ public class DayVisibilityListener implements DialogInterface.OnClickListener {
             this.settings.prefsEditor.commit();
             this.settings.updateVisibleDaysText();
         } else {
+            this.settings.dayVisible = visibleBefore;
             SettingsGeneral.showToast(settings, settings.getString(R.string.AllDaysHidden));
         }
     }

@@ -757,12 +757,15 @@ public class IndividualDayView extends AppCompatActivity {
 
     /**
      * This turns a 24-hour hour into 12-hour digits without AM or PM. For example, 13 becomes "1"
-     * and 12 stays "12"; values below 13 are returned unchanged.
+     * and 12 stays "12"; 0 becomes "12" and values 1 to 12 are returned unchanged.
      */
     public static String to12Hour(int hour) {
         String newHour;
         if(hour >= 13) {
             newHour = String.valueOf(hour - 12);
+            return newHour;
+        } else if(hour == 0) {
+            newHour = "12";
             return newHour;
         } else {
             newHour = String.valueOf(hour);

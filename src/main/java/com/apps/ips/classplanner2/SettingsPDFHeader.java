@@ -168,9 +168,9 @@ public class SettingsPDFHeader extends AppCompatActivity {
 
                 // Rescales to a fixed 500 px height and keeps the aspect ratio. Multiplying before
                 // dividing keeps precision: a 500x375 decode gives 500*500/375 = 666, so the
-                // bitmap is 666x500.
+                // bitmap is 666x500. A picture more than 500 times taller than wide gets width 1.
                 int height = 500;
-                int width = (bitmap.getWidth() * height / bitmap.getHeight());
+                int width = Math.max(1, bitmap.getWidth() * height / bitmap.getHeight());
 
                 Bitmap outbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
                 // Every pick overwrites this single file, so there is only ever one logo.
