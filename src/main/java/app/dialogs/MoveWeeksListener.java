@@ -87,9 +87,11 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
                     }
                 } else {
                     Log.e("cc", "current date day = " + someDate.get(Calendar.DAY_OF_MONTH));
-                    // week index continues across years
+                    // week index continues across years; a late December week that already counts
+                    // as week 1 takes the next year's offset
                     int weekOfYear = someDate.get(someDate.WEEK_OF_YEAR);
-                    // For example, week 10 of 2020 becomes 114. Dates in 2018 keep their own week
+                    if (weekOfYear == 1 && someDate.get(Calendar.MONTH) == Calendar.DECEMBER) weekOfYear += 52;
+                    // For example, week 10 of 2020 becomes 114. Weeks of 2018 keep their own week
                     // number.
                     if (someDate.get(someDate.YEAR) == 2021) {
                         weekOfYear += 156;
@@ -160,6 +162,7 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
                         }
                     } else {
                         int weekOfYear = someDate.get(someDate.WEEK_OF_YEAR);
+                        if (weekOfYear == 1 && someDate.get(Calendar.MONTH) == Calendar.DECEMBER) weekOfYear += 52;
                         if (someDate.get(someDate.YEAR) == 2021) {
                             weekOfYear += 156;
                         } else if (someDate.get(someDate.YEAR) == 2020) {
@@ -187,8 +190,9 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
             }
         }
 
-        // clear all
+        // clear all, except blocked days: they were not collected, so they keep their notes
         for (int i = weekOffset; i < newDayOffset; i++) {
+            if (classView.holidayFlags[i]) continue;
             String note = getter.getStoredField(classView, i, classView.classId, "standard");
             String lessonNotes = getter.getStoredField(classView, i, classView.classId, "lesson");
             String hw = getter.getStoredField(classView, i, classView.classId, "hw");

@@ -100,8 +100,10 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                             noteCount += 1;
                         }
                     } else {
-                        // week index continues across years
+                        // week index continues across years; a late December week that already
+                        // counts as week 1 takes the next year's offset
                         int weekOfYear = someDate.get(someDate.WEEK_OF_YEAR);
+                        if (weekOfYear == 1 && someDate.get(Calendar.MONTH) == Calendar.DECEMBER) weekOfYear += 52;
                         if (someDate.get(someDate.YEAR) == 2021) {
                             weekOfYear += 156;
                         } else if (someDate.get(someDate.YEAR) == 2020) {
@@ -165,6 +167,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                         }
                     } else {
                         int weekOfYear = someDate.get(someDate.WEEK_OF_YEAR);
+                        if (weekOfYear == 1 && someDate.get(Calendar.MONTH) == Calendar.DECEMBER) weekOfYear += 52;
                         if (someDate.get(someDate.YEAR) == 2021) {
                             weekOfYear += 156;
                         } else if (someDate.get(someDate.YEAR) == 2020) {
@@ -281,6 +284,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                         }
                     } else {
                         int weekOfYear = someDate.get(someDate.WEEK_OF_YEAR);
+                        if (weekOfYear == 1 && someDate.get(Calendar.MONTH) == Calendar.DECEMBER) weekOfYear += 52;
                         if (someDate.get(someDate.YEAR) == 2021) {
                             weekOfYear += 156;
                         } else if (someDate.get(someDate.YEAR) == 2020) {

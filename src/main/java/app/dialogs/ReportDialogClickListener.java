@@ -252,7 +252,7 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
                     htmlDocument.append("<tbody><tr><td class=\"roundBottomLR\" align = \"center\" bgcolor = \"#EBEBEB\">" + "&nbsp" + view.holidayNames[view.dayIndexes[h]] + "</td></tr>");
                     htmlDocument.append("</tbody></table>");
 
-                    if (view.reportOneClassPerPage) {
+                    if (view.reportOneClassPerPage && h < (view.entryCount - 1)) {
                         htmlDocument.append("<P style=\"page-break-before: always\">");
                     }
 

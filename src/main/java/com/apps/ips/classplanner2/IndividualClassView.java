@@ -1205,8 +1205,10 @@ public class IndividualClassView extends AppCompatActivity {
                     entryCount++;
                 }
             } else {
-                // Week numbers add 52 per year after 2018 and are used to index weekIsSecond.
+                // Week numbers add 52 per year after 2018 and are used to index weekIsSecond. A late
+                // December week that already counts as week 1 takes the next year's offset.
                 int weekIndex = startCal.get(Calendar.WEEK_OF_YEAR);
+                if (weekIndex == 1 && startCal.get(Calendar.MONTH) == Calendar.DECEMBER) weekIndex += 52;
                 if (startCal.get(Calendar.YEAR) == 2021) weekIndex = weekIndex + 52 + 52 + 52;
                 else if (startCal.get(Calendar.YEAR) == 2020) weekIndex = weekIndex + 52 + 52;
                 else if (startCal.get(Calendar.YEAR) == 2019) weekIndex = weekIndex + 52;
@@ -1405,11 +1407,12 @@ public class IndividualClassView extends AppCompatActivity {
                 if (darkMode) holidayTV.setTextColor(Color.WHITE);
                 else holidayTV.setTextColor(Color.BLACK);
                 holidayTV.setGravity(Gravity.CENTER);
-                // Holiday rows hide the more button.
+                // Holiday rows hide the more button; other rows show it again, as rows are reused.
                 moreButtons[i].setVisibility(View.INVISIBLE);
                 dayContents[i].addView(holidayTV);
 
             } else {
+                moreButtons[i].setVisibility(View.VISIBLE);
 
                 // "*!" decodes to a comma and "#!" to a line break; web links decode commas only.
                 final String standardOutput = standardNotes[i].replace("*!", ",").replace("#!", "\n");

@@ -226,6 +226,22 @@ public class IndividualClassViewTest {
         ShadowLooper.idleMainLooper();
     }
 
+    // J39: a row that showed the holiday offers its menu again once it shows a class day.
+    @Test
+    public void rowMenuReturnsAfterTheHolidayRowChanges() {
+        seed();
+        IndividualClassView a = start(0);
+        assertEquals(View.INVISIBLE, a.moreButtons[2].getVisibility());
+        a.viewSelector.performClick();
+        choose(3);
+        AlertDialog rangeDialog = latestAlert();
+        pickDate(a.startDateView, 2020, Calendar.MARCH, 5);
+        pickDate(a.endDateView, 2020, Calendar.MARCH, 13);
+        press(rangeDialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Mon, 9 Mar", a.dayTitles[2].getText().toString());
+        assertEquals(View.VISIBLE, a.moreButtons[2].getVisibility());
+    }
+
     // J40
     @Test
     public void previousAndNextClassNeedPayment() {
@@ -309,6 +325,38 @@ public class IndividualClassViewTest {
         assertEquals("L3", lesson(809));
         assertEquals("", lesson(810));
         assertEquals("L4", lesson(813));
+    }
+
+    // J42: a note on a holiday inside the moved span stays on its day.
+    @Test
+    public void moveWeeksKeepsTheHolidayNote() {
+        seed("792", "L1", "794", "H");
+        IndividualClassView a = start(0);
+        rowMenu(a, 0, 0);
+        press(latestAlert(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("L1", lesson(799));
+        assertEquals("H", lesson(794));
+    }
+
+    // J42 two-week schedule: Mon 28 Dec 2020 already counts as week 1 of 2021, stored here as a
+    // second week (Tue and Thu only), so it shows no Monday and the moved note lands on Tue 29.
+    @Test
+    public void moveWeeksIntoTheYearEndWeekUsesItsWeekType() {
+        StringBuilder types = new StringBuilder(" ,");
+        for (int i = 0; i < 210; i++) types.append(i == 157 ? "1," : "0,");
+        prefs().edit().putBoolean("useTwoWeeks", true).putString("twoWeekIntString", types.append(" ").toString())
+                .putString("classDays2-0", "false,false,true,false,true,false,false,true")
+                .putString("currentView", "custom")
+                .putLong("customStartDate", millis(2020, Calendar.DECEMBER, 21))
+                .putLong("customEndDate", millis(2020, Calendar.DECEMBER, 31))
+                .putString("d1086", row("X")).commit();
+        IndividualClassView a = start(0);
+        assertEquals(7, a.entryCount);
+        assertEquals("Tue, 29 Dec", a.dayTitles[5].getText().toString());
+        rowMenu(a, 0, 0);
+        press(latestAlert(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("", lesson(1093));
+        assertEquals("X", lesson(1094));
     }
 
     private static SeekBar collectSeekBar(View v) {
