@@ -78,8 +78,9 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
                 bmp = (d).getBitmap();
                 // This is the width at a display height of 50, keeping the aspect ratio, and the
                 // bitmap is stored at four times that size. For example, a 300 x 150 logo gives
-                // width 100, a 400 x 200 PNG, and a 100 x 50 image on the page.
-                int width = 50 * bmp.getWidth() / bmp.getHeight();
+                // width 100, a 400 x 200 PNG, and a 100 x 50 image on the page. A logo more than
+                // 50 times taller than wide still gets a width of 1.
+                int width = Math.max(1, 50 * bmp.getWidth() / bmp.getHeight());
                 bmp = Bitmap.createScaledBitmap(bmp, width * 4, 200, true);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);

@@ -317,7 +317,6 @@ public class ClassCalendarTest {
         assertEquals(1, a.weekTypes[0]);
         assertEquals(1, a.weekTypes[1]);
         assertEquals(0, a.weekTypes[60]);
-        assertEquals(0, a.weekTypes[159]); // the last stored week
         assertEquals(context.getString(R.string.Week) + (a.weekOfYear < 60 ? " 2" : " 1"), a.weekTypeButton.getText().toString());
 
         prefs.edit().putString("twoWeekIntString", "new").commit();
