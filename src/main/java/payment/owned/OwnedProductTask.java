@@ -29,8 +29,8 @@ public class OwnedProductTask extends PaymentTask {
 
     public ArrayList<OwnedItem> products = null;
 
-    public OwnedProductTask(PurchaseSession b, Context context, PurchaseListener listener) {
-        super(b, context);
+    public OwnedProductTask(PurchaseSession session, Context context, PurchaseListener listener) {
+        super(session, context);
         this.listener = listener;
     }
 
