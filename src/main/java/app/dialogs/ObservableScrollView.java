@@ -15,17 +15,17 @@ public class ObservableScrollView extends HorizontalScrollView    {
     /**
      * Null means no listener is set, and scroll callbacks are skipped.
      */
-    public CalendarChangeListener scrollListener = null;
+    public ScrollViewListener scrollListener = null;
   
     @Override
     public void onScrollChanged(int l, int t, int oldl, int oldt)    {
 	    super.onScrollChanged(l, t, oldl, oldt);
 	    if (scrollListener != null) {
-	        scrollListener.onCalendarChanged(this, l, t, oldl, oldt);
+	        scrollListener.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
   
-    public void setScrollViewListener(CalendarChangeListener scrollViewListener)    {
+    public void setScrollViewListener(ScrollViewListener scrollViewListener)    {
 	    this.scrollListener = scrollViewListener;
     }
 }

@@ -55,7 +55,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.dialogs.AlreadyDoneListener;
-import app.dialogs.CalendarChangeListener;
+import app.dialogs.ScrollViewListener;
 import app.dialogs.CalendarDatePickerFragment;
 import app.dialogs.CalendarHolder;
 import app.dialogs.CancelClickListener;
@@ -1246,16 +1246,16 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
         gridScroll.setHorizontalScrollBarEnabled(false);
 
         // Keep the day header and the cell grid scrolled together
-        headerScroll.setScrollViewListener(new CalendarChangeListener() {
+        headerScroll.setScrollViewListener(new ScrollViewListener() {
             @Override
-            public void onCalendarChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
+            public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
                 gridScroll.scrollTo(x, y);
             }
         });
 
-        gridScroll.setScrollViewListener(new CalendarChangeListener() {
+        gridScroll.setScrollViewListener(new ScrollViewListener() {
             @Override
-            public void onCalendarChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
+            public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
                 headerScroll.scrollTo(x, y);
             }
         });

@@ -1,9 +1,9 @@
 package app.dialogs;
 
 // Listener lets us detect when scroll view scrolls
-public interface CalendarChangeListener {
+public interface ScrollViewListener {
     /**
      * Receives the new scroll offsets and the previous ones.
      */
-    void onCalendarChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy);
+    void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy);
 }
