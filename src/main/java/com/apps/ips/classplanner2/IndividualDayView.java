@@ -36,7 +36,7 @@ import androidx.core.content.ContextCompat;
 import app.dialogs.DayItemMenuListener;
 import app.dialogs.IndividualDayTypeListener;
 import app.dialogs.NoOpDayListener;
-import app.dialogs.PlayServicesErrorRunnable2;
+import app.dialogs.DayViewPlayServicesErrorRunnable;
 import app.dialogs.ReportClickListener;
 
 import app.util.HtmlHelper;
@@ -1603,7 +1603,7 @@ public class IndividualDayView extends AppCompatActivity {
             } catch (GooglePlayServicesAvailabilityIOException availabilityException) {
                 final int connectionStatusCode = availabilityException.getConnectionStatusCode();
                 // Dialogs must be shown on the UI thread, and doInBackground does not run there.
-                runOnUiThread(new PlayServicesErrorRunnable2(IndividualDayView.this,  connectionStatusCode));
+                runOnUiThread(new DayViewPlayServicesErrorRunnable(IndividualDayView.this,  connectionStatusCode));
             } catch (UserRecoverableAuthIOException userAuthException) {
                 // Launches the account consent screen with request code 1001. courseCount can stay
                 // 0 here, in which case the "no classes" alert follows.

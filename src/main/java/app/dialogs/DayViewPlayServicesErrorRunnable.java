@@ -3,12 +3,12 @@ package app.dialogs;
 import com.apps.ips.classplanner2.IndividualDayView;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
-public class PlayServicesErrorRunnable2 implements Runnable
+public class DayViewPlayServicesErrorRunnable implements Runnable
 {
 	private final IndividualDayView view;
 	private final int errorCode;
 	
-	public PlayServicesErrorRunnable2(final IndividualDayView view, final int errorCode)
+	public DayViewPlayServicesErrorRunnable(final IndividualDayView view, final int errorCode)
 	{
 		this.view = view;
 		this.errorCode = errorCode;
