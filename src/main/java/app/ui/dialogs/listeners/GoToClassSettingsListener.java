@@ -25,7 +25,7 @@ public class GoToClassSettingsListener implements DialogInterface.OnClickListene
         Intent classInfoIntent = new Intent(entry, ClassInfo.class);
         classInfoIntent.putExtra("scale", entry.scale);
         classInfoIntent.putExtra("deviceType", entry.deviceType);
-        classInfoIntent.putExtra("market", entry.sProVersion);
+        classInfoIntent.putExtra("market", entry.market);
         classInfoIntent.putExtra("darkMode", entry.darkMode);
         entry.startActivity(classInfoIntent);
     }

@@ -74,7 +74,7 @@ public class DataEntry extends AppCompatActivity {
 
     public int spacing;
 
-    public String className, dateToDisplay, sProVersion;
+    public String className, dateToDisplay, market;
 
     public boolean pendingChange = false;
 
@@ -122,7 +122,7 @@ public class DataEntry extends AppCompatActivity {
         classInt = extras.getInt("classInt");
         className = extras.getString("className");
         deviceType = extras.getString("deviceType");
-        sProVersion = extras.getString("market");
+        market = extras.getString("market");
         darkMode = extras.getBoolean("darkMode");
         // spacing is 5dp in pixels and is the unit for all padding on this screen. For example,
         // scale 2 gives 10 px.
