@@ -19,17 +19,16 @@ public class HolidayInputClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
-        String iterator;
-        iterator = input.getText().toString();
-        iterator = iterator.replace(",", " ");
+        String holidayName = input.getText().toString();
+        holidayName = holidayName.replace(",", " ");
         // Needs a non-blank name and both days set, where -1 means not picked. Both ends are
         // included, so start 5 and end 7 add days 5, 6 and 7, and equal days add one day.
-        if (!iterator.trim().equals("") && holidays.selectedStartDate != -1 && holidays.selectedEndDate != -1) {
+        if (!holidayName.trim().equals("") && holidays.selectedStartDate != -1 && holidays.selectedEndDate != -1) {
             int k = holidays.selectedEndDate - holidays.selectedStartDate + 1;
             for (int m = 0; m < k; m++) {
                 // Each day is appended at holidayCount, so the arrays need room for k more
                 // entries.
-                holidays.holidayNames[holidays.holidayCount] = iterator;
+                holidays.holidayNames[holidays.holidayCount] = holidayName;
                 holidays.holidayDates[holidays.holidayCount] = holidays.selectedStartDate + m;
                 holidays.holidayCount++;
             }
