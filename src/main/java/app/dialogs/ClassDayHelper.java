@@ -9,7 +9,7 @@ import java.util.Locale;
 
 public class ClassDayHelper {
     public SharedPreferences prefs;
-    public int prefsMode = 0;
+    public int prefsMode = Context.MODE_PRIVATE;
 
     /**
      * blockType picks the key prefix. Unknown types fall back to "s", and a null type throws.
@@ -48,12 +48,11 @@ public class ClassDayHelper {
     }
 
     /**
-     * Calendar months are zero-based, so 11 is the twelfth month. Offset 0 yields that base day
-     * and offset 1 the day after.
+     * Offset 0 yields 31 Dec 2017 and offset 1 the day after.
      */
     public String formatDayOffset(Integer dayOffset){
         Calendar cal = Calendar.getInstance();
-        cal.set(2017, 11, 31);
+        cal.set(2017, Calendar.DECEMBER, 31);
         cal.add(Calendar.DATE, dayOffset);
         SimpleDateFormat sdf = new SimpleDateFormat("d MMM yyyy", Locale.getDefault());
         return(sdf.format(cal.getTime()));
