@@ -19,7 +19,7 @@ public class DayVisibilityListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         boolean dayVisible = false;
         boolean[] visibleBefore = this.settings.dayVisible.clone();
 
