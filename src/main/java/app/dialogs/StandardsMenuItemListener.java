@@ -36,8 +36,6 @@ public class StandardsMenuItemListener implements PopupMenu.OnMenuItemClickListe
             view.refreshViews();
         }
 
-        switch (menuItem.getItemId()) {
-        }
         return true;
     }
 }
