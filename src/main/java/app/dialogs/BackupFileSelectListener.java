@@ -81,8 +81,7 @@ public class BackupFileSelectListener implements DialogInterface.OnClickListener
             // Without a cloud upload, confirm the local save
             if (!success) {
                 // The local confirmation appears only when no cloud upload was started.
-                SettingsBackup target = backup;
-                target.showMessage(target.getString(R.string.Alert), target.getString(R.string.FileHasBeenSaved));
+                backup.showMessage(backup.getString(R.string.Alert), backup.getString(R.string.FileHasBeenSaved));
             }
         }
     }

@@ -43,8 +43,7 @@ public class SaveBackupListener implements DialogInterface.OnClickListener {
         }
         // Without a cloud upload, confirm the local save
         if (!success) {
-            SettingsBackup target = backup;
-            target.showMessage(target.getString(R.string.Alert), target.getString(R.string.FileHasBeenSaved));
+            backup.showMessage(backup.getString(R.string.Alert), backup.getString(R.string.FileHasBeenSaved));
         }
     }
 }
