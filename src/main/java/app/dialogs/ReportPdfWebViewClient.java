@@ -2,7 +2,6 @@ package app.dialogs;
 
 import app.support.PdfPrinter;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -34,11 +33,10 @@ public class ReportPdfWebViewClient extends WebViewClient {
     public void onPageFinished(WebView webView2,String url) {
 
 
-        Activity activity = view;
         // This path must match the one onText opens below. reportName already has characters not
         // allowed in file names replaced.
-        PdfPrinter.print(activity, webView,
-                activity.getExternalFilesDir(null), "/PDF/"
+        PdfPrinter.print(view, webView,
+                view.getExternalFilesDir(null), "/PDF/"
                 + reportName + "_Report.pdf",
                 false, new TextCallback() {
             @Override
