@@ -30,7 +30,7 @@ public class ReportPdfWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView2,String url) {
+    public void onPageFinished(WebView loadedView,String url) {
 
 
         // This path must match the one onText opens below. reportName already has characters not
