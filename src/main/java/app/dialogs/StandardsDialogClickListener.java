@@ -75,10 +75,10 @@ public class StandardsDialogClickListener implements DialogInterface.OnClickList
                     "NGSS: Physical Sciences HS (Chemistry)",
                     "NGSS: Physical Sciences HS (Physics)",
             };
-            AlertDialog.Builder builder3 = new AlertDialog.Builder(view);
-            builder3.setTitle(view.getString(R.string.SelectStandardToLoad));
-            builder3.setItems(standardChoices, new StandardsChoiceListener(view));
-            builder3.create().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(view);
+            builder.setTitle(view.getString(R.string.SelectStandardToLoad));
+            builder.setItems(standardChoices, new StandardsChoiceListener(view));
+            builder.create().show();
         }
     }
 }
