@@ -28,25 +28,25 @@ import org.xmlpull.v1.XmlPullParser;
  * whole contents, so text already in the builder is part of the result.
  */
 public class HtmlHelper {
-    public static StringBuilder concatStrings(String contentBrREs, String contentBrIm) {
-        return new StringBuilder().append(contentBrREs).append(contentBrIm);
+    public static StringBuilder concatStrings(String first, String second) {
+        return new StringBuilder().append(first).append(second);
     }
 
-    public static StringBuilder concatThreeStrings(String contentBrRE1, String contentBrRE, String contentBrIm) {
-        return new StringBuilder().append(contentBrRE1).append(contentBrRE).append(contentBrIm);
+    public static StringBuilder concatThreeStrings(String first, String second, String third) {
+        return new StringBuilder().append(first).append(second).append(third);
     }
 
     /**
      * Writes the time into contentBr as the formatHour12 hour, then s, then the formatTwoDigits
-     * minute. Separately copies contentBrREs and then s2 into contentLabImBr. The two builders are
+     * minute. Separately copies label and then s2 into labelBuilder. The two builders are
      * independent.
      */
-    public static void appendClassLabels(int hour, StringBuilder contentBr, String s, int minute, StringBuilder contentLabImBr, StringBuilder contentBrREs, String s2) {
+    public static void appendClassLabels(int hour, StringBuilder contentBr, String s, int minute, StringBuilder labelBuilder, StringBuilder label, String s2) {
         contentBr.append(ClassInfo.hour12(hour));
         contentBr.append(s);
         contentBr.append(ClassInfo.twoDigits(minute));
-        contentLabImBr.append((Object) contentBrREs);
-        contentLabImBr.append(s2);
+        labelBuilder.append((Object) label);
+        labelBuilder.append(s2);
     }
 
     /**
@@ -217,30 +217,30 @@ public class HtmlHelper {
         return contentBr.toString();
     }
 
-    public static String concatWithInt(String namePrefixStrandC, int i) {
-        return namePrefixStrandC + i;
+    public static String concatWithInt(String prefix, int i) {
+        return prefix + i;
     }
 
     /**
-     * The key is prefs followed by the index. allPrefString is returned when that key is absent.
+     * The key is keyPrefix followed by the index. defaultValue is returned when that key is absent.
      */
-    public static String getPrefStringForIndex(String prefs, int getStrandCountP, SharedPreferences temp, String allPrefString) {
-        return temp.getString(prefs + getStrandCountP, allPrefString);
+    public static String getPrefStringForIndex(String keyPrefix, int index, SharedPreferences prefs, String defaultValue) {
+        return prefs.getString(keyPrefix + index, defaultValue);
     }
 
     /**
      * The fragment contributes its toString() text.
      */
-    public static String concatFragment(String namePrefixStandardC, Fragment fragment, String formatPage) {
-        return namePrefixStandardC + fragment + formatPage;
+    public static String concatFragment(String prefix, Fragment fragment, String suffix) {
+        return prefix + fragment + suffix;
     }
 
-    public static String concatPair(String notNP, String timeF) {
-        return notNP + timeF;
+    public static String concatPair(String first, String second) {
+        return first + second;
     }
 
-    public static String concatTriple(String yearsNP, String s, String s2) {
-        return yearsNP + s + s2;
+    public static String concatTriple(String first, String second, String third) {
+        return first + second + third;
     }
 
     /**
