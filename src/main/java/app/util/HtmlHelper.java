@@ -45,7 +45,7 @@ public class HtmlHelper {
         contentBr.append(ClassInfo.hour12(hour));
         contentBr.append(s);
         contentBr.append(ClassInfo.twoDigits(minute));
-        labelBuilder.append((Object) label);
+        labelBuilder.append(label);
         labelBuilder.append(s2);
     }
 
