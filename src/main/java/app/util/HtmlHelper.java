@@ -244,12 +244,12 @@ public class HtmlHelper {
     }
 
     /**
-     * Every literal occurrence of s in pageInfo is replaced (no regex) before activePage is
+     * Every literal occurrence of target in text is replaced (no regex) before suffix is
      * appended.
      */
-    public static String replaceAndAppend(String pageInfo, String s, String dirs, StringBuilder contentBr, String activePage) {
-        contentBr.append(pageInfo.replace(s, dirs));
-        contentBr.append(activePage);
+    public static String replaceAndAppend(String text, String target, String replacement, StringBuilder contentBr, String suffix) {
+        contentBr.append(text.replace(target, replacement));
+        contentBr.append(suffix);
         return contentBr.toString();
     }
 
@@ -259,10 +259,10 @@ public class HtmlHelper {
         return contentBr.toString();
     }
 
-    public static String appendTwoStrings(StringBuilder activePage, String activePageString, String dir) {
-        activePage.append(activePageString);
-        activePage.append(dir);
-        return activePage.toString();
+    public static String appendTwoStrings(StringBuilder builder, String first, String second) {
+        builder.append(first);
+        builder.append(second);
+        return builder.toString();
     }
 
     public static StringBuilder newBuilderWith(String s) {
