@@ -28,25 +28,25 @@ import org.xmlpull.v1.XmlPullParser;
  * whole contents, so text already in the builder is part of the result.
  */
 public class HtmlHelper {
-    public static StringBuilder concatStrings(String contentBrREs, String contentBrIm) {
-        return new StringBuilder().append(contentBrREs).append(contentBrIm);
+    public static StringBuilder concatStrings(String first, String second) {
+        return new StringBuilder().append(first).append(second);
     }
 
-    public static StringBuilder concatThreeStrings(String contentBrRE1, String contentBrRE, String contentBrIm) {
-        return new StringBuilder().append(contentBrRE1).append(contentBrRE).append(contentBrIm);
+    public static StringBuilder concatThreeStrings(String first, String second, String third) {
+        return new StringBuilder().append(first).append(second).append(third);
     }
 
     /**
      * Writes the time into contentBr as the formatHour12 hour, then s, then the formatTwoDigits
-     * minute. Separately copies contentBrREs and then s2 into contentLabImBr. The two builders are
+     * minute. Separately copies label and then s2 into labelBuilder. The two builders are
      * independent.
      */
-    public static void appendClassLabels(int hour, StringBuilder contentBr, String s, int minute, StringBuilder contentLabImBr, StringBuilder contentBrREs, String s2) {
+    public static void appendClassLabels(int hour, StringBuilder contentBr, String s, int minute, StringBuilder labelBuilder, StringBuilder label, String s2) {
         contentBr.append(ClassInfo.hour12(hour));
         contentBr.append(s);
         contentBr.append(ClassInfo.twoDigits(minute));
-        contentLabImBr.append((Object) contentBrREs);
-        contentLabImBr.append(s2);
+        labelBuilder.append(label);
+        labelBuilder.append(s2);
     }
 
     /**
@@ -217,39 +217,39 @@ public class HtmlHelper {
         return contentBr.toString();
     }
 
-    public static String concatWithInt(String namePrefixStrandC, int i) {
-        return namePrefixStrandC + i;
+    public static String concatWithInt(String prefix, int i) {
+        return prefix + i;
     }
 
     /**
-     * The key is prefs followed by the index. allPrefString is returned when that key is absent.
+     * The key is keyPrefix followed by the index. defaultValue is returned when that key is absent.
      */
-    public static String getPrefStringForIndex(String prefs, int getStrandCountP, SharedPreferences temp, String allPrefString) {
-        return temp.getString(prefs + getStrandCountP, allPrefString);
+    public static String getPrefStringForIndex(String keyPrefix, int index, SharedPreferences prefs, String defaultValue) {
+        return prefs.getString(keyPrefix + index, defaultValue);
     }
 
     /**
      * The fragment contributes its toString() text.
      */
-    public static String concatFragment(String namePrefixStandardC, Fragment fragment, String formatPage) {
-        return namePrefixStandardC + fragment + formatPage;
+    public static String concatFragment(String prefix, Fragment fragment, String suffix) {
+        return prefix + fragment + suffix;
     }
 
-    public static String concatPair(String notNP, String timeF) {
-        return notNP + timeF;
+    public static String concatPair(String first, String second) {
+        return first + second;
     }
 
-    public static String concatTriple(String yearsNP, String s, String s2) {
-        return yearsNP + s + s2;
+    public static String concatTriple(String first, String second, String third) {
+        return first + second + third;
     }
 
     /**
-     * Every literal occurrence of s in pageInfo is replaced (no regex) before activePage is
+     * Every literal occurrence of target in text is replaced (no regex) before suffix is
      * appended.
      */
-    public static String replaceAndAppend(String pageInfo, String s, String dirs, StringBuilder contentBr, String activePage) {
-        contentBr.append(pageInfo.replace(s, dirs));
-        contentBr.append(activePage);
+    public static String replaceAndAppend(String text, String target, String replacement, StringBuilder contentBr, String suffix) {
+        contentBr.append(text.replace(target, replacement));
+        contentBr.append(suffix);
         return contentBr.toString();
     }
 
@@ -259,10 +259,10 @@ public class HtmlHelper {
         return contentBr.toString();
     }
 
-    public static String appendTwoStrings(StringBuilder activePage, String activePageString, String dir) {
-        activePage.append(activePageString);
-        activePage.append(dir);
-        return activePage.toString();
+    public static String appendTwoStrings(StringBuilder builder, String first, String second) {
+        builder.append(first);
+        builder.append(second);
+        return builder.toString();
     }
 
     public static StringBuilder newBuilderWith(String s) {
