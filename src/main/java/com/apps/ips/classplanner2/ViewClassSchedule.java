@@ -97,8 +97,8 @@ public class ViewClassSchedule extends AppCompatActivity {
         if (useTwoWeeks) {
             loadClassArraysWeekTwo();
         }
-        int lateEndTime = 0;
-        int findEarlyStartTime = 0;
+        int nextStartTime = 0;
+        int startTime = 0;
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -220,21 +220,20 @@ public class ViewClassSchedule extends AppCompatActivity {
                 boolean flagChange = true;
                 // This repeats passes until one makes no swap. Only a strictly later start is
                 // moved back, so classes with equal start times keep their index order.
-                // lateEndTime here holds the next entry's start minute.
                 while (flagChange) {
                     flagChange = false;
                     for (int c = 0; c < weekOneClassCount - 1; c++) {
                         if (classUsesManyTimes[weekOneClassList[c]] == true) {
-                            findEarlyStartTime = classTimeStartDay[weekOneClassList[c]][7];
+                            startTime = classTimeStartDay[weekOneClassList[c]][7];
                         } else {
-                            findEarlyStartTime = classTimeStartDay[weekOneClassList[c]][d];
+                            startTime = classTimeStartDay[weekOneClassList[c]][d];
                         }
                         if (classUsesManyTimes[weekOneClassList[c + 1]] == true) {
-                            lateEndTime = classTimeStartDay[weekOneClassList[c + 1]][7];
+                            nextStartTime = classTimeStartDay[weekOneClassList[c + 1]][7];
                         } else {
-                            lateEndTime = classTimeStartDay[weekOneClassList[c + 1]][d];
+                            nextStartTime = classTimeStartDay[weekOneClassList[c + 1]][d];
                         }
-                        if (findEarlyStartTime > lateEndTime) {
+                        if (startTime > nextStartTime) {
                             // Three XORs exchange the two entries without a temporary. This works
                             // because c and c+1 are different slots; XORing a slot with itself
                             // would zero it.
@@ -410,16 +409,16 @@ public class ViewClassSchedule extends AppCompatActivity {
                         flagChange = false;
                         for (int c = 0; c < weekOneClassCount - 1; c++) {
                             if (weekTwoClassUsesManyTimes[weekOneClassList[c]] == true) {
-                                findEarlyStartTime = classTimeStartDayTwo[weekOneClassList[c]][7];
+                                startTime = classTimeStartDayTwo[weekOneClassList[c]][7];
                             } else {
-                                findEarlyStartTime = classTimeStartDayTwo[weekOneClassList[c]][d];
+                                startTime = classTimeStartDayTwo[weekOneClassList[c]][d];
                             }
                             if (weekTwoClassUsesManyTimes[weekOneClassList[c + 1]] == true) {
-                                lateEndTime = classTimeStartDayTwo[weekOneClassList[c + 1]][7];
+                                nextStartTime = classTimeStartDayTwo[weekOneClassList[c + 1]][7];
                             } else {
-                                lateEndTime = classTimeStartDayTwo[weekOneClassList[c + 1]][d];
+                                nextStartTime = classTimeStartDayTwo[weekOneClassList[c + 1]][d];
                             }
-                            if (findEarlyStartTime > lateEndTime) {
+                            if (startTime > nextStartTime) {
                                 weekOneClassList[c + 1] ^= weekOneClassList[c];
                                 weekOneClassList[c] ^= weekOneClassList[c + 1];
                                 weekOneClassList[c + 1] ^= weekOneClassList[c];
