@@ -194,9 +194,9 @@ public class ViewClassSchedule extends AppCompatActivity {
             if (classDayStatus[d]) {
                 for (int c = 0; c < 20; c++) {
                     if (classVisibilityArray[c]) {
-                        if (classDay[c][d] == true) {
+                        if (classDay[c][d]) {
                             //skip classes without a valid time on this day
-                            if (classUsesManyTimes[c] == true) {
+                            if (classUsesManyTimes[c]) {
                                 // When classUsesManyTimes is set, column 7 holds the one time used
                                 // on every day. A class is skipped if either time is -1 (unset) or
                                 // if the start is not before the end.
@@ -223,12 +223,12 @@ public class ViewClassSchedule extends AppCompatActivity {
                 while (flagChange) {
                     flagChange = false;
                     for (int c = 0; c < weekOneClassCount - 1; c++) {
-                        if (classUsesManyTimes[weekOneClassList[c]] == true) {
+                        if (classUsesManyTimes[weekOneClassList[c]]) {
                             startTime = classTimeStartDay[weekOneClassList[c]][7];
                         } else {
                             startTime = classTimeStartDay[weekOneClassList[c]][d];
                         }
-                        if (classUsesManyTimes[weekOneClassList[c + 1]] == true) {
+                        if (classUsesManyTimes[weekOneClassList[c + 1]]) {
                             nextStartTime = classTimeStartDay[weekOneClassList[c + 1]][7];
                         } else {
                             nextStartTime = classTimeStartDay[weekOneClassList[c + 1]][d];
@@ -265,7 +265,7 @@ public class ViewClassSchedule extends AppCompatActivity {
                 weekOneDayLayouts[d].addView(weekOneDayHeaders[d]);
 
                 for (int c = 0; c < weekOneClassCount; c++) {
-                    if (classUsesManyTimes[weekOneClassList[c]] == true) {
+                    if (classUsesManyTimes[weekOneClassList[c]]) {
                         minutePosition = classTimeStartDay[weekOneClassList[c]][7];
                         lastMinutePosition = classTimeEndDay[weekOneClassList[c]][7];
                     } else {
@@ -340,7 +340,7 @@ public class ViewClassSchedule extends AppCompatActivity {
             scheduleLayout.addView(weekLabel);
         }
         //if no classes were found on any day, display the empty schedule message
-        if (weekOneVisible == false) {
+        if (!weekOneVisible) {
             TextView emptyText = new TextView(this);
             emptyText.setGravity(Gravity.CENTER);
             emptyText.setText(getString(R.string.ClassTimeNotSet));
@@ -388,8 +388,8 @@ public class ViewClassSchedule extends AppCompatActivity {
                 if (classDayStatus[d]) {
                     for (int c = 0; c < 20; c++) {
                         if (classVisibilityArray[c]) {
-                            if (classDayTwo[c][d] == true) {
-                                if (weekTwoClassUsesManyTimes[c] == true) {
+                            if (classDayTwo[c][d]) {
+                                if (weekTwoClassUsesManyTimes[c]) {
                                     if (classTimeStartDayTwo[c][7] == -1 || classTimeEndDayTwo[c][7] == -1 || classTimeStartDayTwo[c][7] >= classTimeEndDayTwo[c][7]) {
                                         continue;
                                     }
@@ -408,12 +408,12 @@ public class ViewClassSchedule extends AppCompatActivity {
                     while (flagChange) {
                         flagChange = false;
                         for (int c = 0; c < weekOneClassCount - 1; c++) {
-                            if (weekTwoClassUsesManyTimes[weekOneClassList[c]] == true) {
+                            if (weekTwoClassUsesManyTimes[weekOneClassList[c]]) {
                                 startTime = classTimeStartDayTwo[weekOneClassList[c]][7];
                             } else {
                                 startTime = classTimeStartDayTwo[weekOneClassList[c]][d];
                             }
-                            if (weekTwoClassUsesManyTimes[weekOneClassList[c + 1]] == true) {
+                            if (weekTwoClassUsesManyTimes[weekOneClassList[c + 1]]) {
                                 nextStartTime = classTimeStartDayTwo[weekOneClassList[c + 1]][7];
                             } else {
                                 nextStartTime = classTimeStartDayTwo[weekOneClassList[c + 1]][d];
@@ -444,7 +444,7 @@ public class ViewClassSchedule extends AppCompatActivity {
                     weekTwoDayLayouts[d].addView(weekTwoDayHeaders[d]);
 
                     for (int c = 0; c < weekOneClassCount; c++) {
-                        if (weekTwoClassUsesManyTimes[weekOneClassList[c]] == true) {
+                        if (weekTwoClassUsesManyTimes[weekOneClassList[c]]) {
                             minutePosition = classTimeStartDayTwo[weekOneClassList[c]][7];
                             lastMinutePosition = classTimeEndDayTwo[weekOneClassList[c]][7];
                         } else {
@@ -500,7 +500,7 @@ public class ViewClassSchedule extends AppCompatActivity {
             scheduleLayout.addView(weekLabel);
 
             //if there are no classes to be seen on week two, add message, otherwise add layout
-            if (weekOneVisible == false) {
+            if (!weekOneVisible) {
                 TextView emptyText = new TextView(this);
                 emptyText.setGravity(Gravity.CENTER);
                 emptyText.setText(getString(R.string.ClassTimeNotSet));
