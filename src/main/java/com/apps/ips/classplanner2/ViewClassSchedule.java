@@ -308,7 +308,7 @@ public class ViewClassSchedule extends AppCompatActivity {
                     weekOneClassViews[d][(weekOneClassList[c] * 2) + 1].setGravity(Gravity.CENTER);
                     weekOneClassViews[d][(weekOneClassList[c] * 2) + 1].setTextColor(Color.WHITE);
                     weekOneClassViews[d][(weekOneClassList[c] * 2) + 1].setWidth(widthMeasure);
-                    weekOneClassViews[d][(weekOneClassList[c] * 2) + 1].setHeight((int) heightMeasure);
+                    weekOneClassViews[d][(weekOneClassList[c] * 2) + 1].setHeight(heightMeasure);
                     // Names are stored in a comma-separated preference, so commas inside a name
                     // are kept as "*!" and restored here for display.
                     weekOneClassViews[d][(weekOneClassList[c] * 2) + 1].setText(className[weekOneClassList[c]].replace("*!", ",") + "\n" + formatHour(originalHourValue) + ":" + padMinuteZero(originalMinuteValue) + " - " + formatHour(lastHourValue) + ":" + padMinuteZero(lastMinuteValue) + "\n(" + classLength + " " + getString(R.string.Minutes) + ")");
@@ -474,7 +474,7 @@ public class ViewClassSchedule extends AppCompatActivity {
                         weekTwoClassViews[d][(weekOneClassList[c] * 2) + 1].setGravity(Gravity.CENTER);
                         weekTwoClassViews[d][(weekOneClassList[c] * 2) + 1].setTextColor(Color.WHITE);
                         weekTwoClassViews[d][(weekOneClassList[c] * 2) + 1].setWidth(widthMeasure);
-                        weekTwoClassViews[d][(weekOneClassList[c] * 2) + 1].setHeight((int) heightMeasure);
+                        weekTwoClassViews[d][(weekOneClassList[c] * 2) + 1].setHeight(heightMeasure);
                         weekTwoClassViews[d][(weekOneClassList[c] * 2) + 1].setText(className[weekOneClassList[c]].replace("*!", ",") + "\n" + formatHour(originalHourValue) + ":" + padMinuteZero(originalMinuteValue) + " - " + formatHour(lastHourValue) + ":" + padMinuteZero(lastMinuteValue) + "\n(" + classLength + " " + getString(R.string.Minutes) + ")");
                         weekTwoClassViews[d][(weekOneClassList[c] * 2) + 1].setBackgroundResource(R.drawable.background_colored_with_corners);
                         String colorString = String.format("#%06X", 0xFFFFFF & classColor[weekOneClassList[c]]);
@@ -540,7 +540,7 @@ public class ViewClassSchedule extends AppCompatActivity {
                 // Any previous export at this path is removed before a new one is produced.
                 File checkFile = new File(getExternalFilesDir(null) + "/PDF/Weekly_Schedule.pdf");
                 if (checkFile.exists()) {
-                    boolean deleted = checkFile.delete();
+                    checkFile.delete();
                 }
                 svHorizontal.setDrawingCacheEnabled(true);
                 // The bitmap is sized from the scroll view's child, not the visible viewport, so
