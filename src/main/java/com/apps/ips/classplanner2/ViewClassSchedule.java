@@ -647,7 +647,7 @@ public class ViewClassSchedule extends AppCompatActivity {
         // every class index has an element.
         String defaultNames = " ,,,,,,,,,,,,,,,,,,,,, ";
         String[] classNameString = prefs.getString("classNames", defaultNames).split(",");
-        int textColorInt = getResources().getColor(R.color.c1primary);
+        int colorInt1 = getResources().getColor(R.color.c1primary);
         int colorInt2 = getResources().getColor(R.color.c2primary);
         int colorInt3 = getResources().getColor(R.color.c3primary);
         int colorInt4 = getResources().getColor(R.color.c4primary);
@@ -668,7 +668,7 @@ public class ViewClassSchedule extends AppCompatActivity {
 
         // The 18 palette colors are joined as decimal ints and split again, so colorStrings[i] is
         // palette color i as text.
-        String colors = textColorInt + "," + colorInt2 + "," + colorInt3 + "," +
+        String colors = colorInt1 + "," + colorInt2 + "," + colorInt3 + "," +
                 colorInt4 + "," + colorInt5 + "," + colorInt6 + "," +
                 colorInt7 + "," + colorInt8 + "," + colorInt9 + "," +
                 colorInt10 + "," + colorInt11 + "," + colorInt12 + "," +
