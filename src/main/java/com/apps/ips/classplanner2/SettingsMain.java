@@ -94,8 +94,7 @@ public class SettingsMain extends AppCompatActivity {
         display = getWindowManager().getDefaultDisplay();
         display.getSize(size);
         screenWidth = size.x;
-        screenHeight = size.y
-        ;
+        screenHeight = size.y;
         // Screen width in dp, truncated: 1080 px at scale 2.625 gives 411. It selects the column
         // width further down.
         screenWidthDp = (int) (screenWidth / scale);
