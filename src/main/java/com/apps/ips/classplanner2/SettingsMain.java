@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
 /**
@@ -778,7 +779,7 @@ public class SettingsMain extends AppCompatActivity {
         // The Classroom row is added only when the result is 0 (ConnectionResult.SUCCESS). Any
         // other code hides it, whether recoverable or not. The check runs only in onCreate, so a
         // later install or update of Play services shows up only after the screen is rebuilt.
-        boolean googlePlayServicesAvailable = ((GooglePlayServicesUtil.isUserRecoverableError(googleVersion)) || (googleVersion != 0)) ? false : true;
+        boolean googlePlayServicesAvailable = !((GooglePlayServicesUtil.isUserRecoverableError(googleVersion)) || (googleVersion != ConnectionResult.SUCCESS));
         if (googlePlayServicesAvailable)
             settingsColumn.addView(gclassroomRow);
 
