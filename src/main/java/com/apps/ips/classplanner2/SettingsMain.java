@@ -135,7 +135,7 @@ public class SettingsMain extends AppCompatActivity {
 
         rootLayout.addView(toolbar);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (!darkMode) {
                 int uiOptions = getWindow().getDecorView().getSystemUiVisibility();
