@@ -838,9 +838,9 @@ public class SettingsMain extends AppCompatActivity {
         // If the stored darkMode changed while this screen was not visible, it no longer matches
         // the value used to build the views, and recreate() rebuilds everything under the new
         // theme. On the first start the two values match, so nothing happens.
-        boolean getDarkMode = preferences.getBoolean("darkMode", false);
+        boolean storedDarkMode = preferences.getBoolean("darkMode", false);
 
-        if (getDarkMode != darkMode)
+        if (storedDarkMode != darkMode)
             recreate();
     }
 }
