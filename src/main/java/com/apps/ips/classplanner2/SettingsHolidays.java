@@ -807,11 +807,11 @@ public class SettingsHolidays extends AppCompatActivity{
      */
     public void sortHolidays(){
         //Sort the holidays by date
-        boolean sorted = false;
+        boolean swapped = false;
         int a1, a2;
         String b1, b2;
         do {
-            sorted = false;
+            swapped = false;
             for (int i = 0; i < holidayCount - 1; i++) {
                 //Compare holiday dates
                 if (holidayDates[i] > holidayDates[i + 1]) {
@@ -825,10 +825,10 @@ public class SettingsHolidays extends AppCompatActivity{
                     b2 = holidayNames[i];
                     holidayNames[i] = b1;
                     holidayNames[i + 1] = b2;
-                    sorted = true;
+                    swapped = true;
                 }
             }
-        } while (sorted);
+        } while (swapped);
     }
 
     public void saveHolidays(){
