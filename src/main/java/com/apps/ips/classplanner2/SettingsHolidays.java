@@ -243,15 +243,15 @@ public class SettingsHolidays extends AppCompatActivity{
 
         //Create single day fab
         singleDayFab = new FloatingActionButton(this);
-        final Drawable vector1 = getDrawable(R.drawable.vector_add);
+        final Drawable addIcon = getDrawable(R.drawable.vector_add);
         if(isDarkMode){
-            vector1.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+            addIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
             singleDayFab.setBackgroundTintList(ColorStateList.valueOf(Color.rgb(70, 70, 70)));
         }else {
-            vector1.setColorFilter(ContextCompat.getColor(this, R.color.fabRed), PorterDuff.Mode.MULTIPLY);
+            addIcon.setColorFilter(ContextCompat.getColor(this, R.color.fabRed), PorterDuff.Mode.MULTIPLY);
             singleDayFab.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
         }
-        singleDayFab.setImageDrawable(vector1);
+        singleDayFab.setImageDrawable(addIcon);
         // The first tap expands the menu and dims the screen. A tap while expanded collapses it
         // and opens a new single-day holiday. The label's listener below repeats this logic and
         // must stay in sync.
@@ -440,13 +440,13 @@ public class SettingsHolidays extends AppCompatActivity{
 
         //Create multiple day fab
         multiDayFab = new FloatingActionButton(this);
-        final Drawable vector3 = getDrawable(R.drawable.vector_date_range);
-        multiDayFab.setImageDrawable(vector3);
+        final Drawable dateRangeIcon = getDrawable(R.drawable.vector_date_range);
+        multiDayFab.setImageDrawable(dateRangeIcon);
         if(isDarkMode){
-            vector3.setColorFilter(ContextCompat.getColor(this, R.color.ToolBarColorDark), PorterDuff.Mode.MULTIPLY);
+            dateRangeIcon.setColorFilter(ContextCompat.getColor(this, R.color.ToolBarColorDark), PorterDuff.Mode.MULTIPLY);
             multiDayFab.setBackgroundTintList(ColorStateList.valueOf(Color.rgb(70, 70, 70)));
         }else {
-            vector3.setColorFilter(ContextCompat.getColor(this, R.color.ToolBarColor), PorterDuff.Mode.MULTIPLY);
+            dateRangeIcon.setColorFilter(ContextCompat.getColor(this, R.color.ToolBarColor), PorterDuff.Mode.MULTIPLY);
             multiDayFab.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
         }
         multiDayFab.setSize(FloatingActionButton.SIZE_MINI);
