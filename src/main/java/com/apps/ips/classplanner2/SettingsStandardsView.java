@@ -163,7 +163,7 @@ public class SettingsStandardsView extends AppCompatActivity {
         screenWidth = size.x;
         // The width in dp decides the layout tier. For example, 1080 px at density 2.625 is 411
         // dp, which falls in the smallest tier.
-        screenWidthDp = (int) ((float) screenWidth / density);
+        screenWidthDp = (int) (screenWidth / density);
 
         LinearLayout overallLL = new LinearLayout(SettingsStandardsView.this);
         overallLL.setOrientation(LinearLayout.VERTICAL);
