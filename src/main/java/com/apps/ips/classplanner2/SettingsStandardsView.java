@@ -393,12 +393,12 @@ public class SettingsStandardsView extends AppCompatActivity {
                     standardsLists[0] = getString(R.string.ViewImportStandardTutorial);
                 }
 
-                AlertDialog.Builder dialogueBuilder2 = new AlertDialog.Builder(this);
-                dialogueBuilder2.setTitle(getString(R.string.SelectStandardToLoad));
+                AlertDialog.Builder dialogueBuilder = new AlertDialog.Builder(this);
+                dialogueBuilder.setTitle(getString(R.string.SelectStandardToLoad));
                 // The listener receives the tapped position in standardsLists, and positions 1 to
                 // 3 exist only for English.
-                dialogueBuilder2.setItems(standardsLists, new StandardsDialogClickListener(SettingsStandardsView.this));
-                dialogueBuilder2.create().show();
+                dialogueBuilder.setItems(standardsLists, new StandardsDialogClickListener(SettingsStandardsView.this));
+                dialogueBuilder.create().show();
 
                 break;
             case R.id.ImportVideo:
