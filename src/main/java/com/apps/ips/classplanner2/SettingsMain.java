@@ -183,15 +183,15 @@ public class SettingsMain extends AppCompatActivity {
         d.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
         // Side of the icon square in px: 35 dp, which is 70 at scale 2.0, or 91 at scale 2.625
         // after truncation.
-        int size2 = (int) (ICON_SIZE * scale);
-        Bitmap bmp = Bitmap.createBitmap(size2, size2, Bitmap.Config.ARGB_8888);
+        int iconSizePx = (int) (ICON_SIZE * scale);
+        Bitmap bmp = Bitmap.createBitmap(iconSizePx, iconSizePx, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         // The square is filled with the row colour first, and the drawable is then drawn on top
         // inside an inset.
         canvas.drawColor(Color.rgb(30, 128, 240));
-        // An inset of one spacing unit on each side. With spacingUnit 10 and size2 70, the
+        // An inset of one spacing unit on each side. With spacingUnit 10 and iconSizePx 70, the
         // drawable spans 10 to 60, so it is 50 px wide. The other rows use an inset of 1.5 units.
-        d.setBounds(spacingUnit, spacingUnit, size2 - spacingUnit, size2 - spacingUnit);
+        d.setBounds(spacingUnit, spacingUnit, iconSizePx - spacingUnit, iconSizePx - spacingUnit);
         d.draw(canvas);
         RoundedBitmapDrawable rounded = RoundedBitmapDrawableFactory.create(
                 this.getResources(), bmp);
@@ -260,14 +260,14 @@ public class SettingsMain extends AppCompatActivity {
 
         d = SettingsMain.this.getDrawable(R.drawable.vector_storage);
         d.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
-        size2 = (int) (ICON_SIZE * scale);
-        bmp = Bitmap.createBitmap(size2, size2, Bitmap.Config.ARGB_8888);
+        iconSizePx = (int) (ICON_SIZE * scale);
+        bmp = Bitmap.createBitmap(iconSizePx, iconSizePx, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(bmp);
         canvas.drawColor(Color.rgb(97, 173, 15));
         // The 1.5 unit inset uses integer arithmetic: spacingUnit 13 gives 13*3/2 = 19, so a 91 px
         // square leaves 53 px for the drawable.
-        d.setBounds(spacingUnit * 3 / 2, spacingUnit * 3 / 2, size2 - spacingUnit
-                * 3 / 2, size2 - spacingUnit * 3 / 2);
+        d.setBounds(spacingUnit * 3 / 2, spacingUnit * 3 / 2, iconSizePx - spacingUnit
+                * 3 / 2, iconSizePx - spacingUnit * 3 / 2);
         d.draw(canvas);
         rounded = RoundedBitmapDrawableFactory.create(
                 this.getResources(), bmp);
@@ -347,12 +347,12 @@ public class SettingsMain extends AppCompatActivity {
 
         d = SettingsMain.this.getDrawable(R.drawable.l_action_display);
         d.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
-        size2 = (int) (ICON_SIZE * scale);
-        bmp = Bitmap.createBitmap(size2, size2, Bitmap.Config.ARGB_8888);
+        iconSizePx = (int) (ICON_SIZE * scale);
+        bmp = Bitmap.createBitmap(iconSizePx, iconSizePx, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(bmp);
         canvas.drawColor(Color.rgb(21, 163, 159));
-        d.setBounds(spacingUnit * 3 / 2, spacingUnit * 3 / 2, size2 - spacingUnit
-                * 3 / 2, size2 - spacingUnit * 3 / 2);
+        d.setBounds(spacingUnit * 3 / 2, spacingUnit * 3 / 2, iconSizePx - spacingUnit
+                * 3 / 2, iconSizePx - spacingUnit * 3 / 2);
         d.draw(canvas);
         rounded = RoundedBitmapDrawableFactory.create(
                 this.getResources(), bmp);
@@ -411,12 +411,12 @@ public class SettingsMain extends AppCompatActivity {
 
         d = SettingsMain.this.getDrawable(R.drawable.vector_calendar);
         d.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
-        size2 = (int) (ICON_SIZE * scale);
-        bmp = Bitmap.createBitmap(size2, size2, Bitmap.Config.ARGB_8888);
+        iconSizePx = (int) (ICON_SIZE * scale);
+        bmp = Bitmap.createBitmap(iconSizePx, iconSizePx, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(bmp);
         canvas.drawColor(Color.rgb(253, 150, 31));
-        d.setBounds(spacingUnit * 3 / 2, spacingUnit * 3 / 2, size2 - spacingUnit
-                * 3 / 2, size2 - spacingUnit * 3 / 2);
+        d.setBounds(spacingUnit * 3 / 2, spacingUnit * 3 / 2, iconSizePx - spacingUnit
+                * 3 / 2, iconSizePx - spacingUnit * 3 / 2);
         d.draw(canvas);
         rounded = RoundedBitmapDrawableFactory.create(
                 this.getResources(), bmp);
@@ -476,12 +476,12 @@ public class SettingsMain extends AppCompatActivity {
 
         d = SettingsMain.this.getDrawable(R.drawable.vector_list);
         d.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
-        size2 = (int) (ICON_SIZE * scale);
-        bmp = Bitmap.createBitmap(size2, size2, Bitmap.Config.ARGB_8888);
+        iconSizePx = (int) (ICON_SIZE * scale);
+        bmp = Bitmap.createBitmap(iconSizePx, iconSizePx, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(bmp);
         canvas.drawColor(Color.rgb(117, 42, 224));
-        d.setBounds(spacingUnit * 3 / 2, spacingUnit * 3 / 2, size2 - spacingUnit
-                * 3 / 2, size2 - spacingUnit * 3 / 2);
+        d.setBounds(spacingUnit * 3 / 2, spacingUnit * 3 / 2, iconSizePx - spacingUnit
+                * 3 / 2, iconSizePx - spacingUnit * 3 / 2);
         d.draw(canvas);
         rounded = RoundedBitmapDrawableFactory.create(
                 this.getResources(), bmp);
@@ -523,13 +523,13 @@ public class SettingsMain extends AppCompatActivity {
 
         d = SettingsMain.this.getDrawable(R.drawable.l_action_pdf);
         d.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
-        size2 = (int) (ICON_SIZE * scale);
-        bmp = Bitmap.createBitmap(size2, size2, Bitmap.Config.ARGB_8888);
+        iconSizePx = (int) (ICON_SIZE * scale);
+        bmp = Bitmap.createBitmap(iconSizePx, iconSizePx, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(bmp);
         // Same background colour as the standards icon.
         canvas.drawColor(Color.rgb(117, 42, 224));
-        d.setBounds(spacingUnit * 3 / 2, spacingUnit * 3 / 2, size2 - spacingUnit
-                * 3 / 2, size2 - spacingUnit * 3 / 2);
+        d.setBounds(spacingUnit * 3 / 2, spacingUnit * 3 / 2, iconSizePx - spacingUnit
+                * 3 / 2, iconSizePx - spacingUnit * 3 / 2);
         d.draw(canvas);
         rounded = RoundedBitmapDrawableFactory.create(
                 this.getResources(), bmp);
@@ -605,12 +605,12 @@ public class SettingsMain extends AppCompatActivity {
 
         d = SettingsMain.this.getDrawable(R.drawable.vector_classroom);
         d.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
-        size2 = (int) (ICON_SIZE * scale);
-        bmp = Bitmap.createBitmap(size2, size2, Bitmap.Config.ARGB_8888);
+        iconSizePx = (int) (ICON_SIZE * scale);
+        bmp = Bitmap.createBitmap(iconSizePx, iconSizePx, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(bmp);
         canvas.drawColor(Color.rgb(26, 193, 66));
-        d.setBounds(spacingUnit * 3 / 2, spacingUnit * 3 / 2, size2 - spacingUnit
-                * 3 / 2, size2 - spacingUnit * 3 / 2);
+        d.setBounds(spacingUnit * 3 / 2, spacingUnit * 3 / 2, iconSizePx - spacingUnit
+                * 3 / 2, iconSizePx - spacingUnit * 3 / 2);
         d.draw(canvas);
         rounded = RoundedBitmapDrawableFactory.create(
                 this.getResources(), bmp);
@@ -651,12 +651,12 @@ public class SettingsMain extends AppCompatActivity {
 
         d = SettingsMain.this.getDrawable(R.drawable.vector_apps);
         d.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
-        size2 = (int) (ICON_SIZE * scale);
-        bmp = Bitmap.createBitmap(size2, size2, Bitmap.Config.ARGB_8888);
+        iconSizePx = (int) (ICON_SIZE * scale);
+        bmp = Bitmap.createBitmap(iconSizePx, iconSizePx, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(bmp);
         canvas.drawColor(Color.rgb(177, 42, 224));
-        d.setBounds(spacingUnit * 3 / 2, spacingUnit * 3 / 2, size2 - spacingUnit
-                * 3 / 2, size2 - spacingUnit * 3 / 2);
+        d.setBounds(spacingUnit * 3 / 2, spacingUnit * 3 / 2, iconSizePx - spacingUnit
+                * 3 / 2, iconSizePx - spacingUnit * 3 / 2);
         d.draw(canvas);
         rounded = RoundedBitmapDrawableFactory.create(
                 this.getResources(), bmp);
