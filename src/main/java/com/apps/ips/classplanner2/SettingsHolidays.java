@@ -203,7 +203,7 @@ public class SettingsHolidays extends AppCompatActivity{
         layout.addView(toolbar);
 
         //Set status bar color and adjust icon colors
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!isDarkMode) {
                 int flags = getWindow().getDecorView().getSystemUiVisibility();
                 flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
@@ -243,15 +243,15 @@ public class SettingsHolidays extends AppCompatActivity{
 
         //Create single day fab
         singleDayFab = new FloatingActionButton(this);
-        final Drawable vector1 = getDrawable(R.drawable.vector_add);
+        final Drawable addIcon = getDrawable(R.drawable.vector_add);
         if(isDarkMode){
-            vector1.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+            addIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
             singleDayFab.setBackgroundTintList(ColorStateList.valueOf(Color.rgb(70, 70, 70)));
         }else {
-            vector1.setColorFilter(ContextCompat.getColor(this, R.color.fabRed), PorterDuff.Mode.MULTIPLY);
+            addIcon.setColorFilter(ContextCompat.getColor(this, R.color.fabRed), PorterDuff.Mode.MULTIPLY);
             singleDayFab.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
         }
-        singleDayFab.setImageDrawable(vector1);
+        singleDayFab.setImageDrawable(addIcon);
         // The first tap expands the menu and dims the screen. A tap while expanded collapses it
         // and opens a new single-day holiday. The label's listener below repeats this logic and
         // must stay in sync.
@@ -440,13 +440,13 @@ public class SettingsHolidays extends AppCompatActivity{
 
         //Create multiple day fab
         multiDayFab = new FloatingActionButton(this);
-        final Drawable vector3 = getDrawable(R.drawable.vector_date_range);
-        multiDayFab.setImageDrawable(vector3);
+        final Drawable dateRangeIcon = getDrawable(R.drawable.vector_date_range);
+        multiDayFab.setImageDrawable(dateRangeIcon);
         if(isDarkMode){
-            vector3.setColorFilter(ContextCompat.getColor(this, R.color.ToolBarColorDark), PorterDuff.Mode.MULTIPLY);
+            dateRangeIcon.setColorFilter(ContextCompat.getColor(this, R.color.ToolBarColorDark), PorterDuff.Mode.MULTIPLY);
             multiDayFab.setBackgroundTintList(ColorStateList.valueOf(Color.rgb(70, 70, 70)));
         }else {
-            vector3.setColorFilter(ContextCompat.getColor(this, R.color.ToolBarColor), PorterDuff.Mode.MULTIPLY);
+            dateRangeIcon.setColorFilter(ContextCompat.getColor(this, R.color.ToolBarColor), PorterDuff.Mode.MULTIPLY);
             multiDayFab.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
         }
         multiDayFab.setSize(FloatingActionButton.SIZE_MINI);
@@ -807,11 +807,11 @@ public class SettingsHolidays extends AppCompatActivity{
      */
     public void sortHolidays(){
         //Sort the holidays by date
-        boolean sorted = false;
+        boolean swapped = false;
         int a1, a2;
         String b1, b2;
         do {
-            sorted = false;
+            swapped = false;
             for (int i = 0; i < holidayCount - 1; i++) {
                 //Compare holiday dates
                 if (holidayDates[i] > holidayDates[i + 1]) {
@@ -825,10 +825,10 @@ public class SettingsHolidays extends AppCompatActivity{
                     b2 = holidayNames[i];
                     holidayNames[i] = b1;
                     holidayNames[i + 1] = b2;
-                    sorted = true;
+                    swapped = true;
                 }
             }
-        } while (sorted);
+        } while (swapped);
     }
 
     public void saveHolidays(){

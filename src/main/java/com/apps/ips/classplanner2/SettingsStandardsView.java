@@ -163,7 +163,7 @@ public class SettingsStandardsView extends AppCompatActivity {
         screenWidth = size.x;
         // The width in dp decides the layout tier. For example, 1080 px at density 2.625 is 411
         // dp, which falls in the smallest tier.
-        screenWidthDp = (int) ((float) screenWidth / density);
+        screenWidthDp = (int) (screenWidth / density);
 
         LinearLayout overallLL = new LinearLayout(SettingsStandardsView.this);
         overallLL.setOrientation(LinearLayout.VERTICAL);
@@ -393,12 +393,12 @@ public class SettingsStandardsView extends AppCompatActivity {
                     standardsLists[0] = getString(R.string.ViewImportStandardTutorial);
                 }
 
-                AlertDialog.Builder dialogueBuilder2 = new AlertDialog.Builder(this);
-                dialogueBuilder2.setTitle(getString(R.string.SelectStandardToLoad));
+                AlertDialog.Builder dialogueBuilder = new AlertDialog.Builder(this);
+                dialogueBuilder.setTitle(getString(R.string.SelectStandardToLoad));
                 // The listener receives the tapped position in standardsLists, and positions 1 to
                 // 3 exist only for English.
-                dialogueBuilder2.setItems(standardsLists, new StandardsDialogClickListener(SettingsStandardsView.this));
-                dialogueBuilder2.create().show();
+                dialogueBuilder.setItems(standardsLists, new StandardsDialogClickListener(SettingsStandardsView.this));
+                dialogueBuilder.create().show();
 
                 break;
             case R.id.ImportVideo:

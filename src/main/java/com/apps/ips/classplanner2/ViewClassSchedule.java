@@ -51,7 +51,7 @@ public class ViewClassSchedule extends AppCompatActivity {
     public String[] dayNames = new String[7];
     public SharedPreferences prefs;
     public boolean[] weekTwoClassUsesManyTimes = new boolean[20];
-    public boolean extraFlag, changeColorFlag;
+    public boolean adobeReaderInstalled, pdfViewerInstalled;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -97,8 +97,8 @@ public class ViewClassSchedule extends AppCompatActivity {
         if (useTwoWeeks) {
             loadClassArraysWeekTwo();
         }
-        int lateEndTime = 0;
-        int findEarlyStartTime = 0;
+        int nextStartTime = 0;
+        int startTime = 0;
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -194,9 +194,9 @@ public class ViewClassSchedule extends AppCompatActivity {
             if (classDayStatus[d]) {
                 for (int c = 0; c < 20; c++) {
                     if (classVisibilityArray[c]) {
-                        if (classDay[c][d] == true) {
+                        if (classDay[c][d]) {
                             //skip classes without a valid time on this day
-                            if (classUsesManyTimes[c] == true) {
+                            if (classUsesManyTimes[c]) {
                                 // When classUsesManyTimes is set, column 7 holds the one time used
                                 // on every day. A class is skipped if either time is -1 (unset) or
                                 // if the start is not before the end.
@@ -220,21 +220,20 @@ public class ViewClassSchedule extends AppCompatActivity {
                 boolean flagChange = true;
                 // This repeats passes until one makes no swap. Only a strictly later start is
                 // moved back, so classes with equal start times keep their index order.
-                // lateEndTime here holds the next entry's start minute.
                 while (flagChange) {
                     flagChange = false;
                     for (int c = 0; c < weekOneClassCount - 1; c++) {
-                        if (classUsesManyTimes[weekOneClassList[c]] == true) {
-                            findEarlyStartTime = classTimeStartDay[weekOneClassList[c]][7];
+                        if (classUsesManyTimes[weekOneClassList[c]]) {
+                            startTime = classTimeStartDay[weekOneClassList[c]][7];
                         } else {
-                            findEarlyStartTime = classTimeStartDay[weekOneClassList[c]][d];
+                            startTime = classTimeStartDay[weekOneClassList[c]][d];
                         }
-                        if (classUsesManyTimes[weekOneClassList[c + 1]] == true) {
-                            lateEndTime = classTimeStartDay[weekOneClassList[c + 1]][7];
+                        if (classUsesManyTimes[weekOneClassList[c + 1]]) {
+                            nextStartTime = classTimeStartDay[weekOneClassList[c + 1]][7];
                         } else {
-                            lateEndTime = classTimeStartDay[weekOneClassList[c + 1]][d];
+                            nextStartTime = classTimeStartDay[weekOneClassList[c + 1]][d];
                         }
-                        if (findEarlyStartTime > lateEndTime) {
+                        if (startTime > nextStartTime) {
                             // Three XORs exchange the two entries without a temporary. This works
                             // because c and c+1 are different slots; XORing a slot with itself
                             // would zero it.
@@ -266,7 +265,7 @@ public class ViewClassSchedule extends AppCompatActivity {
                 weekOneDayLayouts[d].addView(weekOneDayHeaders[d]);
 
                 for (int c = 0; c < weekOneClassCount; c++) {
-                    if (classUsesManyTimes[weekOneClassList[c]] == true) {
+                    if (classUsesManyTimes[weekOneClassList[c]]) {
                         minutePosition = classTimeStartDay[weekOneClassList[c]][7];
                         lastMinutePosition = classTimeEndDay[weekOneClassList[c]][7];
                     } else {
@@ -309,7 +308,7 @@ public class ViewClassSchedule extends AppCompatActivity {
                     weekOneClassViews[d][(weekOneClassList[c] * 2) + 1].setGravity(Gravity.CENTER);
                     weekOneClassViews[d][(weekOneClassList[c] * 2) + 1].setTextColor(Color.WHITE);
                     weekOneClassViews[d][(weekOneClassList[c] * 2) + 1].setWidth(widthMeasure);
-                    weekOneClassViews[d][(weekOneClassList[c] * 2) + 1].setHeight((int) heightMeasure);
+                    weekOneClassViews[d][(weekOneClassList[c] * 2) + 1].setHeight(heightMeasure);
                     // Names are stored in a comma-separated preference, so commas inside a name
                     // are kept as "*!" and restored here for display.
                     weekOneClassViews[d][(weekOneClassList[c] * 2) + 1].setText(className[weekOneClassList[c]].replace("*!", ",") + "\n" + formatHour(originalHourValue) + ":" + padMinuteZero(originalMinuteValue) + " - " + formatHour(lastHourValue) + ":" + padMinuteZero(lastMinuteValue) + "\n(" + classLength + " " + getString(R.string.Minutes) + ")");
@@ -341,7 +340,7 @@ public class ViewClassSchedule extends AppCompatActivity {
             scheduleLayout.addView(weekLabel);
         }
         //if no classes were found on any day, display the empty schedule message
-        if (weekOneVisible == false) {
+        if (!weekOneVisible) {
             TextView emptyText = new TextView(this);
             emptyText.setGravity(Gravity.CENTER);
             emptyText.setText(getString(R.string.ClassTimeNotSet));
@@ -389,8 +388,8 @@ public class ViewClassSchedule extends AppCompatActivity {
                 if (classDayStatus[d]) {
                     for (int c = 0; c < 20; c++) {
                         if (classVisibilityArray[c]) {
-                            if (classDayTwo[c][d] == true) {
-                                if (weekTwoClassUsesManyTimes[c] == true) {
+                            if (classDayTwo[c][d]) {
+                                if (weekTwoClassUsesManyTimes[c]) {
                                     if (classTimeStartDayTwo[c][7] == -1 || classTimeEndDayTwo[c][7] == -1 || classTimeStartDayTwo[c][7] >= classTimeEndDayTwo[c][7]) {
                                         continue;
                                     }
@@ -409,17 +408,17 @@ public class ViewClassSchedule extends AppCompatActivity {
                     while (flagChange) {
                         flagChange = false;
                         for (int c = 0; c < weekOneClassCount - 1; c++) {
-                            if (weekTwoClassUsesManyTimes[weekOneClassList[c]] == true) {
-                                findEarlyStartTime = classTimeStartDayTwo[weekOneClassList[c]][7];
+                            if (weekTwoClassUsesManyTimes[weekOneClassList[c]]) {
+                                startTime = classTimeStartDayTwo[weekOneClassList[c]][7];
                             } else {
-                                findEarlyStartTime = classTimeStartDayTwo[weekOneClassList[c]][d];
+                                startTime = classTimeStartDayTwo[weekOneClassList[c]][d];
                             }
-                            if (weekTwoClassUsesManyTimes[weekOneClassList[c + 1]] == true) {
-                                lateEndTime = classTimeStartDayTwo[weekOneClassList[c + 1]][7];
+                            if (weekTwoClassUsesManyTimes[weekOneClassList[c + 1]]) {
+                                nextStartTime = classTimeStartDayTwo[weekOneClassList[c + 1]][7];
                             } else {
-                                lateEndTime = classTimeStartDayTwo[weekOneClassList[c + 1]][d];
+                                nextStartTime = classTimeStartDayTwo[weekOneClassList[c + 1]][d];
                             }
-                            if (findEarlyStartTime > lateEndTime) {
+                            if (startTime > nextStartTime) {
                                 weekOneClassList[c + 1] ^= weekOneClassList[c];
                                 weekOneClassList[c] ^= weekOneClassList[c + 1];
                                 weekOneClassList[c + 1] ^= weekOneClassList[c];
@@ -445,7 +444,7 @@ public class ViewClassSchedule extends AppCompatActivity {
                     weekTwoDayLayouts[d].addView(weekTwoDayHeaders[d]);
 
                     for (int c = 0; c < weekOneClassCount; c++) {
-                        if (weekTwoClassUsesManyTimes[weekOneClassList[c]] == true) {
+                        if (weekTwoClassUsesManyTimes[weekOneClassList[c]]) {
                             minutePosition = classTimeStartDayTwo[weekOneClassList[c]][7];
                             lastMinutePosition = classTimeEndDayTwo[weekOneClassList[c]][7];
                         } else {
@@ -475,7 +474,7 @@ public class ViewClassSchedule extends AppCompatActivity {
                         weekTwoClassViews[d][(weekOneClassList[c] * 2) + 1].setGravity(Gravity.CENTER);
                         weekTwoClassViews[d][(weekOneClassList[c] * 2) + 1].setTextColor(Color.WHITE);
                         weekTwoClassViews[d][(weekOneClassList[c] * 2) + 1].setWidth(widthMeasure);
-                        weekTwoClassViews[d][(weekOneClassList[c] * 2) + 1].setHeight((int) heightMeasure);
+                        weekTwoClassViews[d][(weekOneClassList[c] * 2) + 1].setHeight(heightMeasure);
                         weekTwoClassViews[d][(weekOneClassList[c] * 2) + 1].setText(className[weekOneClassList[c]].replace("*!", ",") + "\n" + formatHour(originalHourValue) + ":" + padMinuteZero(originalMinuteValue) + " - " + formatHour(lastHourValue) + ":" + padMinuteZero(lastMinuteValue) + "\n(" + classLength + " " + getString(R.string.Minutes) + ")");
                         weekTwoClassViews[d][(weekOneClassList[c] * 2) + 1].setBackgroundResource(R.drawable.background_colored_with_corners);
                         String colorString = String.format("#%06X", 0xFFFFFF & classColor[weekOneClassList[c]]);
@@ -501,7 +500,7 @@ public class ViewClassSchedule extends AppCompatActivity {
             scheduleLayout.addView(weekLabel);
 
             //if there are no classes to be seen on week two, add message, otherwise add layout
-            if (weekOneVisible == false) {
+            if (!weekOneVisible) {
                 TextView emptyText = new TextView(this);
                 emptyText.setGravity(Gravity.CENTER);
                 emptyText.setText(getString(R.string.ClassTimeNotSet));
@@ -541,7 +540,7 @@ public class ViewClassSchedule extends AppCompatActivity {
                 // Any previous export at this path is removed before a new one is produced.
                 File checkFile = new File(getExternalFilesDir(null) + "/PDF/Weekly_Schedule.pdf");
                 if (checkFile.exists()) {
-                    boolean deleted = checkFile.delete();
+                    checkFile.delete();
                 }
                 svHorizontal.setDrawingCacheEnabled(true);
                 // The bitmap is sized from the scroll view's child, not the visible viewport, so
@@ -648,7 +647,7 @@ public class ViewClassSchedule extends AppCompatActivity {
         // every class index has an element.
         String defaultNames = " ,,,,,,,,,,,,,,,,,,,,, ";
         String[] classNameString = prefs.getString("classNames", defaultNames).split(",");
-        int textColorInt = getResources().getColor(R.color.c1primary);
+        int colorInt1 = getResources().getColor(R.color.c1primary);
         int colorInt2 = getResources().getColor(R.color.c2primary);
         int colorInt3 = getResources().getColor(R.color.c3primary);
         int colorInt4 = getResources().getColor(R.color.c4primary);
@@ -669,7 +668,7 @@ public class ViewClassSchedule extends AppCompatActivity {
 
         // The 18 palette colors are joined as decimal ints and split again, so colorStrings[i] is
         // palette color i as text.
-        String colors = textColorInt + "," + colorInt2 + "," + colorInt3 + "," +
+        String colors = colorInt1 + "," + colorInt2 + "," + colorInt3 + "," +
                 colorInt4 + "," + colorInt5 + "," + colorInt6 + "," +
                 colorInt7 + "," + colorInt8 + "," + colorInt9 + "," +
                 colorInt10 + "," + colorInt11 + "," + colorInt12 + "," +
