@@ -18,7 +18,7 @@ public class BackupSelectListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        settingsBackup.unusedString = settingsBackup.driveFileNames[which];
+        settingsBackup.driveFileName = settingsBackup.driveFileNames[which];
         settingsBackup.driveFileId = settingsBackup.driveFileIds[which];
 
         settingsBackup.new DriveRestoreTask(null).execute("hi", null, null);

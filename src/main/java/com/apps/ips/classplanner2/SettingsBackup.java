@@ -85,7 +85,7 @@ public class SettingsBackup extends AppCompatActivity {
     public String[] driveFileNames;
     public String[] driveFileIds;
     public String driveFileId;
-    public String unusedString;
+    public String driveFileName;
 
     /**
      * Request code 1000 is the account chooser. A cancelled chooser changes nothing.
