@@ -24,7 +24,7 @@ public class SettingsDatePickerFragment extends DialogFragment {
     public static int selectedYear;
     public static int selectedMonth;
     public static int selectedDay;
-    public static SettingsGeneral.DatePickerCallback settingsHolder;
+    public static SettingsGeneral.DatePickHolder settingsHolder;
     public static Context context;
 
 
@@ -35,8 +35,7 @@ public class SettingsDatePickerFragment extends DialogFragment {
             selectedYear = year;
             selectedMonth = month;
             selectedDay = day;
-            final SettingsGeneral.GeneralSettingsImpl holder =
-                    (SettingsGeneral.GeneralSettingsImpl) settingsHolder;
+            final SettingsGeneral.DatePickHolder holder = settingsHolder;
             // Repeat deliveries are ignored until the caller clears handled.
             if(!holder.handled) {
                 Calendar cal = Calendar.getInstance();

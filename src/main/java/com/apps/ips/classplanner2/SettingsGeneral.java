@@ -67,17 +67,14 @@ public class SettingsGeneral extends AppCompatActivity {
     public CheckBox twoWeeksBox;
     public TypedValue selectableBackground;
 
-    public interface DatePickerCallback {
-    }
-
     /**
      * The picker's holder for one selection: handled turns true once the picked date was handled.
      */
-    public static class GeneralSettingsImpl implements DatePickerCallback {
+    public static class DatePickHolder {
         public boolean handled = false;
         public SettingsGeneral settings;
 
-        public GeneralSettingsImpl(SettingsGeneral settings) {
+        public DatePickHolder(SettingsGeneral settings) {
             this.settings = settings;
         }
     }
@@ -375,7 +372,7 @@ public class SettingsGeneral extends AppCompatActivity {
         SettingsDatePickerFragment.selectedYear = calendar.get(Calendar.YEAR);
         SettingsDatePickerFragment.selectedMonth = calendar.get(Calendar.MONTH);
         SettingsDatePickerFragment.selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
-        SettingsDatePickerFragment.settingsHolder = new GeneralSettingsImpl(this);
+        SettingsDatePickerFragment.settingsHolder = new DatePickHolder(this);
         SettingsDatePickerFragment.context = this;
         new SettingsDatePickerFragment().show(getFragmentManager(), "SettingsDatePicker");
     }
