@@ -209,8 +209,7 @@ public class SettingsPDFHeader extends AppCompatActivity {
                     // not to the sampled decode.
                     BitmapDrawable d = new BitmapDrawable(res, savedLogoPath);
 
-                    Bitmap loadBitmap = d.getBitmap();
-                    bitmap = loadBitmap;
+                    bitmap = d.getBitmap();
 
                     String orientString = exif.getAttribute("Orientation");
 
