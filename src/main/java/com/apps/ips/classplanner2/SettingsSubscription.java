@@ -311,9 +311,8 @@ public class SettingsSubscription extends AppCompatActivity implements Purchasin
         Point size = new Point();
         WindowManager w = getWindowManager();
         w.getDefaultDisplay().getSize(size);
-        int width = size.x;
-        screenWidth = width;
-        screenWidthDp = (int)(width / scale);
+        screenWidth = size.x;
+        screenWidthDp = (int)(screenWidth / scale);
 
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -403,7 +402,6 @@ public class SettingsSubscription extends AppCompatActivity implements Purchasin
         String hexColor = String.format("#%06X", (0xFFFFFF & colorPrimary));
         trialText.getBackground().setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY);
 
-        int color = ContextCompat.getColor(this, R.color.ToolBarColor);
         trialLayout.addView(trialText);
 
         int containerWidth = screenWidth-4*spacing;
