@@ -123,7 +123,7 @@ public class OtherApps extends AppCompatActivity {
 
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23. Below that, the status bar
         // icons cannot be darkened, so light mode uses a mid gray rather than the toolbar colour.
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             if(!darkMode) {
                 // The flag is OR-ed in, so other system UI flags already set are kept.
                 getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -402,7 +402,7 @@ public class OtherApps extends AppCompatActivity {
         if(screenWidthDp>900){
             parent.addView(spacer[0]);
 
-            if(Build.VERSION.SDK_INT>=24){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                 bigL.addView(container[0]);
                 bigL.addView(spacer[1]);
                 bigL.addView(container[1]);
@@ -421,7 +421,7 @@ public class OtherApps extends AppCompatActivity {
         else{
             parent.addView(spacer[0]);
 
-            if(Build.VERSION.SDK_INT>=24){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                 parent.addView(container[0]);
                 parent.addView(spacer[1]);
                 parent.addView(container[1]);

@@ -158,7 +158,7 @@ public class SettingsGeneral extends AppCompatActivity {
         layout.addView(toolbar);
 
         //Set status bar color and adjust icon colors
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!darkMode) {
                 int flags = getWindow().getDecorView().getSystemUiVisibility();
                 flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;

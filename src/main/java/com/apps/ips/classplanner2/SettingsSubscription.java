@@ -354,7 +354,7 @@ public class SettingsSubscription extends AppCompatActivity implements Purchasin
         getSupportActionBar().setTitle(getString(R.string.Subscription));
         layout.addView(toolbar);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(!darkMode) {
                 int color = ContextCompat.getColor(this, R.color.ToolBarColor2);
                 int flags = getWindow().getDecorView().getSystemUiVisibility(); // get current flag
