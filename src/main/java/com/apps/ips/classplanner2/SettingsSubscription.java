@@ -340,11 +340,11 @@ public class SettingsSubscription extends AppCompatActivity implements Purchasin
         Drawable arrow = getDrawable(R.drawable.vector_arrow_back);
         if(darkMode){
             toolbar.setBackgroundColor(Color.BLACK);
-            arrow.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_ATOP);
-            toolbar.setTitleTextColor( 0xFFFFFFFF);
+            arrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+            toolbar.setTitleTextColor(Color.WHITE);
         }else{
             toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.ToolBarColor2));
-            arrow.setColorFilter(0xFF444444, PorterDuff.Mode.SRC_ATOP);
+            arrow.setColorFilter(Color.DKGRAY, PorterDuff.Mode.SRC_ATOP);
             toolbar.setTitleTextColor(Color.DKGRAY);
         }
 
@@ -395,7 +395,7 @@ public class SettingsSubscription extends AppCompatActivity implements Purchasin
 
         TextView trialText = new TextView(this);
         trialText.setText("   " + getString(R.string.FreeTrial) + "   ");
-        trialText.setTextColor(0xFFFFFFFF);
+        trialText.setTextColor(Color.WHITE);
         trialText.setTextSize(baseTextSize-1);
         trialText.setBackgroundResource(R.drawable.background_with_corners);
         int colorPrimary = ContextCompat.getColor(this, R.color.ToolBarColor) & 0xFFFFFF;
@@ -443,7 +443,7 @@ public class SettingsSubscription extends AppCompatActivity implements Purchasin
         subscribeButton = new TextView(this);
         subscribeButton.setText("  " + getString(R.string.Subscribe) + "  ");
         subscribeButton.setTextSize(17);
-        subscribeButton.setTextColor(0xFFFFFFFF);
+        subscribeButton.setTextColor(Color.WHITE);
         subscribeButton.setPadding(2*spacing,2*spacing,2*spacing,2*spacing);
         subscribeButton.setBackgroundResource(R.drawable.background_with_corners);
 
