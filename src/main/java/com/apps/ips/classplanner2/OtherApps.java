@@ -76,8 +76,8 @@ public class OtherApps extends AppCompatActivity {
         // the column choice below.
         screenWidthDp = (int)(screenWidth/density);
 
-        ScrollView sv2 = new ScrollView (this);
-        sv2.setScrollbarFadingEnabled (false);
+        ScrollView scrollView = new ScrollView (this);
+        scrollView.setScrollbarFadingEnabled (false);
 
         final LinearLayout parent = new LinearLayout(this);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -139,8 +139,8 @@ public class OtherApps extends AppCompatActivity {
             else{ getWindow().setStatusBarColor(Color.rgb(180,180,180));}
         }
 
-        contentLayout.addView(sv2);
-        sv2.addView(parent);
+        contentLayout.addView(scrollView);
+        scrollView.addView(parent);
 
         // The same index across all these arrays belongs to one card.
         LinearLayout[] container=new LinearLayout[6];
