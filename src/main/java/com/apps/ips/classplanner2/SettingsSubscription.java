@@ -322,16 +322,16 @@ public class SettingsSubscription extends AppCompatActivity implements Purchasin
             layout.setBackgroundColor(ContextCompat.getColor(this, R.color.ToolBarColor2));
         }
 
-        LinearLayout layout1 = new LinearLayout(this);
-        layout1.setOrientation(LinearLayout.VERTICAL);
-        layout1.setClipToPadding(false);
+        LinearLayout contentLayout = new LinearLayout(this);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
+        contentLayout.setClipToPadding(false);
 
         if(screenWidthDp>900){
-            layout1.setPadding(screenWidth/4, 2*spacing,screenWidth/4, spacing);
+            contentLayout.setPadding(screenWidth/4, 2*spacing,screenWidth/4, spacing);
         }else if(screenWidthDp>600){
-            layout1.setPadding(screenWidth/10, 0,screenWidth/10, 0);
+            contentLayout.setPadding(screenWidth/10, 0,screenWidth/10, 0);
         }else{
-            layout1.setPadding(spacing, 0, spacing, 0);
+            contentLayout.setPadding(spacing, 0, spacing, 0);
         }
 
         Toolbar toolbar = new Toolbar(this);
@@ -412,33 +412,33 @@ public class SettingsSubscription extends AppCompatActivity implements Purchasin
         }
 
         ////////subscribe button container
-        LinearLayout layout9 = new LinearLayout(this);
-        layout9.setOrientation(LinearLayout.HORIZONTAL);
-        layout9.setGravity(Gravity.CENTER);
+        LinearLayout subscribeRowLayout = new LinearLayout(this);
+        subscribeRowLayout.setOrientation(LinearLayout.HORIZONTAL);
+        subscribeRowLayout.setGravity(Gravity.CENTER);
 
         ////////Left container
-        LinearLayout layout8 = new LinearLayout(this);
-        layout8.setOrientation(LinearLayout.VERTICAL);
-        layout8.setGravity(Gravity.CENTER_VERTICAL);
-        layout8.setPadding(3*spacing,2*spacing,spacing,spacing);
+        LinearLayout leftLayout = new LinearLayout(this);
+        leftLayout.setOrientation(LinearLayout.VERTICAL);
+        leftLayout.setGravity(Gravity.CENTER_VERTICAL);
+        leftLayout.setPadding(3*spacing,2*spacing,spacing,spacing);
 
         statusText = new TextView(this);
         statusText.setTextSize(baseTextSize+2);
         statusText.setTextColor(Color.rgb(120,120,120));
 
-        layout8.addView(priceText);
-        layout8.addView(statusText);
+        leftLayout.addView(priceText);
+        leftLayout.addView(statusText);
 
         ////////Right container
-        LinearLayout layout10 = new LinearLayout(this);
-        layout10.setOrientation(LinearLayout.HORIZONTAL);
-        layout10.setGravity(Gravity.CENTER);
-        layout10.setLayoutParams(new LinearLayout.LayoutParams(containerWidth/2, LinearLayout.LayoutParams.MATCH_PARENT));
+        LinearLayout rightLayout = new LinearLayout(this);
+        rightLayout.setOrientation(LinearLayout.HORIZONTAL);
+        rightLayout.setGravity(Gravity.CENTER);
+        rightLayout.setLayoutParams(new LinearLayout.LayoutParams(containerWidth/2, LinearLayout.LayoutParams.MATCH_PARENT));
 
         ////////Spacer in left container
-        LinearLayout layout5 = new LinearLayout(this);
-        layout5.setOrientation(LinearLayout.HORIZONTAL);
-        layout5.setPadding(spacing,2*spacing,spacing,2*spacing);
+        LinearLayout leftSpacer = new LinearLayout(this);
+        leftSpacer.setOrientation(LinearLayout.HORIZONTAL);
+        leftSpacer.setPadding(spacing,2*spacing,spacing,2*spacing);
 
         subscribeButton = new TextView(this);
         subscribeButton.setText("  " + getString(R.string.Subscribe) + "  ");
@@ -502,11 +502,11 @@ public class SettingsSubscription extends AppCompatActivity implements Purchasin
             }
         });
 
-        layout10.addView(subscribeButton);
+        rightLayout.addView(subscribeButton);
 
         //SubscribeButton
-        layout9.addView(layout8);
-        layout9.addView(layout10);
+        subscribeRowLayout.addView(leftLayout);
+        subscribeRowLayout.addView(rightLayout);
 
         ///manageSubscriptionButton
 
@@ -538,10 +538,10 @@ public class SettingsSubscription extends AppCompatActivity implements Purchasin
         });
 
         ///RestoreButtonGroup
-        LinearLayout layout6 = new LinearLayout(this);
-        layout6.setOrientation(LinearLayout.HORIZONTAL);
-        layout6.setGravity(Gravity.CENTER);
-        layout6.setPadding(4*spacing,spacing,spacing,spacing);
+        LinearLayout restoreGroupLayout = new LinearLayout(this);
+        restoreGroupLayout.setOrientation(LinearLayout.HORIZONTAL);
+        restoreGroupLayout.setGravity(Gravity.CENTER);
+        restoreGroupLayout.setPadding(4*spacing,spacing,spacing,spacing);
 
 
         TextView restoreButton = new TextView(this);
@@ -613,42 +613,42 @@ public class SettingsSubscription extends AppCompatActivity implements Purchasin
 
 
         if(market.equals("Google")) {
-            layout6.addView(manageSubscriptionButton);
+            restoreGroupLayout.addView(manageSubscriptionButton);
         }
-        layout6.addView(restoreButton);
+        restoreGroupLayout.addView(restoreButton);
 
-        layout8.addView(layout5);
+        leftLayout.addView(leftSpacer);
 
-        LinearLayout layout4 = new LinearLayout(this);
-        layout4.setOrientation(LinearLayout.VERTICAL);
-        layout4.setBackgroundResource(R.drawable.white_rectangle_with_corners);
+        LinearLayout cardLayout = new LinearLayout(this);
+        cardLayout.setOrientation(LinearLayout.VERTICAL);
+        cardLayout.setBackgroundResource(R.drawable.white_rectangle_with_corners);
         if(darkMode){
-            layout4.getBackground().setColorFilter(Color.rgb(50,50,50), PorterDuff.Mode.MULTIPLY);
+            cardLayout.getBackground().setColorFilter(Color.rgb(50,50,50), PorterDuff.Mode.MULTIPLY);
         }
         if(market.equals("Amazon")){
-            layout4.setElevation(3);
+            cardLayout.setElevation(3);
         }else{
-            layout4.setElevation(10);
+            cardLayout.setElevation(10);
         }
-        layout4.addView(layout9);
-        layout4.addView(layout6);
+        cardLayout.addView(subscribeRowLayout);
+        cardLayout.addView(restoreGroupLayout);
 
         TextView spacer = new TextView(this);
         spacer.setText(" ");
         spacer.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8);
 
-        layout1.addView(explanation);
+        contentLayout.addView(explanation);
 
         if(market.equals("Amazon")||market.equals("SS")){
-            layout1.addView(trialLayout);
+            contentLayout.addView(trialLayout);
         }
 
-        layout1.addView(spacer);
-        layout1.addView(layout4);
-        layout1.addView(restoreExplanation);
+        contentLayout.addView(spacer);
+        contentLayout.addView(cardLayout);
+        contentLayout.addView(restoreExplanation);
 
         ScrollView sview = new ScrollView(this);
-        sview.addView(layout1);
+        sview.addView(contentLayout);
         layout.addView(sview);
 
         setContentView(layout);
