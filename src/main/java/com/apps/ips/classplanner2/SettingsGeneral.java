@@ -67,17 +67,14 @@ public class SettingsGeneral extends AppCompatActivity {
     public CheckBox twoWeeksBox;
     public TypedValue selectableBackground;
 
-    public interface DatePickerCallback {
-    }
-
     /**
      * The picker's holder for one selection: handled turns true once the picked date was handled.
      */
-    public static class GeneralSettingsImpl implements DatePickerCallback {
+    public static class DatePickHolder {
         public boolean handled = false;
         public SettingsGeneral settings;
 
-        public GeneralSettingsImpl(SettingsGeneral settings) {
+        public DatePickHolder(SettingsGeneral settings) {
             this.settings = settings;
         }
     }
@@ -161,7 +158,7 @@ public class SettingsGeneral extends AppCompatActivity {
         layout.addView(toolbar);
 
         //Set status bar color and adjust icon colors
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!darkMode) {
                 int flags = getWindow().getDecorView().getSystemUiVisibility();
                 flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
@@ -375,7 +372,7 @@ public class SettingsGeneral extends AppCompatActivity {
         SettingsDatePickerFragment.selectedYear = calendar.get(Calendar.YEAR);
         SettingsDatePickerFragment.selectedMonth = calendar.get(Calendar.MONTH);
         SettingsDatePickerFragment.selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
-        SettingsDatePickerFragment.settingsHolder = new GeneralSettingsImpl(this);
+        SettingsDatePickerFragment.settingsHolder = new DatePickHolder(this);
         SettingsDatePickerFragment.context = this;
         new SettingsDatePickerFragment().show(getFragmentManager(), "SettingsDatePicker");
     }
