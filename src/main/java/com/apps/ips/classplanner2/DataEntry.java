@@ -668,16 +668,16 @@ public class DataEntry extends AppCompatActivity {
         //********************************************
         // Get the prior content of the standards
         //********************************************
-        String si2g0 = prefs.getString("s" + dayInt, "new");
+        String record = prefs.getString("s" + dayInt, "new");
         // Each per-day record is " ," followed by 20 class fields each ending in ",", then " ".
         // After split(","), index 0 is the leading space, the class fields sit at 1..20 and index
         // 21 is the trailing space. The trailing space keeps split from dropping empty class
-        // fields at the end of the record, so si1g[inr1 + 1] stays in range.
-        if (!si2g0.equals("new")) {
-            String[] si1g = si2g0.split(",");
+        // fields at the end of the record, so fields[inr1 + 1] stays in range.
+        if (!record.equals("new")) {
+            String[] fields = record.split(",");
             int inr1 = 0;
             while (inr1 < 20) {
-                standards[inr1] = si1g[inr1 + 1];
+                standards[inr1] = fields[inr1 + 1];
                 inr1 = inr1 + 1;
             }
             // Stored text has commas escaped as "*!" and newlines as "#!" so the "," separator
@@ -695,12 +695,12 @@ public class DataEntry extends AppCompatActivity {
         //********************************************
         // Get the prior content of the lesson notes
         //********************************************
-        si2g0 = prefs.getString("d" + dayInt, "new");
-        if (!si2g0.equals("new")) {
-            String[] si1g = si2g0.split(",");
+        record = prefs.getString("d" + dayInt, "new");
+        if (!record.equals("new")) {
+            String[] fields = record.split(",");
             int inr1 = 0;
             while (inr1 < 20) {
-                lessonDataText[inr1] = si1g[inr1 + 1];
+                lessonDataText[inr1] = fields[inr1 + 1];
                 inr1 = inr1 + 1;
             }
             etDataText.setText(lessonDataText[classInt].replace("*!", ",").replace("#!", "\n"));
@@ -715,12 +715,12 @@ public class DataEntry extends AppCompatActivity {
         //********************************************
         // Get the prior content of homework
         //********************************************
-        si2g0 = prefs.getString("hw" + dayInt, "new");
-        if (!si2g0.equals("new")) {
-            String[] si1g = si2g0.split(",");
+        record = prefs.getString("hw" + dayInt, "new");
+        if (!record.equals("new")) {
+            String[] fields = record.split(",");
             int inr1 = 0;
             while (inr1 < 20) {
-                aHomework[inr1] = si1g[inr1 + 1];
+                aHomework[inr1] = fields[inr1 + 1];
                 inr1 = inr1 + 1;
             }
             etHomework.setText(aHomework[classInt].replace("*!", ",").replace("#!", "\n"));
@@ -735,12 +735,12 @@ public class DataEntry extends AppCompatActivity {
         //********************************************
         // Get the prior content of web links
         //********************************************
-        si2g0 = prefs.getString("w" + dayInt, "new");
-        if (!si2g0.equals("new")) {
-            String[] si1g = si2g0.split(",");
+        record = prefs.getString("w" + dayInt, "new");
+        if (!record.equals("new")) {
+            String[] fields = record.split(",");
             int inr1 = 0;
             while (inr1 < 20) {
-                addWeblink[inr1] = si1g[inr1 + 1];
+                addWeblink[inr1] = fields[inr1 + 1];
                 inr1 = inr1 + 1;
             }
             if (!addWeblink[classInt].equals("")) {
@@ -1026,13 +1026,13 @@ public class DataEntry extends AppCompatActivity {
     public void selectStandardsOptionsPopup(View v) {
         final PopupMenu menu = new PopupMenu(this, v);
         String[] menuOption = new String[20];
-        String si2g = prefs.getString("sc" + standardsId, "new");
+        String standardsRecord = prefs.getString("sc" + standardsId, "new");
         // "new" is the missing-key marker. A set that exists but holds no categories shows the
         // same dialog.
-        if (si2g.equals("new")) {
+        if (standardsRecord.equals("new")) {
             showNoStandardsDialog();
         } else {
-            String[] sci = si2g.split("\\|");
+            String[] sci = standardsRecord.split("\\|");
             int inr1 = 0;
             // The "sc" record is split on "|". The first two pieces and the last one are not
             // categories, so categories are sci[2]..sci[length - 2]. For example, "a|b|X|Y|z"
@@ -1063,8 +1063,8 @@ public class DataEntry extends AppCompatActivity {
                         // The default " | " splits into two pieces, so max1 becomes 0. A category
                         // with no stored list then takes the else branch and puts the category
                         // text itself into the standards field.
-                        String si2f = prefs.getString("ssc" + category + "-" + item.getItemId(), " | ");
-                        String sci[] = si2f.split("\\|");
+                        String categoryRecord = prefs.getString("ssc" + category + "-" + item.getItemId(), " | ");
+                        String sci[] = categoryRecord.split("\\|");
                         // Options are sci[1]..sci[length - 2], skipping the first and last pieces.
                         // For example, " |A|B| " gives max1 2.
                         int max1 = sci.length - 2;
@@ -1159,8 +1159,8 @@ public class DataEntry extends AppCompatActivity {
                                 dialog.getWindow().setLayout(width, FrameLayout.LayoutParams.MATCH_PARENT);
                             }
                         } else {
-                            String si2g = prefs.getString("sc" + standardsId, "new");
-                            String[] standardParts = si2g.split("\\|");
+                            String standardsRecord = prefs.getString("sc" + standardsId, "new");
+                            String[] standardParts = standardsRecord.split("\\|");
                             // The field is replaced rather than appended to, and somethingChanged
                             // is set by hand alongside the watcher so the change counts as
                             // unsaved.
@@ -1340,12 +1340,12 @@ public class DataEntry extends AppCompatActivity {
         // The views are rebuilt from the stored record, not from addWeblink in memory, so the list
         // always shows what was last committed.
         llWebLinks.removeAllViews();
-        String si2g0 = prefs.getString("w" + dayInt, "new");
-        if (!si2g0.equals("new")) {
-            String[] si1g = si2g0.split(",");
+        String record = prefs.getString("w" + dayInt, "new");
+        if (!record.equals("new")) {
+            String[] fields = record.split(",");
             int inr1 = 0;
             while (inr1 < 20) {
-                addWeblink[inr1] = si1g[inr1 + 1];
+                addWeblink[inr1] = fields[inr1 + 1];
                 inr1 = inr1 + 1;
             }
         } else {
