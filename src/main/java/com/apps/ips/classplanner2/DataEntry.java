@@ -672,23 +672,23 @@ public class DataEntry extends AppCompatActivity {
         // Each per-day record is " ," followed by 20 class fields each ending in ",", then " ".
         // After split(","), index 0 is the leading space, the class fields sit at 1..20 and index
         // 21 is the trailing space. The trailing space keeps split from dropping empty class
-        // fields at the end of the record, so fields[inr1 + 1] stays in range.
+        // fields at the end of the record, so fields[n + 1] stays in range.
         if (!record.equals("new")) {
             String[] fields = record.split(",");
-            int inr1 = 0;
-            while (inr1 < 20) {
-                standards[inr1] = fields[inr1 + 1];
-                inr1 = inr1 + 1;
+            int n = 0;
+            while (n < 20) {
+                standards[n] = fields[n + 1];
+                n = n + 1;
             }
             // Stored text has commas escaped as "*!" and newlines as "#!" so the "," separator
             // stays unambiguous. For example, "a,b" on one line and "c" on the next is stored as
             // "a*!b#!c" and restored here.
             etStandard.setText(standards[classInt].replace("*!", ",").replace("#!", "\n"));
         } else {
-            int inr1 = 0;
-            while (inr1 < 20) {
-                standards[inr1] = "";
-                inr1 = inr1 + 1;
+            int n = 0;
+            while (n < 20) {
+                standards[n] = "";
+                n = n + 1;
             }
         }
 
@@ -698,17 +698,17 @@ public class DataEntry extends AppCompatActivity {
         record = prefs.getString("d" + dayInt, "new");
         if (!record.equals("new")) {
             String[] fields = record.split(",");
-            int inr1 = 0;
-            while (inr1 < 20) {
-                lessonDataText[inr1] = fields[inr1 + 1];
-                inr1 = inr1 + 1;
+            int n = 0;
+            while (n < 20) {
+                lessonDataText[n] = fields[n + 1];
+                n = n + 1;
             }
             etDataText.setText(lessonDataText[classInt].replace("*!", ",").replace("#!", "\n"));
         } else {
-            int inr1 = 0;
-            while (inr1 < 20) {
-                lessonDataText[inr1] = "";
-                inr1 = inr1 + 1;
+            int n = 0;
+            while (n < 20) {
+                lessonDataText[n] = "";
+                n = n + 1;
             }
         }
 
@@ -718,17 +718,17 @@ public class DataEntry extends AppCompatActivity {
         record = prefs.getString("hw" + dayInt, "new");
         if (!record.equals("new")) {
             String[] fields = record.split(",");
-            int inr1 = 0;
-            while (inr1 < 20) {
-                aHomework[inr1] = fields[inr1 + 1];
-                inr1 = inr1 + 1;
+            int n = 0;
+            while (n < 20) {
+                aHomework[n] = fields[n + 1];
+                n = n + 1;
             }
             etHomework.setText(aHomework[classInt].replace("*!", ",").replace("#!", "\n"));
         } else {
-            int inr1 = 0;
-            while (inr1 < 20) {
-                aHomework[inr1] = "";
-                inr1 = inr1 + 1;
+            int n = 0;
+            while (n < 20) {
+                aHomework[n] = "";
+                n = n + 1;
             }
         }
 
@@ -738,18 +738,18 @@ public class DataEntry extends AppCompatActivity {
         record = prefs.getString("w" + dayInt, "new");
         if (!record.equals("new")) {
             String[] fields = record.split(",");
-            int inr1 = 0;
-            while (inr1 < 20) {
-                addWeblink[inr1] = fields[inr1 + 1];
-                inr1 = inr1 + 1;
+            int n = 0;
+            while (n < 20) {
+                addWeblink[n] = fields[n + 1];
+                n = n + 1;
             }
             if (!addWeblink[classInt].equals("")) {
             }
         } else {
-            int inr1 = 0;
-            while (inr1 < 20) {
-                addWeblink[inr1] = "";
-                inr1 = inr1 + 1;
+            int n = 0;
+            while (n < 20) {
+                addWeblink[n] = "";
+                n = n + 1;
             }
         }
 
@@ -873,10 +873,10 @@ public class DataEntry extends AppCompatActivity {
                 // in onCreate and are written back unchanged. The " ," prefix and " " suffix must
                 // match what the readers expect, because they index the split result at class + 1.
                 allData = " ,";
-                int inr1 = 0;
-                while (inr1 < 20) {
-                    allData = allData + standards[inr1] + ",";
-                    inr1 = inr1 + 1;
+                int n = 0;
+                while (n < 20) {
+                    allData = allData + standards[n] + ",";
+                    n = n + 1;
                 }
                 allData = allData + " ";
                 editor.putString("s" + dayInt, allData);
@@ -888,10 +888,10 @@ public class DataEntry extends AppCompatActivity {
                 sLessonPlan = sLessonPlan.replace("\n", "#!");
                 lessonDataText[classInt] = sLessonPlan;
                 allData = " ,";
-                inr1 = 0;
-                while (inr1 < 20) {
-                    allData = allData + lessonDataText[inr1] + ",";
-                    inr1 = inr1 + 1;
+                n = 0;
+                while (n < 20) {
+                    allData = allData + lessonDataText[n] + ",";
+                    n = n + 1;
                 }
                 allData = allData + " ";
                 editor.putString("d" + dayInt, allData);
@@ -903,10 +903,10 @@ public class DataEntry extends AppCompatActivity {
                 sHomework = sHomework.replace("\n", "#!");
                 aHomework[classInt] = sHomework;
                 allData = " ,";
-                inr1 = 0;
-                while (inr1 < 20) {
-                    allData = allData + aHomework[inr1] + ",";
-                    inr1 = inr1 + 1;
+                n = 0;
+                while (n < 20) {
+                    allData = allData + aHomework[n] + ",";
+                    n = n + 1;
                 }
                 allData = allData + " ";
                 editor.putString("hw" + dayInt, allData);
@@ -1033,7 +1033,7 @@ public class DataEntry extends AppCompatActivity {
             showNoStandardsDialog();
         } else {
             String[] sci = standardsRecord.split("\\|");
-            int inr1 = 0;
+            int n = 0;
             // The "sc" record is split on "|". The first two pieces and the last one are not
             // categories, so categories are sci[2]..sci[length - 2]. For example, "a|b|X|Y|z"
             // gives length 5, max1 2 and menu items X and Y with ids 0 and 1.
@@ -1041,15 +1041,15 @@ public class DataEntry extends AppCompatActivity {
             if (max1 == 0) {
                 showNoStandardsDialog();
             } else {
-                while (inr1 < max1) {
-                    menuOption[inr1] = sci[inr1 + 2].replace("#!", "\n").replace("^!", "|");
-                    if (!menuOption[inr1].equals("")) {
+                while (n < max1) {
+                    menuOption[n] = sci[n + 2].replace("#!", "\n").replace("^!", "|");
+                    if (!menuOption[n].equals("")) {
                         // Empty categories are skipped, but the item id stays equal to the
                         // category position. That keeps item.getItemId() + 2 pointing back at the
                         // same piece of the "sc" record and the same "ssc" key.
-                        menu.getMenu().add(0, inr1 + 0, 0, menuOption[inr1]);
+                        menu.getMenu().add(0, n + 0, 0, menuOption[n]);
                     }
-                    inr1 = inr1 + 1;
+                    n = n + 1;
                 }
                 menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
@@ -1137,13 +1137,13 @@ public class DataEntry extends AppCompatActivity {
                             tvOption[27] = (TextView) addNotesView.findViewById(R.id.tvOption28);
                             tvOption[28] = (TextView) addNotesView.findViewById(R.id.tvOption29);
                             tvOption[29] = (TextView) addNotesView.findViewById(R.id.tvOption30);
-                            int inr1 = 0;
-                            while (inr1 < max1) {
-                                llOption[inr1].setVisibility(View.VISIBLE);
-                                tvOption[inr1].setText(sci[inr1 + 1].replace("#!", "\n").replace("^!", "|"));
-                                tvOption[inr1].setGravity(Gravity.CENTER);
-                                tvOption[inr1].setOnClickListener(new AppendTextListener(DataEntry.this, sci, inr1, dialog));
-                                inr1 = inr1 + 1;
+                            int n = 0;
+                            while (n < max1) {
+                                llOption[n].setVisibility(View.VISIBLE);
+                                tvOption[n].setText(sci[n + 1].replace("#!", "\n").replace("^!", "|"));
+                                tvOption[n].setGravity(Gravity.CENTER);
+                                tvOption[n].setOnClickListener(new AppendTextListener(DataEntry.this, sci, n, dialog));
+                                n = n + 1;
                             }
                             TextView tvCancel = (TextView) addNotesView.findViewById(R.id.tvCancel);
                             tvCancel.setText(getString(R.string.Cancel));
@@ -1225,10 +1225,10 @@ public class DataEntry extends AppCompatActivity {
                             i1 = i1 + 1;
                         }
                         String sAppended = " ,";
-                        int inr1 = 0;
-                        while (inr1 < 20) {
-                            sAppended = sAppended + addWeblink[inr1] + ",";
-                            inr1 = inr1 + 1;
+                        int n = 0;
+                        while (n < 20) {
+                            sAppended = sAppended + addWeblink[n] + ",";
+                            n = n + 1;
                         }
                         sAppended = sAppended + " ";
                         editor.putString("w" + dayInt, sAppended);
@@ -1277,10 +1277,10 @@ public class DataEntry extends AppCompatActivity {
                             // when the class already has a link.
                             addWeblink[classInt] += etWebLink.getText().toString().replace(",", "*!");
                             String sAppended = " ,";
-                            int inr1 = 0;
-                            while (inr1 < 20) {
-                                sAppended = sAppended + addWeblink[inr1] + ",";
-                                inr1 = inr1 + 1;
+                            int n = 0;
+                            while (n < 20) {
+                                sAppended = sAppended + addWeblink[n] + ",";
+                                n = n + 1;
                             }
                             sAppended = sAppended + " ";
                             editor.putString("w" + dayInt, sAppended);
@@ -1302,10 +1302,10 @@ public class DataEntry extends AppCompatActivity {
                                     i1 = i1 + 1;
                                 }
                                 String sAppended = " ,";
-                                int inr1 = 0;
-                                while (inr1 < 20) {
-                                    sAppended = sAppended + addWeblink[inr1] + ",";
-                                    inr1 = inr1 + 1;
+                                int n = 0;
+                                while (n < 20) {
+                                    sAppended = sAppended + addWeblink[n] + ",";
+                                    n = n + 1;
                                 }
                                 sAppended = sAppended + " ";
                                 editor.putString("w" + dayInt, sAppended);
@@ -1343,16 +1343,16 @@ public class DataEntry extends AppCompatActivity {
         String record = prefs.getString("w" + dayInt, "new");
         if (!record.equals("new")) {
             String[] fields = record.split(",");
-            int inr1 = 0;
-            while (inr1 < 20) {
-                addWeblink[inr1] = fields[inr1 + 1];
-                inr1 = inr1 + 1;
+            int n = 0;
+            while (n < 20) {
+                addWeblink[n] = fields[n + 1];
+                n = n + 1;
             }
         } else {
-            int inr1 = 0;
-            while (inr1 < 20) {
-                addWeblink[inr1] = "";
-                inr1 = inr1 + 1;
+            int n = 0;
+            while (n < 20) {
+                addWeblink[n] = "";
+                n = n + 1;
             }
         }
 
