@@ -1047,7 +1047,7 @@ public class DataEntry extends AppCompatActivity {
                         // Empty categories are skipped, but the item id stays equal to the
                         // category position. That keeps item.getItemId() + 2 pointing back at the
                         // same piece of the "sc" record and the same "ssc" key.
-                        menu.getMenu().add(0, n + 0, 0, menuOption[n]);
+                        menu.getMenu().add(0, n, 0, menuOption[n]);
                     }
                     n = n + 1;
                 }
