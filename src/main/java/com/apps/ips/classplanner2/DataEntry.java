@@ -257,10 +257,10 @@ public class DataEntry extends AppCompatActivity {
         }
 
         Calendar cal = Calendar.getInstance();
-        // Calendar months count from zero, so 11 is the twelfth month. dayInt counts days after
+        // The base day is set below. dayInt counts days after
         // that fixed day, so dayInt 1 is the following day. The same dayInt keys the stored "s",
         // "d", "hw" and "w" records.
-        cal.set(2017, 11, 31);
+        cal.set(2017, Calendar.DECEMBER, 31);
         cal.add(Calendar.DATE, dayInt);
         SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM d", Locale.getDefault());
         dateToDisplay = sdf.format(cal.getTime());
@@ -764,12 +764,11 @@ public class DataEntry extends AppCompatActivity {
         refreshWebLinks();
 
         // A class with no standards, notes or homework for this day opens with the keyboard on the
-        // notes field. 2 is the platform's SHOW_FORCED flag, which overrides the always-hidden
-        // mode set earlier.
+        // notes field. SHOW_FORCED overrides the always-hidden mode set earlier.
         if (standards[classInt].equals("") && lessonDataText[classInt].equals("") && aHomework[classInt].equals("")) {
             etDataText.requestFocus();
             InputMethodManager iManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            iManager.toggleSoftInput(2, 0);
+            iManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
     }
 
