@@ -1163,7 +1163,7 @@ public class IndividualDayView extends AppCompatActivity {
                 TextView standardTitle = new TextView(this);
                 standardTitle.setTextSize(17);
                 standardTitle.setText(getString(R.string.Standard));
-                standardTitle.setPadding(paddingUnit, (int) (paddingUnit), paddingUnit, 0);
+                standardTitle.setPadding(paddingUnit, paddingUnit, paddingUnit, 0);
                 standardTitle.setTypeface(null, Typeface.ITALIC);
                 TextView standardText = new TextView(this);
                 standardText.setTextSize(15);
@@ -1184,7 +1184,7 @@ public class IndividualDayView extends AppCompatActivity {
                 TextView lessonTitle = new TextView(this);
                 lessonTitle.setTextSize(17);
                 lessonTitle.setText(getString(R.string.LessonNotes));
-                lessonTitle.setPadding(paddingUnit, (int) (paddingUnit * 2), paddingUnit, 0);
+                lessonTitle.setPadding(paddingUnit, paddingUnit * 2, paddingUnit, 0);
                 TextView lessonText = new TextView(this);
                 lessonText.setTextSize(15);
                 lessonText.setPadding(paddingUnit * 4, 0, paddingUnit, 0);
@@ -1204,7 +1204,7 @@ public class IndividualDayView extends AppCompatActivity {
                 TextView homeworkTitle = new TextView(this);
                 homeworkTitle.setTextSize(17);
                 homeworkTitle.setText(getString(R.string.Homework));
-                homeworkTitle.setPadding(paddingUnit, (int) (paddingUnit * 2), paddingUnit, 0);
+                homeworkTitle.setPadding(paddingUnit, paddingUnit * 2, paddingUnit, 0);
                 TextView homeworkText = new TextView(this);
                 homeworkText.setTextSize(15);
                 homeworkText.setPadding(paddingUnit * 4, 0, paddingUnit, 0);
@@ -1224,7 +1224,7 @@ public class IndividualDayView extends AppCompatActivity {
                 TextView weblinkTitle = new TextView(this);
                 weblinkTitle.setTextSize(17);
                 weblinkTitle.setText(getString(R.string.WebLink));
-                weblinkTitle.setPadding(paddingUnit, (int) (paddingUnit * 2), paddingUnit, 0);
+                weblinkTitle.setPadding(paddingUnit, paddingUnit * 2, paddingUnit, 0);
                 weblinkTitle.setTextColor(darkColors[cI]);
                 if (darkMode) {
                     weblinkTitle.setTextColor(Color.WHITE);
