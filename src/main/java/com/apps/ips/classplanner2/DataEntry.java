@@ -1055,7 +1055,7 @@ public class DataEntry extends AppCompatActivity {
                     public boolean onMenuItemClick(MenuItem item) {
                         int category = standardsId;
                         View addNotesView = getLayoutInflater().inflate(R.layout.bottom_sheet, null);
-                        BottomSheetDialog dialog = new BottomSheetDialog((DataEntry.this));
+                        BottomSheetDialog dialog = new BottomSheetDialog(DataEntry.this);
                         dialog.setContentView(addNotesView);
                         dialog.setCanceledOnTouchOutside(true);
                         dialog.setCancelable(true);
