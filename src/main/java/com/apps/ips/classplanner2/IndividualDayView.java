@@ -94,7 +94,7 @@ public class IndividualDayView extends AppCompatActivity {
     public String[] webLinks = new String[20];
     public String[] monthNames = new String[12];
     public boolean[] classVisible = new boolean[20];
-    public boolean[] classActive = new boolean[20];
+    public boolean[] classSameTime = new boolean[20];
     public boolean[] classActiveToday = new boolean[20];
     /**
      * The layout is [class][slot]. Slots 0 to 6 are Sunday to Saturday and slot 7 is the every-day
@@ -102,7 +102,7 @@ public class IndividualDayView extends AppCompatActivity {
      */
     public int[][] classStartTimes = new int[20][8];
     public int[][] classEndTimes = new int[20][8];
-    public boolean[] classActive2 = new boolean[20];
+    public boolean[] classSameTime2 = new boolean[20];
     public boolean[] classActiveToday2 = new boolean[20];
     public int[][] classStartTimes2 = new int[20][8];
     public int[][] classEndTimes2 = new int[20][8];
@@ -236,9 +236,9 @@ public class IndividualDayView extends AppCompatActivity {
             classStartTimes[i0][7] = Integer.parseInt(classTimeList[7]);
             classEndTimes[i0][7] = Integer.parseInt(classTimeList2[7]);
             if (savedList[7].equals("true")) {
-                classActive[i0] = true;
+                classSameTime[i0] = true;
             } else {
-                classActive[i0] = false;
+                classSameTime[i0] = false;
             }
         }
         // Week-two schedules are loaded only in two-week mode. Every reader of the second tables
@@ -256,9 +256,9 @@ public class IndividualDayView extends AppCompatActivity {
                 classStartTimes2[i0][7] = Integer.parseInt(classTimeList[7]);
                 classEndTimes2[i0][7] = Integer.parseInt(classTimeList2[7]);
                 if (savedList[7].equals("true")) {
-                    classActive2[i0] = true;
+                    classSameTime2[i0] = true;
                 } else {
-                    classActive2[i0] = false;
+                    classSameTime2[i0] = false;
                 }
             }
         }
@@ -967,13 +967,13 @@ public class IndividualDayView extends AppCompatActivity {
                 doLoop = false;
                 for (int i2 = 0; i2 < visibleClassCount - 1; i2++) {
 
-                    if (classActive[visibleClassIndexes[i2]]) {
+                    if (classSameTime[visibleClassIndexes[i2]]) {
                         startTime = classStartTimes[visibleClassIndexes[i2]][7];
                     } else {
                         startTime = classStartTimes[visibleClassIndexes[i2]][dayOfWeek];
                     }
 
-                    if (classActive[visibleClassIndexes[i2 + 1]]) {
+                    if (classSameTime[visibleClassIndexes[i2 + 1]]) {
                         startTimeX = classStartTimes[visibleClassIndexes[i2 + 1]][7];
                     } else {
                         startTimeX = classStartTimes[visibleClassIndexes[i2 + 1]][dayOfWeek];
@@ -1000,13 +1000,13 @@ public class IndividualDayView extends AppCompatActivity {
                 doLoop = false;
                 for (int i2 = 0; i2 < visibleClassCount - 1; i2++) {
 
-                    if (classActive[visibleClassIndexes[i2]]) {
+                    if (classSameTime[visibleClassIndexes[i2]]) {
                         startTime = classStartTimes[visibleClassIndexes[i2]][7];
                     } else {
                         startTime = classStartTimes[visibleClassIndexes[i2]][dayOfWeek];
                     }
 
-                    if (classActive[visibleClassIndexes[i2 + 1]]) {
+                    if (classSameTime[visibleClassIndexes[i2 + 1]]) {
                         startTimeX = classStartTimes[visibleClassIndexes[i2 + 1]][7];
                     } else {
                         startTimeX = classStartTimes[visibleClassIndexes[i2 + 1]][dayOfWeek];
@@ -1034,13 +1034,13 @@ public class IndividualDayView extends AppCompatActivity {
                 doLoop = false;
                 for (int i2 = 0; i2 < visibleClassCount - 1; i2++) {
 
-                    if (classActive2[visibleClassIndexes[i2]]) {
+                    if (classSameTime2[visibleClassIndexes[i2]]) {
                         startTime = classStartTimes2[visibleClassIndexes[i2]][7];
                     } else {
                         startTime = classStartTimes2[visibleClassIndexes[i2]][dayOfWeek];
                     }
 
-                    if (classActive2[visibleClassIndexes[i2 + 1]]) {
+                    if (classSameTime2[visibleClassIndexes[i2 + 1]]) {
                         startTimeX = classStartTimes2[visibleClassIndexes[i2 + 1]][7];
                     } else {
                         startTimeX = classStartTimes2[visibleClassIndexes[i2 + 1]][dayOfWeek];
@@ -1079,7 +1079,7 @@ public class IndividualDayView extends AppCompatActivity {
             }
 
             if(!useTwoWeeks) {
-                if (classActive[cI]) {
+                if (classSameTime[cI]) {
                     // Times are minutes after midnight, so 570 gives hour 9 and minute 30. A time
                     // is shown only when both start and end are set (not -1).
                     int startHour = classStartTimes[cI][7] / 60;
@@ -1106,7 +1106,7 @@ public class IndividualDayView extends AppCompatActivity {
                 }
             } else {
                 if (weekTypeInt == 0) {
-                    if (classActive[cI]) {
+                    if (classSameTime[cI]) {
                         int startHour = classStartTimes[cI][7] / 60;
                         int startMinute = classStartTimes[cI][7] % 60;
                         int endHour = classEndTimes[cI][7] / 60;
@@ -1128,7 +1128,7 @@ public class IndividualDayView extends AppCompatActivity {
                         }
                     }
                 } else {
-                    if (classActive2[cI]) {
+                    if (classSameTime2[cI]) {
                         int startHour = classStartTimes2[cI][7] / 60;
                         int startMinute = classStartTimes2[cI][7] % 60;
                         int endHour = classEndTimes2[cI][7] / 60;
