@@ -61,10 +61,7 @@ public class ClassInfo extends AppCompatActivity {
      * Only classCount is initialised to 20. The other ints start at 0 until onCreate sets them.
      */
     public int padUnit, pickerTarget, pickedMinute, pickedHour, screenWidth, screenWidthDp, fontSize, classIndex, classCount = 20;
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    public int privateMode = 0;
+    public int privateMode = MODE_PRIVATE;
     public float scale;
     public Calendar cal;
     /**

@@ -61,7 +61,7 @@ public class DataEntry extends AppCompatActivity {
 
     public SharedPreferences prefs;
     public SharedPreferences.Editor editor;
-    public int PRIVATE_MODE = 0;
+    public int PRIVATE_MODE = MODE_PRIVATE;
 
     public boolean appPrimaryFlag = false, appSecondaryFlag = false;
     public String deviceType;

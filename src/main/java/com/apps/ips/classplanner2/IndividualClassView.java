@@ -273,7 +273,7 @@ public class IndividualClassView extends AppCompatActivity {
     public String[] classNames = new String[20];
     public ScrollView scrollView;
     public LinearLayout contentLayout;
-    public int mode = 0;
+    public int mode = MODE_PRIVATE;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
     public Toolbar toolbar;
@@ -309,7 +309,6 @@ public class IndividualClassView extends AppCompatActivity {
         selectableBackground = new TypedValue();
         getTheme().resolveAttribute(android.R.attr.selectableItemBackground, selectableBackground, true);
 
-        // mode 0 is Context.MODE_PRIVATE.
         prefs = getSharedPreferences("UserDB", mode);
         prefsEditor = prefs.edit();
 

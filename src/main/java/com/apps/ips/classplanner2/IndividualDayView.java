@@ -66,7 +66,7 @@ import java.util.Locale;
 
 public class IndividualDayView extends AppCompatActivity {
 
-    public int prefsMode = 0;
+    public int prefsMode = MODE_PRIVATE;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
     public int dayId, dayOfWeek, screenWidthPx, fontSize, screenWidthDp, paddingUnit, weekTypeInt;
