@@ -61,7 +61,7 @@ public class DataEntry extends AppCompatActivity {
 
     public SharedPreferences prefs;
     public SharedPreferences.Editor editor;
-    public int PRIVATE_MODE = 0;
+    public int PRIVATE_MODE = MODE_PRIVATE;
 
     public boolean appPrimaryFlag = false, appSecondaryFlag = false;
     public String deviceType;
@@ -257,10 +257,10 @@ public class DataEntry extends AppCompatActivity {
         }
 
         Calendar cal = Calendar.getInstance();
-        // Calendar months count from zero, so 11 is the twelfth month. dayInt counts days after
+        // The base day is set below. dayInt counts days after
         // that fixed day, so dayInt 1 is the following day. The same dayInt keys the stored "s",
         // "d", "hw" and "w" records.
-        cal.set(2017, 11, 31);
+        cal.set(2017, Calendar.DECEMBER, 31);
         cal.add(Calendar.DATE, dayInt);
         SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM d", Locale.getDefault());
         dateToDisplay = sdf.format(cal.getTime());
@@ -668,88 +668,88 @@ public class DataEntry extends AppCompatActivity {
         //********************************************
         // Get the prior content of the standards
         //********************************************
-        String si2g0 = prefs.getString("s" + dayInt, "new");
+        String record = prefs.getString("s" + dayInt, "new");
         // Each per-day record is " ," followed by 20 class fields each ending in ",", then " ".
         // After split(","), index 0 is the leading space, the class fields sit at 1..20 and index
         // 21 is the trailing space. The trailing space keeps split from dropping empty class
-        // fields at the end of the record, so si1g[inr1 + 1] stays in range.
-        if (!si2g0.equals("new")) {
-            String[] si1g = si2g0.split(",");
-            int inr1 = 0;
-            while (inr1 < 20) {
-                standards[inr1] = si1g[inr1 + 1];
-                inr1 = inr1 + 1;
+        // fields at the end of the record, so fields[n + 1] stays in range.
+        if (!record.equals("new")) {
+            String[] fields = record.split(",");
+            int n = 0;
+            while (n < 20) {
+                standards[n] = fields[n + 1];
+                n = n + 1;
             }
             // Stored text has commas escaped as "*!" and newlines as "#!" so the "," separator
             // stays unambiguous. For example, "a,b" on one line and "c" on the next is stored as
             // "a*!b#!c" and restored here.
             etStandard.setText(standards[classInt].replace("*!", ",").replace("#!", "\n"));
         } else {
-            int inr1 = 0;
-            while (inr1 < 20) {
-                standards[inr1] = "";
-                inr1 = inr1 + 1;
+            int n = 0;
+            while (n < 20) {
+                standards[n] = "";
+                n = n + 1;
             }
         }
 
         //********************************************
         // Get the prior content of the lesson notes
         //********************************************
-        si2g0 = prefs.getString("d" + dayInt, "new");
-        if (!si2g0.equals("new")) {
-            String[] si1g = si2g0.split(",");
-            int inr1 = 0;
-            while (inr1 < 20) {
-                lessonDataText[inr1] = si1g[inr1 + 1];
-                inr1 = inr1 + 1;
+        record = prefs.getString("d" + dayInt, "new");
+        if (!record.equals("new")) {
+            String[] fields = record.split(",");
+            int n = 0;
+            while (n < 20) {
+                lessonDataText[n] = fields[n + 1];
+                n = n + 1;
             }
             etDataText.setText(lessonDataText[classInt].replace("*!", ",").replace("#!", "\n"));
         } else {
-            int inr1 = 0;
-            while (inr1 < 20) {
-                lessonDataText[inr1] = "";
-                inr1 = inr1 + 1;
+            int n = 0;
+            while (n < 20) {
+                lessonDataText[n] = "";
+                n = n + 1;
             }
         }
 
         //********************************************
         // Get the prior content of homework
         //********************************************
-        si2g0 = prefs.getString("hw" + dayInt, "new");
-        if (!si2g0.equals("new")) {
-            String[] si1g = si2g0.split(",");
-            int inr1 = 0;
-            while (inr1 < 20) {
-                aHomework[inr1] = si1g[inr1 + 1];
-                inr1 = inr1 + 1;
+        record = prefs.getString("hw" + dayInt, "new");
+        if (!record.equals("new")) {
+            String[] fields = record.split(",");
+            int n = 0;
+            while (n < 20) {
+                aHomework[n] = fields[n + 1];
+                n = n + 1;
             }
             etHomework.setText(aHomework[classInt].replace("*!", ",").replace("#!", "\n"));
         } else {
-            int inr1 = 0;
-            while (inr1 < 20) {
-                aHomework[inr1] = "";
-                inr1 = inr1 + 1;
+            int n = 0;
+            while (n < 20) {
+                aHomework[n] = "";
+                n = n + 1;
             }
         }
 
         //********************************************
         // Get the prior content of web links
         //********************************************
-        si2g0 = prefs.getString("w" + dayInt, "new");
-        if (!si2g0.equals("new")) {
-            String[] si1g = si2g0.split(",");
-            int inr1 = 0;
-            while (inr1 < 20) {
-                addWeblink[inr1] = si1g[inr1 + 1];
-                inr1 = inr1 + 1;
+        record = prefs.getString("w" + dayInt, "new");
+        if (!record.equals("new")) {
+            String[] fields = record.split(",");
+            int n = 0;
+            while (n < 20) {
+                addWeblink[n] = fields[n + 1];
+                n = n + 1;
             }
             if (!addWeblink[classInt].equals("")) {
             }
         } else {
-            int inr1 = 0;
-            while (inr1 < 20) {
-                addWeblink[inr1] = "";
-                inr1 = inr1 + 1;
+            int n = 0;
+            while (n < 20) {
+                addWeblink[n] = "";
+                n = n + 1;
             }
         }
 
@@ -764,12 +764,11 @@ public class DataEntry extends AppCompatActivity {
         refreshWebLinks();
 
         // A class with no standards, notes or homework for this day opens with the keyboard on the
-        // notes field. 2 is the platform's SHOW_FORCED flag, which overrides the always-hidden
-        // mode set earlier.
+        // notes field. SHOW_FORCED overrides the always-hidden mode set earlier.
         if (standards[classInt].equals("") && lessonDataText[classInt].equals("") && aHomework[classInt].equals("")) {
             etDataText.requestFocus();
             InputMethodManager iManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            iManager.toggleSoftInput(2, 0);
+            iManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
     }
 
@@ -873,10 +872,10 @@ public class DataEntry extends AppCompatActivity {
                 // in onCreate and are written back unchanged. The " ," prefix and " " suffix must
                 // match what the readers expect, because they index the split result at class + 1.
                 allData = " ,";
-                int inr1 = 0;
-                while (inr1 < 20) {
-                    allData = allData + standards[inr1] + ",";
-                    inr1 = inr1 + 1;
+                int n = 0;
+                while (n < 20) {
+                    allData = allData + standards[n] + ",";
+                    n = n + 1;
                 }
                 allData = allData + " ";
                 editor.putString("s" + dayInt, allData);
@@ -888,10 +887,10 @@ public class DataEntry extends AppCompatActivity {
                 sLessonPlan = sLessonPlan.replace("\n", "#!");
                 lessonDataText[classInt] = sLessonPlan;
                 allData = " ,";
-                inr1 = 0;
-                while (inr1 < 20) {
-                    allData = allData + lessonDataText[inr1] + ",";
-                    inr1 = inr1 + 1;
+                n = 0;
+                while (n < 20) {
+                    allData = allData + lessonDataText[n] + ",";
+                    n = n + 1;
                 }
                 allData = allData + " ";
                 editor.putString("d" + dayInt, allData);
@@ -903,10 +902,10 @@ public class DataEntry extends AppCompatActivity {
                 sHomework = sHomework.replace("\n", "#!");
                 aHomework[classInt] = sHomework;
                 allData = " ,";
-                inr1 = 0;
-                while (inr1 < 20) {
-                    allData = allData + aHomework[inr1] + ",";
-                    inr1 = inr1 + 1;
+                n = 0;
+                while (n < 20) {
+                    allData = allData + aHomework[n] + ",";
+                    n = n + 1;
                 }
                 allData = allData + " ";
                 editor.putString("hw" + dayInt, allData);
@@ -1026,14 +1025,14 @@ public class DataEntry extends AppCompatActivity {
     public void selectStandardsOptionsPopup(View v) {
         final PopupMenu menu = new PopupMenu(this, v);
         String[] menuOption = new String[20];
-        String si2g = prefs.getString("sc" + standardsId, "new");
+        String standardsRecord = prefs.getString("sc" + standardsId, "new");
         // "new" is the missing-key marker. A set that exists but holds no categories shows the
         // same dialog.
-        if (si2g.equals("new")) {
+        if (standardsRecord.equals("new")) {
             showNoStandardsDialog();
         } else {
-            String[] sci = si2g.split("\\|");
-            int inr1 = 0;
+            String[] sci = standardsRecord.split("\\|");
+            int n = 0;
             // The "sc" record is split on "|". The first two pieces and the last one are not
             // categories, so categories are sci[2]..sci[length - 2]. For example, "a|b|X|Y|z"
             // gives length 5, max1 2 and menu items X and Y with ids 0 and 1.
@@ -1041,30 +1040,30 @@ public class DataEntry extends AppCompatActivity {
             if (max1 == 0) {
                 showNoStandardsDialog();
             } else {
-                while (inr1 < max1) {
-                    menuOption[inr1] = sci[inr1 + 2].replace("#!", "\n").replace("^!", "|");
-                    if (!menuOption[inr1].equals("")) {
+                while (n < max1) {
+                    menuOption[n] = sci[n + 2].replace("#!", "\n").replace("^!", "|");
+                    if (!menuOption[n].equals("")) {
                         // Empty categories are skipped, but the item id stays equal to the
                         // category position. That keeps item.getItemId() + 2 pointing back at the
                         // same piece of the "sc" record and the same "ssc" key.
-                        menu.getMenu().add(0, inr1 + 0, 0, menuOption[inr1]);
+                        menu.getMenu().add(0, n, 0, menuOption[n]);
                     }
-                    inr1 = inr1 + 1;
+                    n = n + 1;
                 }
                 menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         int category = standardsId;
                         View addNotesView = getLayoutInflater().inflate(R.layout.bottom_sheet, null);
-                        BottomSheetDialog dialog = new BottomSheetDialog((DataEntry.this));
+                        BottomSheetDialog dialog = new BottomSheetDialog(DataEntry.this);
                         dialog.setContentView(addNotesView);
                         dialog.setCanceledOnTouchOutside(true);
                         dialog.setCancelable(true);
                         // The default " | " splits into two pieces, so max1 becomes 0. A category
                         // with no stored list then takes the else branch and puts the category
                         // text itself into the standards field.
-                        String si2f = prefs.getString("ssc" + category + "-" + item.getItemId(), " | ");
-                        String sci[] = si2f.split("\\|");
+                        String categoryRecord = prefs.getString("ssc" + category + "-" + item.getItemId(), " | ");
+                        String sci[] = categoryRecord.split("\\|");
                         // Options are sci[1]..sci[length - 2], skipping the first and last pieces.
                         // For example, " |A|B| " gives max1 2.
                         int max1 = sci.length - 2;
@@ -1137,13 +1136,13 @@ public class DataEntry extends AppCompatActivity {
                             tvOption[27] = (TextView) addNotesView.findViewById(R.id.tvOption28);
                             tvOption[28] = (TextView) addNotesView.findViewById(R.id.tvOption29);
                             tvOption[29] = (TextView) addNotesView.findViewById(R.id.tvOption30);
-                            int inr1 = 0;
-                            while (inr1 < max1) {
-                                llOption[inr1].setVisibility(View.VISIBLE);
-                                tvOption[inr1].setText(sci[inr1 + 1].replace("#!", "\n").replace("^!", "|"));
-                                tvOption[inr1].setGravity(Gravity.CENTER);
-                                tvOption[inr1].setOnClickListener(new AppendTextListener(DataEntry.this, sci, inr1, dialog));
-                                inr1 = inr1 + 1;
+                            int n = 0;
+                            while (n < max1) {
+                                llOption[n].setVisibility(View.VISIBLE);
+                                tvOption[n].setText(sci[n + 1].replace("#!", "\n").replace("^!", "|"));
+                                tvOption[n].setGravity(Gravity.CENTER);
+                                tvOption[n].setOnClickListener(new AppendTextListener(DataEntry.this, sci, n, dialog));
+                                n = n + 1;
                             }
                             TextView tvCancel = (TextView) addNotesView.findViewById(R.id.tvCancel);
                             tvCancel.setText(getString(R.string.Cancel));
@@ -1159,8 +1158,8 @@ public class DataEntry extends AppCompatActivity {
                                 dialog.getWindow().setLayout(width, FrameLayout.LayoutParams.MATCH_PARENT);
                             }
                         } else {
-                            String si2g = prefs.getString("sc" + standardsId, "new");
-                            String[] standardParts = si2g.split("\\|");
+                            String standardsRecord = prefs.getString("sc" + standardsId, "new");
+                            String[] standardParts = standardsRecord.split("\\|");
                             // The field is replaced rather than appended to, and somethingChanged
                             // is set by hand alongside the watcher so the change counts as
                             // unsaved.
@@ -1225,10 +1224,10 @@ public class DataEntry extends AppCompatActivity {
                             i1 = i1 + 1;
                         }
                         String sAppended = " ,";
-                        int inr1 = 0;
-                        while (inr1 < 20) {
-                            sAppended = sAppended + addWeblink[inr1] + ",";
-                            inr1 = inr1 + 1;
+                        int n = 0;
+                        while (n < 20) {
+                            sAppended = sAppended + addWeblink[n] + ",";
+                            n = n + 1;
                         }
                         sAppended = sAppended + " ";
                         editor.putString("w" + dayInt, sAppended);
@@ -1277,10 +1276,10 @@ public class DataEntry extends AppCompatActivity {
                             // when the class already has a link.
                             addWeblink[classInt] += etWebLink.getText().toString().replace(",", "*!");
                             String sAppended = " ,";
-                            int inr1 = 0;
-                            while (inr1 < 20) {
-                                sAppended = sAppended + addWeblink[inr1] + ",";
-                                inr1 = inr1 + 1;
+                            int n = 0;
+                            while (n < 20) {
+                                sAppended = sAppended + addWeblink[n] + ",";
+                                n = n + 1;
                             }
                             sAppended = sAppended + " ";
                             editor.putString("w" + dayInt, sAppended);
@@ -1302,10 +1301,10 @@ public class DataEntry extends AppCompatActivity {
                                     i1 = i1 + 1;
                                 }
                                 String sAppended = " ,";
-                                int inr1 = 0;
-                                while (inr1 < 20) {
-                                    sAppended = sAppended + addWeblink[inr1] + ",";
-                                    inr1 = inr1 + 1;
+                                int n = 0;
+                                while (n < 20) {
+                                    sAppended = sAppended + addWeblink[n] + ",";
+                                    n = n + 1;
                                 }
                                 sAppended = sAppended + " ";
                                 editor.putString("w" + dayInt, sAppended);
@@ -1340,19 +1339,19 @@ public class DataEntry extends AppCompatActivity {
         // The views are rebuilt from the stored record, not from addWeblink in memory, so the list
         // always shows what was last committed.
         llWebLinks.removeAllViews();
-        String si2g0 = prefs.getString("w" + dayInt, "new");
-        if (!si2g0.equals("new")) {
-            String[] si1g = si2g0.split(",");
-            int inr1 = 0;
-            while (inr1 < 20) {
-                addWeblink[inr1] = si1g[inr1 + 1];
-                inr1 = inr1 + 1;
+        String record = prefs.getString("w" + dayInt, "new");
+        if (!record.equals("new")) {
+            String[] fields = record.split(",");
+            int n = 0;
+            while (n < 20) {
+                addWeblink[n] = fields[n + 1];
+                n = n + 1;
             }
         } else {
-            int inr1 = 0;
-            while (inr1 < 20) {
-                addWeblink[inr1] = "";
-                inr1 = inr1 + 1;
+            int n = 0;
+            while (n < 20) {
+                addWeblink[n] = "";
+                n = n + 1;
             }
         }
 
