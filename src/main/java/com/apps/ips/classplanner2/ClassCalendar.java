@@ -1125,7 +1125,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
                 // The picker opens on the first day of the displayed week.
                 selectedDate.setTimeInMillis(weekDays[0].getTimeInMillis());
 
-                FragmentTransaction angryTransaction = getFragmentManager().beginTransaction();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                 CalendarHolder calendarHolder = new CalendarHolder(ClassCalendar.this);
                 Calendar currentDate = selectedDate;
 
@@ -1139,7 +1139,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
                 datePicker.setArguments(new Bundle());
 
                 dateDialog = datePicker;
-                datePicker.show(angryTransaction, "DateDialogFragmentMainView");
+                datePicker.show(fragmentTransaction, "DateDialogFragmentMainView");
             }
         });
         if (darkMode) {
