@@ -1167,17 +1167,17 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
         // Add a subtle drop shadow to the toolbar
         toolbar1.setElevation(10);
 
-        Drawable mDrawableName = toolbar1.getOverflowIcon();
-        if (mDrawableName != null) {
-            mDrawableName = DrawableCompat.wrap(mDrawableName);
+        Drawable overflowIcon = toolbar1.getOverflowIcon();
+        if (overflowIcon != null) {
+            overflowIcon = DrawableCompat.wrap(overflowIcon);
 
             if (darkMode) {
-                mDrawableName.mutate().setTint(Color.WHITE);
+                overflowIcon.mutate().setTint(Color.WHITE);
             } else {
-                mDrawableName.mutate().setTint(Color.DKGRAY);
+                overflowIcon.mutate().setTint(Color.DKGRAY);
             }
 
-            toolbar1.setOverflowIcon(mDrawableName);
+            toolbar1.setOverflowIcon(overflowIcon);
         }
 
         // Setting status bar to white, dark icons
