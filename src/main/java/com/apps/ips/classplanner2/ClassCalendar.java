@@ -946,7 +946,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
         setContentView(R.layout.main_layout1);
 
         // Designate the main layout view
-        LinearLayout mainLayout = (LinearLayout) findViewById(R.id.llMain);
+        LinearLayout mainLayout = findViewById(R.id.llMain);
         mainLayout.setOrientation(LinearLayout.VERTICAL);
         if (darkMode) {
             mainLayout.setBackgroundColor(Color.BLACK);
@@ -1148,7 +1148,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
             monthTitle.setTextColor(Color.rgb(30, 30, 30));
         }
 
-        Toolbar toolbar1 = (Toolbar) findViewById(R.id.toolbar1);
+        Toolbar toolbar1 = findViewById(R.id.toolbar1);
         setSupportActionBar(toolbar1);
 
         if (darkMode) {
@@ -1207,7 +1207,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
             dayHeaderLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.ToolBarColor2));
         }
 
-        LinearLayout dayHeaderLayout2 = (LinearLayout) findViewById(R.id.llHeader);
+        LinearLayout dayHeaderLayout2 = findViewById(R.id.llHeader);
         dayHeaderLayout2.setOrientation(LinearLayout.HORIZONTAL);
         if (darkMode) {
             dayHeaderLayout2.setBackgroundColor(Color.BLACK);
@@ -1234,7 +1234,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
             classRowLayout.setBackgroundColor(Color.rgb(190, 190, 190));
         }
 
-        NestedScrollView nestedScroll = (NestedScrollView) findViewById(R.id.nestedScroll);
+        NestedScrollView nestedScroll = findViewById(R.id.nestedScroll);
 
         headerScroll = new ObservableScrollView(this);
         headerScroll.setClipToPadding(false);
