@@ -1127,15 +1127,14 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
 
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                 CalendarHolder calendarHolder = new CalendarHolder(ClassCalendar.this);
-                Calendar currentDate = selectedDate;
 
                 CalendarDatePickerFragment datePicker = new CalendarDatePickerFragment();
                 // The fragment reads these static fields, so they must be set before show().
                 CalendarDatePickerFragment.context = ClassCalendar.this;
                 CalendarDatePickerFragment.calendarHolder = calendarHolder;
-                CalendarDatePickerFragment.selectedYear = currentDate.get(Calendar.YEAR);
-                CalendarDatePickerFragment.selectedMonth = currentDate.get(Calendar.MONTH);
-                CalendarDatePickerFragment.selectedDay = currentDate.get(Calendar.DAY_OF_MONTH);
+                CalendarDatePickerFragment.selectedYear = selectedDate.get(Calendar.YEAR);
+                CalendarDatePickerFragment.selectedMonth = selectedDate.get(Calendar.MONTH);
+                CalendarDatePickerFragment.selectedDay = selectedDate.get(Calendar.DAY_OF_MONTH);
                 datePicker.setArguments(new Bundle());
 
                 dateDialog = datePicker;
@@ -2200,10 +2199,8 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
             subscriptionBanner.setVisibility(View.GONE);
         }
 
-        long millis = System.currentTimeMillis();
-
         Calendar currentCalendar = Calendar.getInstance();
-        currentCalendar.setTimeInMillis(millis);
+        currentCalendar.setTimeInMillis(System.currentTimeMillis());
 
         todayOfYear = currentCalendar.get(Calendar.DAY_OF_YEAR);
 
@@ -3005,8 +3002,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
         // one field per class.
         String readClassColorIntString = prefs.getString("classColorInt", "7,11,0,3,13,1,12,2,17,8,6,4,16,14,15,15,15,15,15,15");
 
-        String colorIntString = readClassColorIntString;
-        String[] colorInts = colorIntString.split(",");
+        String[] colorInts = readClassColorIntString.split(",");
         String[] colorStrings = colorString.split(",");
 
         for (int x = 0; x < maxClasses; x++) {
