@@ -2641,7 +2641,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
                 // When the 1st is a Saturday, a week is added so the week shown holds more of that
                 // month. The 8th, a Saturday (7), minus 6 days gives Sunday the 2nd. A Wednesday
                 // 1st (4) goes back 3 days to the Sunday before.
-                if (day == 7) {
+                if (day == Calendar.SATURDAY) {
                     tempCal.add(Calendar.DATE, 7);
                 }
 
