@@ -2789,37 +2789,37 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
         int hint5unit = (int) (40 * displayDensity);
 
         int popupTextSize = 12;
-        int matrixOfHighlightWidth;
+        int hintWidth;
 
-        int summaryColumnWidth;
+        int spacerWidth;
 
         // The highlight width is 450 dp on tablets, and 300 dp (portrait) or 400 dp (landscape) on
         // phones; the remaining width goes to the left spacer.
         if (screenWidthPx < screenHeightPx) {
             if (deviceType.equals("ltablet")) {
-                matrixOfHighlightWidth = (int) (450 * displayDensity);
-                summaryColumnWidth = screenWidthPx - matrixOfHighlightWidth;
+                hintWidth = (int) (450 * displayDensity);
+                spacerWidth = screenWidthPx - hintWidth;
                 popupTextSize = 16;
             } else if (deviceType.equals("mtablet")) {
-                matrixOfHighlightWidth = (int) (450 * displayDensity);
-                summaryColumnWidth = screenWidthPx - matrixOfHighlightWidth;
+                hintWidth = (int) (450 * displayDensity);
+                spacerWidth = screenWidthPx - hintWidth;
                 popupTextSize = 16;
             } else {
-                matrixOfHighlightWidth = (int) (300 * displayDensity);
-                summaryColumnWidth = screenWidthPx - matrixOfHighlightWidth;
+                hintWidth = (int) (300 * displayDensity);
+                spacerWidth = screenWidthPx - hintWidth;
             }
         } else {
             if (deviceType.equals("ltablet")) {
-                matrixOfHighlightWidth = (int) (450 * displayDensity);
-                summaryColumnWidth = screenWidthPx - matrixOfHighlightWidth;
+                hintWidth = (int) (450 * displayDensity);
+                spacerWidth = screenWidthPx - hintWidth;
                 popupTextSize = 16;
             } else if (deviceType.equals("mtablet")) {
-                matrixOfHighlightWidth = (int) (450 * displayDensity);
-                summaryColumnWidth = screenWidthPx - matrixOfHighlightWidth;
+                hintWidth = (int) (450 * displayDensity);
+                spacerWidth = screenWidthPx - hintWidth;
                 popupTextSize = 16;
             } else {
-                matrixOfHighlightWidth = (int) (400 * displayDensity);
-                summaryColumnWidth = screenWidthPx - matrixOfHighlightWidth;
+                hintWidth = (int) (400 * displayDensity);
+                spacerWidth = screenWidthPx - hintWidth;
             }
         }
 
@@ -2833,7 +2833,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
         rowText1.setTextSize(popupTextSize);
         rowText1.setTextColor(Color.WHITE);
         rowText1.setGravity(Gravity.CENTER);
-        rowText1.setWidth(matrixOfHighlightWidth);
+        rowText1.setWidth(hintWidth);
         rowText1.setHeight(hint2unit);
 
         TextView rowText0 = new TextView(this);
@@ -2841,7 +2841,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
         rowText0.setTextSize(popupTextSize);
         rowText0.setTextColor(Color.WHITE);
         rowText0.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        rowText0.setWidth(summaryColumnWidth);
+        rowText0.setWidth(spacerWidth);
         rowText0.setHeight(hint2unit);
 
         tipRow1.addView(rowText0);
