@@ -978,8 +978,8 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
             navBarCellWidth = (int) (200.0f * displayDensity);
         }
 
-        LinearLayout.LayoutParams previousWeekParams = new LinearLayout.LayoutParams(navBarCellWidth, LinearLayout.LayoutParams.MATCH_PARENT);
-        previousWeekParams.gravity = Gravity.CENTER;
+        LinearLayout.LayoutParams thisWeekParams = new LinearLayout.LayoutParams(navBarCellWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+        thisWeekParams.gravity = Gravity.CENTER;
 
         LinearLayout.LayoutParams prevWeekImageParams = new LinearLayout.LayoutParams(navBarCellWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         prevWeekImageParams.gravity = Gravity.CENTER;
@@ -1078,7 +1078,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
         }
 
         weekThisWeekTextView.setTextSize(14);
-        weekThisWeekTextView.setLayoutParams(previousWeekParams);
+        weekThisWeekTextView.setLayoutParams(thisWeekParams);
         weekThisWeekTextView.setGravity(Gravity.CENTER);
         currentWeekLayout.addView(weekThisWeekTextView);
 
