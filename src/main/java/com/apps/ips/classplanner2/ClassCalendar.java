@@ -368,11 +368,11 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
                     }
                 }
             } else {
-                String[] sTemp = readTwoWeekIntString.split(",");
+                String[] storedWeekTypes = readTwoWeekIntString.split(",");
 
                 for (int x = 0; x < weekTypes.length; x++) {
-                    if (sTemp.length > 2 + x) {
-                        weekTypes[x] = Integer.parseInt(sTemp[1 + x]);
+                    if (storedWeekTypes.length > 2 + x) {
+                        weekTypes[x] = Integer.parseInt(storedWeekTypes[1 + x]);
                     } else {
                         if (x % 2 == 0) {
                             weekTypes[x] = 0; // Odd week
@@ -3163,8 +3163,8 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
             public boolean onMenuItemClick(MenuItem item) {
                 weekTypes[weekOfYear] = item.getItemId();
 
-                String alteratedWeekIntString;
-                alteratedWeekIntString = " ,";
+                String twoWeekIntString;
+                twoWeekIntString = " ,";
 
                 int switchIntFirst;
                 int switchIntSecond;
@@ -3196,13 +3196,13 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
                 // Writes the format refreshCalendar parses: leading " ,", 210 values each followed
                 // by ",", then a trailing space.
                 for (int x = 0; x < weekTypes.length; x++) {
-                    alteratedWeekIntString += weekTypes[x];
-                    alteratedWeekIntString += ",";
+                    twoWeekIntString += weekTypes[x];
+                    twoWeekIntString += ",";
                 }
 
-                alteratedWeekIntString += " ";
+                twoWeekIntString += " ";
 
-                prefsEditor.putString("twoWeekIntString", alteratedWeekIntString);
+                prefsEditor.putString("twoWeekIntString", twoWeekIntString);
                 prefsEditor.commit();
 
                 applyCellColors();
