@@ -468,10 +468,10 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
             }
         } else {
             for (int x = 0; x < 6; x++) {
-                dayNameViews[x].setText(weekdays[2 + x] + "");
+                dayNameViews[x].setText(weekdays[2 + x]);
             }
 
-            dayNameViews[6].setText(weekdays[1] + "");
+            dayNameViews[6].setText(weekdays[1]);
         }
 
         highlightToday();
