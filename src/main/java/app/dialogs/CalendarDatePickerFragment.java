@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.DatePicker;
 
-import com.apps.ips.classplanner2.ClassCalendar;
 import com.apps.ips.classplanner2.R;
 
 import java.util.Calendar;
@@ -23,7 +22,7 @@ public class CalendarDatePickerFragment extends DialogFragment {
     public static int selectedYear;
     public static int selectedMonth;
     public static int selectedDay;
-    public static ClassCalendar.CalendarRef calendarHolder;
+    public static CalendarHolder calendarHolder;
     public static Context context;
 
     public DatePickerDialog.OnDateSetListener dateSetListener =
@@ -34,7 +33,7 @@ public class CalendarDatePickerFragment extends DialogFragment {
                     selectedMonth = month;
                     selectedDay = day;
                     final CalendarHolder holder =
-                            (CalendarHolder) calendarHolder;
+                            calendarHolder;
                     // The flag makes any later delivery for the same holder a no-op, so the caller
                     // has to clear it before each new pick.
                     if(!holder.handled) {

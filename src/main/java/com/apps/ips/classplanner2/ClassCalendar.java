@@ -3530,9 +3530,6 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
         }
     };
 
-    public interface CalendarRef {
-    }
-
     /**
      * Uploads a backup file to ClassPlanner/<its local folder> on Drive (AutoBackup here, UserBackup
      * from SettingsBackup), creating either folder if missing. An IOException ends the upload; it is
