@@ -1206,20 +1206,20 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
             dayHeaderLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.ToolBarColor2));
         }
 
-        LinearLayout dayHeaderLayout2 = findViewById(R.id.llHeader);
-        dayHeaderLayout2.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout headerLayout = findViewById(R.id.llHeader);
+        headerLayout.setOrientation(LinearLayout.HORIZONTAL);
         if (darkMode) {
-            dayHeaderLayout2.setBackgroundColor(Color.BLACK);
+            headerLayout.setBackgroundColor(Color.BLACK);
         } else {
-            dayHeaderLayout2.setBackgroundColor(ContextCompat.getColor(this, R.color.ToolBarColor2));
+            headerLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.ToolBarColor2));
         }
 
-        dayHeaderLayout2.setClipToPadding(false);
+        headerLayout.setClipToPadding(false);
 
         if (market.equals("Amazon")) {
-            dayHeaderLayout2.setElevation(2);
+            headerLayout.setElevation(2);
         } else {
-            dayHeaderLayout2.setElevation(10);
+            headerLayout.setElevation(10);
         }
 
         LinearLayout dayColumnLayout = new LinearLayout(this);
@@ -1499,9 +1499,9 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
         }
 
         // Add class column and day header to the header layout
-        dayHeaderLayout2.addView(summaryLayout);
+        headerLayout.addView(summaryLayout);
         // The day headers sit inside headerScroll so they scroll sideways with the grid.
-        dayHeaderLayout2.addView(headerScroll);
+        headerLayout.addView(headerScroll);
         headerScroll.addView(dayHeaderLayout);
 
         gridScroll.addView(gridTable);
