@@ -368,11 +368,11 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
                     }
                 }
             } else {
-                String[] sTemp = readTwoWeekIntString.split(",");
+                String[] storedWeekTypes = readTwoWeekIntString.split(",");
 
                 for (int x = 0; x < weekTypes.length; x++) {
-                    if (sTemp.length > 2 + x) {
-                        weekTypes[x] = Integer.parseInt(sTemp[1 + x]);
+                    if (storedWeekTypes.length > 2 + x) {
+                        weekTypes[x] = Integer.parseInt(storedWeekTypes[1 + x]);
                     } else {
                         if (x % 2 == 0) {
                             weekTypes[x] = 0; // Odd week
@@ -468,10 +468,10 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
             }
         } else {
             for (int x = 0; x < 6; x++) {
-                dayNameViews[x].setText(weekdays[2 + x] + "");
+                dayNameViews[x].setText(weekdays[2 + x]);
             }
 
-            dayNameViews[6].setText(weekdays[1] + "");
+            dayNameViews[6].setText(weekdays[1]);
         }
 
         highlightToday();
@@ -946,7 +946,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
         setContentView(R.layout.main_layout1);
 
         // Designate the main layout view
-        LinearLayout mainLayout = (LinearLayout) findViewById(R.id.llMain);
+        LinearLayout mainLayout = findViewById(R.id.llMain);
         mainLayout.setOrientation(LinearLayout.VERTICAL);
         if (darkMode) {
             mainLayout.setBackgroundColor(Color.BLACK);
@@ -978,8 +978,8 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
             navBarCellWidth = (int) (200.0f * displayDensity);
         }
 
-        LinearLayout.LayoutParams previousWeekParams = new LinearLayout.LayoutParams(navBarCellWidth, LinearLayout.LayoutParams.MATCH_PARENT);
-        previousWeekParams.gravity = Gravity.CENTER;
+        LinearLayout.LayoutParams thisWeekParams = new LinearLayout.LayoutParams(navBarCellWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+        thisWeekParams.gravity = Gravity.CENTER;
 
         LinearLayout.LayoutParams prevWeekImageParams = new LinearLayout.LayoutParams(navBarCellWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         prevWeekImageParams.gravity = Gravity.CENTER;
@@ -1078,7 +1078,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
         }
 
         weekThisWeekTextView.setTextSize(14);
-        weekThisWeekTextView.setLayoutParams(previousWeekParams);
+        weekThisWeekTextView.setLayoutParams(thisWeekParams);
         weekThisWeekTextView.setGravity(Gravity.CENTER);
         currentWeekLayout.addView(weekThisWeekTextView);
 
@@ -1125,21 +1125,20 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
                 // The picker opens on the first day of the displayed week.
                 selectedDate.setTimeInMillis(weekDays[0].getTimeInMillis());
 
-                FragmentTransaction angryTransaction = getFragmentManager().beginTransaction();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                 CalendarHolder calendarHolder = new CalendarHolder(ClassCalendar.this);
-                Calendar currentDate = selectedDate;
 
                 CalendarDatePickerFragment datePicker = new CalendarDatePickerFragment();
                 // The fragment reads these static fields, so they must be set before show().
                 CalendarDatePickerFragment.context = ClassCalendar.this;
                 CalendarDatePickerFragment.calendarHolder = calendarHolder;
-                CalendarDatePickerFragment.selectedYear = currentDate.get(Calendar.YEAR);
-                CalendarDatePickerFragment.selectedMonth = currentDate.get(Calendar.MONTH);
-                CalendarDatePickerFragment.selectedDay = currentDate.get(Calendar.DAY_OF_MONTH);
+                CalendarDatePickerFragment.selectedYear = selectedDate.get(Calendar.YEAR);
+                CalendarDatePickerFragment.selectedMonth = selectedDate.get(Calendar.MONTH);
+                CalendarDatePickerFragment.selectedDay = selectedDate.get(Calendar.DAY_OF_MONTH);
                 datePicker.setArguments(new Bundle());
 
                 dateDialog = datePicker;
-                datePicker.show(angryTransaction, "DateDialogFragmentMainView");
+                datePicker.show(fragmentTransaction, "DateDialogFragmentMainView");
             }
         });
         if (darkMode) {
@@ -1148,7 +1147,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
             monthTitle.setTextColor(Color.rgb(30, 30, 30));
         }
 
-        Toolbar toolbar1 = (Toolbar) findViewById(R.id.toolbar1);
+        Toolbar toolbar1 = findViewById(R.id.toolbar1);
         setSupportActionBar(toolbar1);
 
         if (darkMode) {
@@ -1167,17 +1166,17 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
         // Add a subtle drop shadow to the toolbar
         toolbar1.setElevation(10);
 
-        Drawable mDrawableName = toolbar1.getOverflowIcon();
-        if (mDrawableName != null) {
-            mDrawableName = DrawableCompat.wrap(mDrawableName);
+        Drawable overflowIcon = toolbar1.getOverflowIcon();
+        if (overflowIcon != null) {
+            overflowIcon = DrawableCompat.wrap(overflowIcon);
 
             if (darkMode) {
-                mDrawableName.mutate().setTint(Color.WHITE);
+                overflowIcon.mutate().setTint(Color.WHITE);
             } else {
-                mDrawableName.mutate().setTint(Color.DKGRAY);
+                overflowIcon.mutate().setTint(Color.DKGRAY);
             }
 
-            toolbar1.setOverflowIcon(mDrawableName);
+            toolbar1.setOverflowIcon(overflowIcon);
         }
 
         // Setting status bar to white, dark icons
@@ -1207,20 +1206,20 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
             dayHeaderLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.ToolBarColor2));
         }
 
-        LinearLayout dayHeaderLayout2 = (LinearLayout) findViewById(R.id.llHeader);
-        dayHeaderLayout2.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout headerLayout = findViewById(R.id.llHeader);
+        headerLayout.setOrientation(LinearLayout.HORIZONTAL);
         if (darkMode) {
-            dayHeaderLayout2.setBackgroundColor(Color.BLACK);
+            headerLayout.setBackgroundColor(Color.BLACK);
         } else {
-            dayHeaderLayout2.setBackgroundColor(ContextCompat.getColor(this, R.color.ToolBarColor2));
+            headerLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.ToolBarColor2));
         }
 
-        dayHeaderLayout2.setClipToPadding(false);
+        headerLayout.setClipToPadding(false);
 
         if (market.equals("Amazon")) {
-            dayHeaderLayout2.setElevation(2);
+            headerLayout.setElevation(2);
         } else {
-            dayHeaderLayout2.setElevation(10);
+            headerLayout.setElevation(10);
         }
 
         LinearLayout dayColumnLayout = new LinearLayout(this);
@@ -1234,7 +1233,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
             classRowLayout.setBackgroundColor(Color.rgb(190, 190, 190));
         }
 
-        NestedScrollView nestedScroll = (NestedScrollView) findViewById(R.id.nestedScroll);
+        NestedScrollView nestedScroll = findViewById(R.id.nestedScroll);
 
         headerScroll = new ObservableScrollView(this);
         headerScroll.setClipToPadding(false);
@@ -1500,9 +1499,9 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
         }
 
         // Add class column and day header to the header layout
-        dayHeaderLayout2.addView(summaryLayout);
+        headerLayout.addView(summaryLayout);
         // The day headers sit inside headerScroll so they scroll sideways with the grid.
-        dayHeaderLayout2.addView(headerScroll);
+        headerLayout.addView(headerScroll);
         headerScroll.addView(dayHeaderLayout);
 
         gridScroll.addView(gridTable);
@@ -2200,10 +2199,8 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
             subscriptionBanner.setVisibility(View.GONE);
         }
 
-        long millis = System.currentTimeMillis();
-
         Calendar currentCalendar = Calendar.getInstance();
-        currentCalendar.setTimeInMillis(millis);
+        currentCalendar.setTimeInMillis(System.currentTimeMillis());
 
         todayOfYear = currentCalendar.get(Calendar.DAY_OF_YEAR);
 
@@ -2644,7 +2641,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
                 // When the 1st is a Saturday, a week is added so the week shown holds more of that
                 // month. The 8th, a Saturday (7), minus 6 days gives Sunday the 2nd. A Wednesday
                 // 1st (4) goes back 3 days to the Sunday before.
-                if (day == 7) {
+                if (day == Calendar.SATURDAY) {
                     tempCal.add(Calendar.DATE, 7);
                 }
 
@@ -2792,37 +2789,37 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
         int hint5unit = (int) (40 * displayDensity);
 
         int popupTextSize = 12;
-        int matrixOfHighlightWidth;
+        int hintWidth;
 
-        int summaryColumnWidth;
+        int spacerWidth;
 
         // The highlight width is 450 dp on tablets, and 300 dp (portrait) or 400 dp (landscape) on
         // phones; the remaining width goes to the left spacer.
         if (screenWidthPx < screenHeightPx) {
             if (deviceType.equals("ltablet")) {
-                matrixOfHighlightWidth = (int) (450 * displayDensity);
-                summaryColumnWidth = screenWidthPx - matrixOfHighlightWidth;
+                hintWidth = (int) (450 * displayDensity);
+                spacerWidth = screenWidthPx - hintWidth;
                 popupTextSize = 16;
             } else if (deviceType.equals("mtablet")) {
-                matrixOfHighlightWidth = (int) (450 * displayDensity);
-                summaryColumnWidth = screenWidthPx - matrixOfHighlightWidth;
+                hintWidth = (int) (450 * displayDensity);
+                spacerWidth = screenWidthPx - hintWidth;
                 popupTextSize = 16;
             } else {
-                matrixOfHighlightWidth = (int) (300 * displayDensity);
-                summaryColumnWidth = screenWidthPx - matrixOfHighlightWidth;
+                hintWidth = (int) (300 * displayDensity);
+                spacerWidth = screenWidthPx - hintWidth;
             }
         } else {
             if (deviceType.equals("ltablet")) {
-                matrixOfHighlightWidth = (int) (450 * displayDensity);
-                summaryColumnWidth = screenWidthPx - matrixOfHighlightWidth;
+                hintWidth = (int) (450 * displayDensity);
+                spacerWidth = screenWidthPx - hintWidth;
                 popupTextSize = 16;
             } else if (deviceType.equals("mtablet")) {
-                matrixOfHighlightWidth = (int) (450 * displayDensity);
-                summaryColumnWidth = screenWidthPx - matrixOfHighlightWidth;
+                hintWidth = (int) (450 * displayDensity);
+                spacerWidth = screenWidthPx - hintWidth;
                 popupTextSize = 16;
             } else {
-                matrixOfHighlightWidth = (int) (400 * displayDensity);
-                summaryColumnWidth = screenWidthPx - matrixOfHighlightWidth;
+                hintWidth = (int) (400 * displayDensity);
+                spacerWidth = screenWidthPx - hintWidth;
             }
         }
 
@@ -2836,7 +2833,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
         rowText1.setTextSize(popupTextSize);
         rowText1.setTextColor(Color.WHITE);
         rowText1.setGravity(Gravity.CENTER);
-        rowText1.setWidth(matrixOfHighlightWidth);
+        rowText1.setWidth(hintWidth);
         rowText1.setHeight(hint2unit);
 
         TextView rowText0 = new TextView(this);
@@ -2844,7 +2841,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
         rowText0.setTextSize(popupTextSize);
         rowText0.setTextColor(Color.WHITE);
         rowText0.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        rowText0.setWidth(summaryColumnWidth);
+        rowText0.setWidth(spacerWidth);
         rowText0.setHeight(hint2unit);
 
         tipRow1.addView(rowText0);
@@ -3005,8 +3002,7 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
         // one field per class.
         String readClassColorIntString = prefs.getString("classColorInt", "7,11,0,3,13,1,12,2,17,8,6,4,16,14,15,15,15,15,15,15");
 
-        String colorIntString = readClassColorIntString;
-        String[] colorInts = colorIntString.split(",");
+        String[] colorInts = readClassColorIntString.split(",");
         String[] colorStrings = colorString.split(",");
 
         for (int x = 0; x < maxClasses; x++) {
@@ -3167,8 +3163,8 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
             public boolean onMenuItemClick(MenuItem item) {
                 weekTypes[weekOfYear] = item.getItemId();
 
-                String alteratedWeekIntString;
-                alteratedWeekIntString = " ,";
+                String twoWeekIntString;
+                twoWeekIntString = " ,";
 
                 int switchIntFirst;
                 int switchIntSecond;
@@ -3200,13 +3196,13 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
                 // Writes the format refreshCalendar parses: leading " ,", 210 values each followed
                 // by ",", then a trailing space.
                 for (int x = 0; x < weekTypes.length; x++) {
-                    alteratedWeekIntString += weekTypes[x];
-                    alteratedWeekIntString += ",";
+                    twoWeekIntString += weekTypes[x];
+                    twoWeekIntString += ",";
                 }
 
-                alteratedWeekIntString += " ";
+                twoWeekIntString += " ";
 
-                prefsEditor.putString("twoWeekIntString", alteratedWeekIntString);
+                prefsEditor.putString("twoWeekIntString", twoWeekIntString);
                 prefsEditor.commit();
 
                 applyCellColors();
@@ -3533,9 +3529,6 @@ public class ClassCalendar extends AppCompatActivity implements PurchasingListen
             }
         }
     };
-
-    public interface CalendarRef {
-    }
 
     /**
      * Uploads a backup file to ClassPlanner/<its local folder> on Drive (AutoBackup here, UserBackup
