@@ -61,28 +61,28 @@ public class SchedulePdfPictureListener implements WebView.PictureListener {
                                 Uri intentUri = FileProvider.getUriForFile(
                                         schedule,
                                         schedule.getApplicationContext().getPackageName() + ".provider", results);
-                                schedule.extraFlag = false;
-                                schedule.changeColorFlag = false;
+                                schedule.hasAdobeReader = false;
+                                schedule.hasGooglePdfViewer = false;
                                 try {
-                                    // extraFlag and changeColorFlag record which of the two packages
+                                    // hasAdobeReader and hasGooglePdfViewer record which of the two packages
                                     // are installed, and the first one found wins. With neither
                                     // installed, no package is set and the system picks a PDF
                                     // viewer.
                                     schedule.getPackageManager().getApplicationInfo("com.adobe.reader", 0);
-                                    schedule.extraFlag = true;
+                                    schedule.hasAdobeReader = true;
                                 } catch (PackageManager.NameNotFoundException e) {
                                 }
                                 try {
                                     schedule.getPackageManager().getApplicationInfo("com.google.android.apps.pdfviewer", 0);
-                                    schedule.changeColorFlag = true;
+                                    schedule.hasGooglePdfViewer = true;
                                 } catch (PackageManager.NameNotFoundException e) {
                                 }
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setDataAndType(intentUri, "application/pdf");
-                                if (schedule.extraFlag) {
+                                if (schedule.hasAdobeReader) {
                                     intent.setPackage("com.adobe.reader");
                                 } else {
-                                    if (schedule.changeColorFlag) {
+                                    if (schedule.hasGooglePdfViewer) {
                                         intent.setPackage("com.google.android.apps.pdfviewer");
                                     }
                                 }

@@ -51,7 +51,7 @@ public class ViewClassSchedule extends AppCompatActivity {
     public String[] dayNames = new String[7];
     public SharedPreferences prefs;
     public boolean[] weekTwoClassUsesManyTimes = new boolean[20];
-    public boolean extraFlag, changeColorFlag;
+    public boolean hasAdobeReader, hasGooglePdfViewer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
