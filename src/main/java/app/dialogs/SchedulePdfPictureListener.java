@@ -2,7 +2,6 @@ package app.dialogs;
 
 import app.support.PdfPrinter;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Picture;
@@ -40,7 +39,7 @@ public class SchedulePdfPictureListener implements WebView.PictureListener {
             // the next picture after invalidate goes to the else branch.
             if (view.getContentHeight() > 1000 && !scaleApplied) {
                 // Scale tall content down once before it is rendered to the PDF
-                int zoom = (int) (140000 / view.getContentHeight() - 1);
+                int zoom = 140000 / view.getContentHeight() - 1;
                 view.setInitialScale(zoom);
                 view.getSettings().setLoadWithOverviewMode(false);
                 view.getSettings().setUseWideViewPort(false);
@@ -50,9 +49,8 @@ public class SchedulePdfPictureListener implements WebView.PictureListener {
                 // Detaching the listener stops later pictures from starting the export a second
                 // time.
                 view.setPictureListener(null);
-                Activity activity = schedule;
                 // This path must match the one onText opens below.
-                PdfPrinter.print(activity, webView, activity.getExternalFilesDir(null), "/PDF/Weekly_Schedule.pdf",
+                PdfPrinter.print(schedule, webView, schedule.getExternalFilesDir(null), "/PDF/Weekly_Schedule.pdf",
                         false, new TextCallback() {
                             @Override
                             public void onText(String response) {
