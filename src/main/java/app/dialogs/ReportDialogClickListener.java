@@ -68,11 +68,11 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
             webView.getSettings().setLoadWithOverviewMode(true);
             webView.getSettings().setUseWideViewPort(true);
 
-            File f2 = new File(view.getExternalFilesDir(null) + "/" + "Logo.png");
+            File logoFile = new File(view.getExternalFilesDir(null) + "/" + "Logo.png");
             String headerText = view.prefs.getString("pdfHeaderText", "");
-            String headerTest = "";
+            String headerHtml = "";
 
-            if (f2.exists()) {
+            if (logoFile.exists()) {
                 Bitmap bmp;
                 BitmapDrawable d = new BitmapDrawable(view.getResources(), view.getExternalFilesDir(null) + "/Logo.png");
                 bmp = (d).getBitmap();
@@ -99,7 +99,7 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
                 body = body + "</I></TD></TR>";
                 body = body + "</TABLE>";
                 body = body + "<BR><BR>";
-                headerTest = body;
+                headerHtml = body;
             }
             else if (!headerText.equals("")) {
                 String body = "";
@@ -109,7 +109,7 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
                     body = stringBuilder.append(splitEntry[j].replace("*!", ",")).append("<BR>").toString();
                 }
                 body = body + "<BR><BR>";
-                headerTest = body;
+                headerHtml = body;
             }
 
             StringBuilder htmlDocument = new StringBuilder();
@@ -215,7 +215,7 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
             // In continuous mode the header appears once at the top. In one-class-per-page mode it
             // is repeated before every entry instead.
             if (!view.reportOneClassPerPage) {
-                htmlDocument.append(headerTest);
+                htmlDocument.append(headerHtml);
             }
 
             for (int h = 0; h < view.entryCount; h++) {
@@ -228,7 +228,7 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
 
                 } else {
 
-                    htmlDocument.append(headerTest);
+                    htmlDocument.append(headerHtml);
 
                 }
 
@@ -410,12 +410,12 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
                         htmlDocument.append("</B></th>");
 
                         if (!webLink.equals("")) {
-                            String[] splitemUp;
+                            String[] links;
                             // Links are separated by "|", and each becomes an anchor showing its
                             // own URL. Trailing empty pieces are dropped, so a value of just "|"
                             // yields no pieces and falls through to the blank cell.
-                            splitemUp = webLink.split("\\|");
-                            int l = splitemUp.length;
+                            links = webLink.split("\\|");
+                            int l = links.length;
                             if (l > 0) {
                                 String myUrl;
 
@@ -423,8 +423,8 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
                                 for (int k2=0;k2<l;k2++) {
 
                                     iterator = new StringBuilder("<a href=\"").append(
-                                            splitemUp[k2] + "\">");
-                                    iterator.append(splitemUp[k2]).append(("</a>"));
+                                            links[k2] + "\">");
+                                    iterator.append(links[k2]).append(("</a>"));
 
                                     myUrl = iterator.toString();
                                     if (k2 > 0 ) htmlDocument.append("<br>");
