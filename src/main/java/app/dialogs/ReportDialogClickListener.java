@@ -450,12 +450,10 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
 
             }
 
-            final String htmlDoc = htmlDocument.toString();
-            webView.loadDataWithBaseURL(null, htmlDoc, "text/HTML", "UTF-8", null);
-            final WebView myWebView = webView;
+            webView.loadDataWithBaseURL(null, htmlDocument.toString(), "text/HTML", "UTF-8", null);
             // The client is attached right after the load call. Loading finishes later, so
             // onPageFinished still reaches it.
-            webView.setWebViewClient(new ReportPdfWebViewClient(view, myWebView, reportName));
+            webView.setWebViewClient(new ReportPdfWebViewClient(view, webView, reportName));
 
     }
 }
