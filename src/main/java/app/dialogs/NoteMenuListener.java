@@ -43,10 +43,10 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
             String emptyHomework = "";
             String emptyWebLink = "";
             ClassDayHelper getter = new ClassDayHelper();
-            Integer position = classView.dayIndexes[this.position];
+            Integer dayIndex = classView.dayIndexes[this.position];
 
-            Integer lastNoteInt = position;
-            for (int j = position + 1; j < classView.maxRows; j++) {
+            Integer lastNoteInt = dayIndex;
+            for (int j = dayIndex + 1; j < classView.maxRows; j++) {
                 String note = getter.getStoredField(classView, j, classView.classId, "standard");
                 String lessonNotes = getter.getStoredField(classView, j, classView.classId, "lesson");
                 String hw = getter.getStoredField(classView, j, classView.classId, "hw");
@@ -63,7 +63,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
             int[] dayInts = new int[classView.maxRows];
             // Slot 0 is the row's own day. Its content comes from the row arrays shown on screen,
             // not from storage.
-            dayInts[0] = position;
+            dayInts[0] = dayIndex;
 
             someNote[0] = classView.standardNotes[this.position];
             lessonNote[0] = classView.lessonNotes[this.position];
@@ -77,10 +77,10 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
             Calendar someDate = Calendar.getInstance();
             someDate.set(2017, Calendar.DECEMBER, 31);
 
-            someDate.add(Calendar.DATE, position + 1);
+            someDate.add(Calendar.DATE, dayIndex + 1);
             // Collects the later slots with the same rule as elsewhere: unblocked, and either
             // holding content or a class day for its A/B week.
-            for (int i = position + 1; i < lastNoteInt + 1; i++) {
+            for (int i = dayIndex + 1; i < lastNoteInt + 1; i++) {
                 if (!classView.holidayFlags[i]) { // skip blocked days
 
                     int currentDay = someDate.get(Calendar.DAY_OF_WEEK) - 1;
@@ -232,10 +232,10 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
             String emptyWebLink = "";
 
             ClassDayHelper getter = new ClassDayHelper();
-            Integer position = classView.dayIndexes[this.position];
+            Integer dayIndex = classView.dayIndexes[this.position];
 
-            Integer lastNoteInt = position;
-            for (int j = position + 1; j < classView.maxRows; j++) {
+            Integer lastNoteInt = dayIndex;
+            for (int j = dayIndex + 1; j < classView.maxRows; j++) {
                 String note = getter.getStoredField(classView, j, classView.classId, "standard");
                 String lessonNotes = getter.getStoredField(classView, j, classView.classId, "lesson");
                 String hw = getter.getStoredField(classView, j, classView.classId, "hw");
@@ -252,7 +252,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
             String[] homeworkNote = new String[classView.maxRows];
             String[] weblinkNote = new String[classView.maxRows];
             int[] dayInts = new int[classView.maxRows];
-            dayInts[0] = position;
+            dayInts[0] = dayIndex;
 
             // lesson notes present
             int noteCount = 1;
@@ -260,8 +260,8 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
             Calendar someDate = Calendar.getInstance();
             someDate.set(2017, Calendar.DECEMBER, 31);
 
-            someDate.add(Calendar.DATE, position + 1);
-            for (int i = position + 1; i < lastNoteInt + 1; i++) {
+            someDate.add(Calendar.DATE, dayIndex + 1);
+            for (int i = dayIndex + 1; i < lastNoteInt + 1; i++) {
                 if (!classView.holidayFlags[i]) { // skip blocked days
 
                     int currentDay = someDate.get(Calendar.DAY_OF_WEEK) - 1;
@@ -406,9 +406,9 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
 
         // For example, a last note at day 1000 gives (1500 - 1000) / 7 = 71 weeks. The result is
         // capped at 160.
-        int getWeeksLeft = (classView.maxRows - lastNoteInt) / 7;
-        if (getWeeksLeft > 160)
-            getWeeksLeft = 160;
+        int weeksLeft = (classView.maxRows - lastNoteInt) / 7;
+        if (weeksLeft > 160)
+            weeksLeft = 160;
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(classView);
 
@@ -430,10 +430,10 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
         seekbarLayout.setPadding(padding, padding, padding, padding);
         final SeekBar seekbar = new SeekBar(classView);
         seekbar.setMinimumHeight((int) (30 * classView.scale));
-        seekbar.setMax(getWeeksLeft);
+        seekbar.setMax(weeksLeft);
         seekbar.setProgress(0);
-        int rightPad = 2 * classView.padding;
-        seekbar.setPadding(rightPad, rightPad, rightPad, rightPad);
+        int seekbarPad = 2 * classView.padding;
+        seekbar.setPadding(seekbarPad, seekbarPad, seekbarPad, seekbarPad);
 
         // Keeps the label in step with the slider as it moves.
         seekbar.setOnSeekBarChangeListener(
