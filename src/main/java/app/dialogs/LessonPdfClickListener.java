@@ -59,8 +59,8 @@ public class LessonPdfClickListener implements DialogInterface.OnClickListener {
                 new StringBuilder().append(entry.getExternalFilesDir(null)).append("/PDF/").append(fileName).append(" - "),
                 entry.dateToDisplay, ".pdf"));
         final WebView webView = new WebView(entry);
-        int PdfDpi = entry.spacing * 2;
-        webView.setPadding(PdfDpi, PdfDpi, PdfDpi, PdfDpi);
+        int padding = entry.spacing * 2;
+        webView.setPadding(padding, padding, padding, padding);
         // The WebView is never attached to a window, so it gets a fixed 1000x1400 size here.
         // Without a layout it would have zero size.
         webView.layout(0, 0, 1000, 1400);
