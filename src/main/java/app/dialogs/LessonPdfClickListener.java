@@ -269,9 +269,8 @@ public class LessonPdfClickListener implements DialogInterface.OnClickListener {
         webView.loadDataWithBaseURL(null, content.toString(), "text/HTML", "UTF-8", null);
 
         // the client takes over the page once it has loaded
-        final WebView printWebView = webView;
         // The page loads asynchronously, so the client set right after the load call still
         // receives the page-finished callback.
-        printWebView.setWebViewClient(new DataEntryPdfWebClient(entry, printWebView, fileName, file));
+        webView.setWebViewClient(new DataEntryPdfWebClient(entry, webView, fileName, file));
     }
 }
