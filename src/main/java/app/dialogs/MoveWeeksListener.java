@@ -15,12 +15,12 @@ import java.util.Calendar;
 public class MoveWeeksListener implements DialogInterface.OnClickListener {
     private final IndividualClassView classView;
     private final SeekBar seekBar;
-    private final Integer weekOffset;
+    private final Integer startDay;
 
-    public MoveWeeksListener(IndividualClassView classView, SeekBar seekBar, Integer weekOffset) {
+    public MoveWeeksListener(IndividualClassView classView, SeekBar seekBar, Integer startDay) {
         this.classView = classView;
         this.seekBar = seekBar;
-        this.weekOffset = weekOffset;
+        this.startDay = startDay;
     }
 
     @Override
@@ -37,8 +37,8 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
 
         // If no later day holds content, lastNoteInt stays at the start day and only the start day
         // is collected.
-        int lastNoteInt = weekOffset;
-        for (int j = weekOffset + 1; j < classView.maxRows; j++) {
+        int lastNoteInt = startDay;
+        for (int j = startDay + 1; j < classView.maxRows; j++) {
             String note = getter.getStoredField(classView, j, classView.classId, "standard");
             String lessonNotes = getter.getStoredField(classView, j, classView.classId, "lesson");
             String hw = getter.getStoredField(classView, j, classView.classId, "hw");
@@ -62,11 +62,11 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
         Calendar someDate = Calendar.getInstance();
         someDate.set(2017, Calendar.DECEMBER, 31);
 
-        someDate.add(Calendar.DATE, weekOffset);
+        someDate.add(Calendar.DATE, startDay);
         // Collects every unblocked day from the start to the last content day, in order, if it
         // holds any field or is a class day for its week. Empty class days are kept so gaps
         // between lessons survive the move.
-        for (int i = weekOffset; i < lastNoteInt + 1; i++) {
+        for (int i = startDay; i < lastNoteInt + 1; i++) {
             if (!classView.holidayFlags[i]) { // skip blocked days
 
                 // DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtracting one gives a 0 to 6 index
@@ -137,9 +137,9 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
         // add that days int to dayInts[currentNoteIndex]
         someDate = Calendar.getInstance();
         someDate.set(2017, Calendar.DECEMBER, 31);
-        // For example, weekOffset 100 with progress 1 gives a two-week move, so the target range
+        // For example, startDay 100 with progress 1 gives a two-week move, so the target range
         // starts at day 114.
-        int newDayOffset = weekOffset + (weekProgress * 7);
+        int newDayOffset = startDay + (weekProgress * 7);
         someDate.add(Calendar.DATE, newDayOffset);
         int currentNoteIndex = 0;
         // Picks the first noteCount slots from the target start using the same rule, but judges
@@ -191,7 +191,7 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
         }
 
         // clear all, except blocked days: they were not collected, so they keep their notes
-        for (int i = weekOffset; i < newDayOffset; i++) {
+        for (int i = startDay; i < newDayOffset; i++) {
             if (classView.holidayFlags[i]) continue;
             String note = getter.getStoredField(classView, i, classView.classId, "standard");
             String lessonNotes = getter.getStoredField(classView, i, classView.classId, "lesson");
