@@ -94,7 +94,6 @@ public class ReportClickListener implements android.content.DialogInterface.OnCl
 
         File logoFile = new File(activity.getExternalFilesDir(null) + "/Logo.png");
         String htmlString = "";
-        String htmlString2;
         String headerText = activity.prefs.getString("pdfHeaderText", "");
         // With a logo, the header lines sit in a table cell beside the image; without one, only
         // the header text is used, and nothing at all if it is empty.
@@ -126,9 +125,8 @@ public class ReportClickListener implements android.content.DialogInterface.OnCl
             // comma. Each line is followed by a <BR>.
             String headerSplit[] = headerText.split("#!");
             for (int ss = 0; ss < headerSplit.length; ss++) {
-                htmlString2 = htmlString;
                 htmlString = HtmlHelper.replaceAndAppend(headerSplit[ss], "*!", ",",
-                    HtmlHelper.newBuilderWith(htmlString2), "<BR>");
+                    HtmlHelper.newBuilderWith(htmlString), "<BR>");
             }
 
             htmlString = HtmlHelper.concatPair(htmlString, "</I></TD></TR>");
@@ -137,9 +135,8 @@ public class ReportClickListener implements android.content.DialogInterface.OnCl
         } else if (!headerText.equals("")) {
             String headerSplit[] = headerText.split("#!");
             for (int ss = 0; ss < headerSplit.length; ss++) {
-                htmlString2 = htmlString;
                 htmlString = HtmlHelper.replaceAndAppend(headerSplit[ss], "*!", ",",
-                    HtmlHelper.newBuilderWith(htmlString2), "<BR>");
+                    HtmlHelper.newBuilderWith(htmlString), "<BR>");
             }
             htmlString = HtmlHelper.concatPair(htmlString, "<BR><BR>");
         }
