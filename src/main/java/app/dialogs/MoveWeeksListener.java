@@ -52,7 +52,7 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
 
         // Each day adds at most one entry, so sizing to maxRows bounds noteCount.
         String[] lessonNote = new String[classView.maxRows];
-        String[] someNote = new String[classView.maxRows];
+        String[] standardNote = new String[classView.maxRows];
         String[] homeworkNote = new String[classView.maxRows];
         String[] weblinkNote = new String[classView.maxRows];
 
@@ -79,7 +79,7 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
                 if (!classView.useTwoWeeks) {
                     if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
                             || !link.equals(emptyWebLink) || classView.weekdayOn[currentDay]) {
-                        someNote[noteCount] = note;
+                        standardNote[noteCount] = note;
                         lessonNote[noteCount] = lessonNotes;
                         homeworkNote[noteCount] = hw;
                         weblinkNote[noteCount] = link;
@@ -106,7 +106,7 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
                     if (classView.weekIsSecond[weekOfYear] == 0) {
                         if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
                                 || !link.equals(emptyWebLink) || classView.weekdayOn[currentDay]) {
-                            someNote[noteCount] = note;
+                            standardNote[noteCount] = note;
                             lessonNote[noteCount] = lessonNotes;
                             homeworkNote[noteCount] = hw;
                             weblinkNote[noteCount] = link;
@@ -115,7 +115,7 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
                     } else {
                         if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
                                 || !link.equals(emptyWebLink) || classView.weekdayOnTwoWeeks[currentDay]) {
-                            someNote[noteCount] = note;
+                            standardNote[noteCount] = note;
                             lessonNote[noteCount] = lessonNotes;
                             homeworkNote[noteCount] = hw;
                             weblinkNote[noteCount] = link;
@@ -210,7 +210,7 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
 
         // write all
         for (int i = 0; i < currentNoteIndex; i++) {
-            classView.setStandardNote(classView.classId, dayInts[i], someNote[i]);
+            classView.setStandardNote(classView.classId, dayInts[i], standardNote[i]);
             classView.setLessonNotes(classView.classId, dayInts[i], lessonNote[i]);
             classView.setHomework(classView.classId, dayInts[i], homeworkNote[i]);
             classView.setWebLinks(classView.classId, dayInts[i], weblinkNote[i]);

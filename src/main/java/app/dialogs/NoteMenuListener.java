@@ -57,7 +57,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
             }
 
             String[] lessonNote = new String[classView.maxRows];
-            String[] someNote = new String[classView.maxRows];
+            String[] standardNote = new String[classView.maxRows];
             String[] homeworkNote = new String[classView.maxRows];
             String[] weblinkNote = new String[classView.maxRows];
             int[] dayInts = new int[classView.maxRows];
@@ -65,7 +65,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
             // not from storage.
             dayInts[0] = dayIndex;
 
-            someNote[0] = classView.standardNotes[this.position];
+            standardNote[0] = classView.standardNotes[this.position];
             lessonNote[0] = classView.lessonNotes[this.position];
             homeworkNote[0] = classView.homeworkNotes[this.position];
             weblinkNote[0] = classView.webLinks[this.position];
@@ -91,7 +91,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                     if (!classView.useTwoWeeks) {
                         if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
                                 || !link.equals(emptyWebLink) || classView.weekdayOn[currentDay]) {
-                            someNote[noteCount] = note;
+                            standardNote[noteCount] = note;
                             lessonNote[noteCount] = lessonNotes;
                             homeworkNote[noteCount] = hw;
                             weblinkNote[noteCount] = link;
@@ -115,7 +115,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                         if (classView.weekIsSecond[weekOfYear] == 0) {
                             if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
                                     || !link.equals(emptyWebLink) || classView.weekdayOn[currentDay]) {
-                                someNote[noteCount] = note;
+                                standardNote[noteCount] = note;
                                 lessonNote[noteCount] = lessonNotes;
                                 homeworkNote[noteCount] = hw;
                                 weblinkNote[noteCount] = link;
@@ -125,7 +125,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                         } else {
                             if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
                                     || !link.equals(emptyWebLink) || classView.weekdayOnTwoWeeks[currentDay]) {
-                                someNote[noteCount] = note;
+                                standardNote[noteCount] = note;
                                 lessonNote[noteCount] = lessonNotes;
                                 homeworkNote[noteCount] = hw;
                                 weblinkNote[noteCount] = link;
@@ -155,7 +155,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                         if (!classView.holidayFlags[i]) { // skip blocked days
 
                             if (classView.weekdayOn[currentDay]) {
-                                someNote[noteCount] = "";
+                                standardNote[noteCount] = "";
                                 lessonNote[noteCount] = "";
                                 homeworkNote[noteCount] = "";
                                 weblinkNote[noteCount] = "";
@@ -179,7 +179,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                         if (classView.weekIsSecond[weekOfYear] == 0) {
                             if (!classView.holidayFlags[i]) { // skip blocked days
                                 if (classView.weekdayOn[currentDay]) {
-                                    someNote[noteCount] = "";
+                                    standardNote[noteCount] = "";
                                     lessonNote[noteCount] = "";
                                     homeworkNote[noteCount] = "";
                                     weblinkNote[noteCount] = "";
@@ -192,7 +192,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                             // B week
                             if (!classView.holidayFlags[i]) { // skip blocked days
                                 if (classView.weekdayOnTwoWeeks[currentDay]) {
-                                    someNote[noteCount] = "";
+                                    standardNote[noteCount] = "";
                                     lessonNote[noteCount] = "";
                                     homeworkNote[noteCount] = "";
                                     weblinkNote[noteCount] = "";
@@ -216,7 +216,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
             classView.setWebLinks(classView.classId, dayInts[0], "");
 
             for (int i = 1; i < noteCount; i++) {
-                classView.setStandardNote(classView.classId, dayInts[i], someNote[i - 1]);
+                classView.setStandardNote(classView.classId, dayInts[i], standardNote[i - 1]);
                 classView.setLessonNotes(classView.classId, dayInts[i], lessonNote[i - 1]);
                 classView.setHomework(classView.classId, dayInts[i], homeworkNote[i - 1]);
                 classView.setWebLinks(classView.classId, dayInts[i], weblinkNote[i - 1]);
@@ -248,7 +248,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
             Log.e("CP2", "lastNoteInt: " + lastNoteInt);
 
             String[] lessonNote = new String[classView.maxRows];
-            String[] someNote = new String[classView.maxRows];
+            String[] standardNote = new String[classView.maxRows];
             String[] homeworkNote = new String[classView.maxRows];
             String[] weblinkNote = new String[classView.maxRows];
             int[] dayInts = new int[classView.maxRows];
@@ -273,7 +273,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                     if (!classView.useTwoWeeks) {
                         if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
                                 || !link.equals(emptyWebLink) || classView.weekdayOn[currentDay]) {
-                            someNote[noteCount] = note;
+                            standardNote[noteCount] = note;
                             lessonNote[noteCount] = lessonNotes;
                             Log.e("CC2", "day: " + i + "  notes: " + lessonNotes + " " + classView.weekdayOn[currentDay] + " " + currentDay);
 
@@ -296,7 +296,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                         if (classView.weekIsSecond[weekOfYear] == 0) {
                             if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
                                     || !link.equals(emptyWebLink) || classView.weekdayOn[currentDay]) {
-                                someNote[noteCount] = note;
+                                standardNote[noteCount] = note;
                                 lessonNote[noteCount] = lessonNotes;
                                 homeworkNote[noteCount] = hw;
                                 weblinkNote[noteCount] = link;
@@ -307,7 +307,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                             if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
                                     || !link.equals(emptyWebLink) || classView.weekdayOnTwoWeeks[currentDay]) {
 
-                                someNote[noteCount] = note;
+                                standardNote[noteCount] = note;
                                 lessonNote[noteCount] = lessonNotes;
                                 homeworkNote[noteCount] = hw;
                                 weblinkNote[noteCount] = link;
@@ -327,7 +327,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
             // selected day's own content is replaced. For example, days [5,7,9] holding [A,B,C]
             // end as 5 B, 7 C, 9 "".
             for (int i = 0; i < noteCount - 1; i++) {
-                classView.setStandardNote(classView.classId, dayInts[i], someNote[i + 1]);
+                classView.setStandardNote(classView.classId, dayInts[i], standardNote[i + 1]);
                 classView.setLessonNotes(classView.classId, dayInts[i], lessonNote[i + 1]);
                 classView.setHomework(classView.classId, dayInts[i], homeworkNote[i + 1]);
                 classView.setWebLinks(classView.classId, dayInts[i], weblinkNote[i + 1]);
