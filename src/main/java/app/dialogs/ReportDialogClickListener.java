@@ -265,7 +265,7 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
                     htmlDocument.append("<table width=\"100%\" border=\"0\" cellspacing = \"0\" cellpadding = \"4\">");
                     htmlDocument.append("<tr><th class=\"roundLR\" colspan=\"2\" bgcolor=\"" + String.format("#%06X", (0xFFFFFF & view.classColors[view.classId])) + "\"><FONT SIZE=" + 2 + ">" + view.classNames[view.classId].replace("*!", ",") + "<br>" + "<FONT SIZE=" + 1 + ">" + dayLabel + "</th></tr>");
 
-                    StringBuilder iterator;
+                    StringBuilder htmlPart;
                     String lessonNotes = view.lessonNotes[h].replace("*!", ",");
                     lessonNotes = lessonNotes.replace("#!", "<br>");
 
@@ -305,26 +305,26 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
                         // The standard row gets rounded bottom corners only when it is the only
                         // row.
                         if (k == 0) {
-                            iterator = new StringBuilder("<tbody><tr ");
-                            htmlDocument.append(iterator.append(colour)
+                            htmlPart = new StringBuilder("<tbody><tr ");
+                            htmlDocument.append(htmlPart.append(colour)
                                     .append("><td class=\"roundBottomLeft\" valign=\"top\" width=\"20%\"><B>&nbsp")
                                     .append(view.getString(R.string.Standard)).toString());
                             htmlDocument.append("&nbsp</B></td>");;
-                            iterator = new StringBuilder("<th class=\"roundBottomRight\" width=\"80%\">" + "<I>");;
-                            iterator.append(standardNotes).append("</I>");
-                            iterator.append("</th></tr>");;
-                            htmlDocument.append(iterator.toString());
+                            htmlPart = new StringBuilder("<th class=\"roundBottomRight\" width=\"80%\">" + "<I>");;
+                            htmlPart.append(standardNotes).append("</I>");
+                            htmlPart.append("</th></tr>");;
+                            htmlDocument.append(htmlPart.toString());
                         } else {
-                            iterator = new StringBuilder("<tbody><tr ");
-                            htmlDocument.append(iterator.append(colour)
+                            htmlPart = new StringBuilder("<tbody><tr ");
+                            htmlDocument.append(htmlPart.append(colour)
                                     .append("><td valign=\"top\" width=\"20%\"><B>&nbsp")
                                     .append(view.getString(R.string.Standard)).toString());
                             htmlDocument.append("&nbsp</B></td>");
 
-                            iterator = new StringBuilder("<td width=\"80%\">" + "<I>");;
-                            iterator.append(standardNotes).append("</I>");
-                            iterator.append("</td></tr>");;
-                            htmlDocument.append(iterator.toString());
+                            htmlPart = new StringBuilder("<td width=\"80%\">" + "<I>");;
+                            htmlPart.append(standardNotes).append("</I>");
+                            htmlPart.append("</td></tr>");;
+                            htmlDocument.append(htmlPart.toString());
                         }
                         m++;
                         def = m % 2;
@@ -345,17 +345,17 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
                                     colour + "><th valign=\"top\" class=\"roundBottomLeft\" width=\"20%\" ><B>&nbsp" +
                                     view.getString(R.string.LessonNotes));
                             htmlDocument.append("&nbsp</B></th>");
-                            iterator = new StringBuilder("<th class=\"roundBottomRight\" width=\"80%\">" );;
-                            iterator.append(lessonNotes).append("</th></tr>");;
-                            htmlDocument.append(iterator.toString());
+                            htmlPart = new StringBuilder("<th class=\"roundBottomRight\" width=\"80%\">" );;
+                            htmlPart.append(lessonNotes).append("</th></tr>");;
+                            htmlDocument.append(htmlPart.toString());
                         } else {
                             htmlDocument.append("<tr " + colour + "><td valign=\"top\" width=\"20%\"><B>&nbsp" +
                                     view.getString(R.string.LessonNotes));
                             htmlDocument.append("&nbsp</B></td>");
-                            iterator = new StringBuilder("<td width=\"80%\">");
-                            iterator.append(lessonNotes);
-                            iterator.append("</td></tr>");
-                            htmlDocument.append(iterator.toString());
+                            htmlPart = new StringBuilder("<td width=\"80%\">");
+                            htmlPart.append(lessonNotes);
+                            htmlPart.append("</td></tr>");
+                            htmlDocument.append(htmlPart.toString());
                         }
                         m++;
                         def = m % 2;
@@ -374,18 +374,18 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
                             htmlDocument.append("<tr " + colour + "><th valign=\"top\" class=\"roundBottomLeft\" width=\"20%\"><B>&nbsp" +
                                     view.getString(R.string.Homework));
                             htmlDocument.append("&nbsp</B></th>");
-                            iterator = new StringBuilder("<th class=\"roundBottomRight\" width=\"80%\">");
-                            iterator.append(homeworkNotes).append("</th></tr>");;
-                            htmlDocument.append(iterator.toString());
+                            htmlPart = new StringBuilder("<th class=\"roundBottomRight\" width=\"80%\">");
+                            htmlPart.append(homeworkNotes).append("</th></tr>");;
+                            htmlDocument.append(htmlPart.toString());
                         } else {
 
                             htmlDocument.append("<tr " + colour + "><td valign=\"top\" width=\"20%\"><B>&nbsp" +
                                     view.getString(R.string.Homework));
                             htmlDocument.append("&nbsp</B></td>");
-                            iterator = new StringBuilder("<td width=\"80%\">");
+                            htmlPart = new StringBuilder("<td width=\"80%\">");
 
-                            iterator.append(homeworkNotes).append("</td></tr>");
-                            htmlDocument.append(iterator.toString());
+                            htmlPart.append(homeworkNotes).append("</td></tr>");
+                            htmlDocument.append(htmlPart.toString());
                         }
 
                         m++;
@@ -422,11 +422,11 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
                                 htmlDocument.append("<th align=\"left\" class=\"roundBottomRight\" width=\"80%\">");
                                 for (int k2=0;k2<l;k2++) {
 
-                                    iterator = new StringBuilder("<a href=\"").append(
+                                    htmlPart = new StringBuilder("<a href=\"").append(
                                             links[k2] + "\">");
-                                    iterator.append(links[k2]).append(("</a>"));
+                                    htmlPart.append(links[k2]).append(("</a>"));
 
-                                    myUrl = iterator.toString();
+                                    myUrl = htmlPart.toString();
                                     if (k2 > 0 ) htmlDocument.append("<br>");
                                     htmlDocument.append(myUrl);
                                 }
