@@ -309,10 +309,10 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
                             htmlDocument.append(htmlPart.append(colour)
                                     .append("><td class=\"roundBottomLeft\" valign=\"top\" width=\"20%\"><B>&nbsp")
                                     .append(view.getString(R.string.Standard)).toString());
-                            htmlDocument.append("&nbsp</B></td>");;
-                            htmlPart = new StringBuilder("<th class=\"roundBottomRight\" width=\"80%\">" + "<I>");;
+                            htmlDocument.append("&nbsp</B></td>");
+                            htmlPart = new StringBuilder("<th class=\"roundBottomRight\" width=\"80%\">" + "<I>");
                             htmlPart.append(standardNotes).append("</I>");
-                            htmlPart.append("</th></tr>");;
+                            htmlPart.append("</th></tr>");
                             htmlDocument.append(htmlPart.toString());
                         } else {
                             htmlPart = new StringBuilder("<tbody><tr ");
@@ -321,9 +321,9 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
                                     .append(view.getString(R.string.Standard)).toString());
                             htmlDocument.append("&nbsp</B></td>");
 
-                            htmlPart = new StringBuilder("<td width=\"80%\">" + "<I>");;
+                            htmlPart = new StringBuilder("<td width=\"80%\">" + "<I>");
                             htmlPart.append(standardNotes).append("</I>");
-                            htmlPart.append("</td></tr>");;
+                            htmlPart.append("</td></tr>");
                             htmlDocument.append(htmlPart.toString());
                         }
                         m++;
@@ -345,8 +345,8 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
                                     colour + "><th valign=\"top\" class=\"roundBottomLeft\" width=\"20%\" ><B>&nbsp" +
                                     view.getString(R.string.LessonNotes));
                             htmlDocument.append("&nbsp</B></th>");
-                            htmlPart = new StringBuilder("<th class=\"roundBottomRight\" width=\"80%\">" );;
-                            htmlPart.append(lessonNotes).append("</th></tr>");;
+                            htmlPart = new StringBuilder("<th class=\"roundBottomRight\" width=\"80%\">" );
+                            htmlPart.append(lessonNotes).append("</th></tr>");
                             htmlDocument.append(htmlPart.toString());
                         } else {
                             htmlDocument.append("<tr " + colour + "><td valign=\"top\" width=\"20%\"><B>&nbsp" +
@@ -375,7 +375,7 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
                                     view.getString(R.string.Homework));
                             htmlDocument.append("&nbsp</B></th>");
                             htmlPart = new StringBuilder("<th class=\"roundBottomRight\" width=\"80%\">");
-                            htmlPart.append(homeworkNotes).append("</th></tr>");;
+                            htmlPart.append(homeworkNotes).append("</th></tr>");
                             htmlDocument.append(htmlPart.toString());
                         } else {
 
