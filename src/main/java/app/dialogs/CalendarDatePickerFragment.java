@@ -86,14 +86,14 @@ public class CalendarDatePickerFragment extends DialogFragment {
                             holder.calendar.weekOfYear = (holder.calendar.weekDays[monday].get(Calendar.DAY_OF_YEAR)) / 7;
 
                             // offset the week index by 52 weeks for each year after 2018
-                            if (holder.calendar.weekDays[monday].get(java.util.Calendar.YEAR) == 2021) {
+                            if (holder.calendar.weekDays[monday].get(Calendar.YEAR) == 2021) {
                                 // The base is the Monday's day of year divided by 7, so day 15
                                 // gives 2. Each listed year adds another 52 so the index into
                                 // weekTypes stays unique across years.
                                 holder.calendar.weekOfYear += 156;
-                            } else if (holder.calendar.weekDays[monday].get(java.util.Calendar.YEAR) == 2020) {
+                            } else if (holder.calendar.weekDays[monday].get(Calendar.YEAR) == 2020) {
                                 holder.calendar.weekOfYear += 104;
-                            } else if (holder.calendar.weekDays[monday].get(java.util.Calendar.YEAR) == 2019) {
+                            } else if (holder.calendar.weekDays[monday].get(Calendar.YEAR) == 2019) {
                                 holder.calendar.weekOfYear += 52;
                             }
 

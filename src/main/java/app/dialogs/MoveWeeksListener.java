@@ -89,15 +89,15 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
                     Log.e("cc", "current date day = " + someDate.get(Calendar.DAY_OF_MONTH));
                     // week index continues across years; a late December week that already counts
                     // as week 1 takes the next year's offset
-                    int weekOfYear = someDate.get(someDate.WEEK_OF_YEAR);
+                    int weekOfYear = someDate.get(Calendar.WEEK_OF_YEAR);
                     if (weekOfYear == 1 && someDate.get(Calendar.MONTH) == Calendar.DECEMBER) weekOfYear += 52;
                     // For example, week 10 of 2020 becomes 114. Weeks of 2018 keep their own week
                     // number.
-                    if (someDate.get(someDate.YEAR) == 2021) {
+                    if (someDate.get(Calendar.YEAR) == 2021) {
                         weekOfYear += 156;
-                    } else if (someDate.get(someDate.YEAR) == 2020) {
+                    } else if (someDate.get(Calendar.YEAR) == 2020) {
                         weekOfYear += 104;
-                    } else if (someDate.get(someDate.YEAR) == 2019) {
+                    } else if (someDate.get(Calendar.YEAR) == 2019) {
                         weekOfYear += 52;
                     }
 
@@ -161,13 +161,13 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
                             currentNoteIndex += 1;
                         }
                     } else {
-                        int weekOfYear = someDate.get(someDate.WEEK_OF_YEAR);
+                        int weekOfYear = someDate.get(Calendar.WEEK_OF_YEAR);
                         if (weekOfYear == 1 && someDate.get(Calendar.MONTH) == Calendar.DECEMBER) weekOfYear += 52;
-                        if (someDate.get(someDate.YEAR) == 2021) {
+                        if (someDate.get(Calendar.YEAR) == 2021) {
                             weekOfYear += 156;
-                        } else if (someDate.get(someDate.YEAR) == 2020) {
+                        } else if (someDate.get(Calendar.YEAR) == 2020) {
                             weekOfYear += 104;
-                        } else if (someDate.get(someDate.YEAR) == 2019) {
+                        } else if (someDate.get(Calendar.YEAR) == 2019) {
                             weekOfYear += 52;
                         }
 

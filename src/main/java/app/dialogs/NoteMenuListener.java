@@ -102,13 +102,13 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                     } else {
                         // week index continues across years; a late December week that already
                         // counts as week 1 takes the next year's offset
-                        int weekOfYear = someDate.get(someDate.WEEK_OF_YEAR);
+                        int weekOfYear = someDate.get(Calendar.WEEK_OF_YEAR);
                         if (weekOfYear == 1 && someDate.get(Calendar.MONTH) == Calendar.DECEMBER) weekOfYear += 52;
-                        if (someDate.get(someDate.YEAR) == 2021) {
+                        if (someDate.get(Calendar.YEAR) == 2021) {
                             weekOfYear += 156;
-                        } else if (someDate.get(someDate.YEAR) == 2020) {
+                        } else if (someDate.get(Calendar.YEAR) == 2020) {
                             weekOfYear += 104;
-                        } else if (someDate.get(someDate.YEAR) == 2019) {
+                        } else if (someDate.get(Calendar.YEAR) == 2019) {
                             weekOfYear += 52;
                         }
 
@@ -166,13 +166,13 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                             }
                         }
                     } else {
-                        int weekOfYear = someDate.get(someDate.WEEK_OF_YEAR);
+                        int weekOfYear = someDate.get(Calendar.WEEK_OF_YEAR);
                         if (weekOfYear == 1 && someDate.get(Calendar.MONTH) == Calendar.DECEMBER) weekOfYear += 52;
-                        if (someDate.get(someDate.YEAR) == 2021) {
+                        if (someDate.get(Calendar.YEAR) == 2021) {
                             weekOfYear += 156;
-                        } else if (someDate.get(someDate.YEAR) == 2020) {
+                        } else if (someDate.get(Calendar.YEAR) == 2020) {
                             weekOfYear += 104;
-                        } else if (someDate.get(someDate.YEAR) == 2019) {
+                        } else if (someDate.get(Calendar.YEAR) == 2019) {
                             weekOfYear += 52;
                         }
 
@@ -283,13 +283,13 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                             noteCount += 1;
                         }
                     } else {
-                        int weekOfYear = someDate.get(someDate.WEEK_OF_YEAR);
+                        int weekOfYear = someDate.get(Calendar.WEEK_OF_YEAR);
                         if (weekOfYear == 1 && someDate.get(Calendar.MONTH) == Calendar.DECEMBER) weekOfYear += 52;
-                        if (someDate.get(someDate.YEAR) == 2021) {
+                        if (someDate.get(Calendar.YEAR) == 2021) {
                             weekOfYear += 156;
-                        } else if (someDate.get(someDate.YEAR) == 2020) {
+                        } else if (someDate.get(Calendar.YEAR) == 2020) {
                             weekOfYear += 104;
-                        } else if (someDate.get(someDate.YEAR) == 2019) {
+                        } else if (someDate.get(Calendar.YEAR) == 2019) {
                             weekOfYear += 52;
                         }
 
