@@ -142,16 +142,16 @@ public class ClassPlannerBackup {
             // the index line is what lets restore place each record.
             for (int i=0; i<(7*6*5*7); i++) { //6 lines per non-empty index
                 String tempS = prefs.getString("s"+i,"");
-                String tempO = prefs.getString("d"+i,"");
+                String tempD = prefs.getString("d"+i,"");
                 String tempH = prefs.getString("hw"+i,"");
                 String tempW = prefs.getString("w"+i,"");
-                if (!tempS.equals("") || !tempO.equals("") || !tempH.equals("") || !tempW.equals("")) {
+                if (!tempS.equals("") || !tempD.equals("") || !tempH.equals("") || !tempW.equals("")) {
                     writerRegular.write(""+i);
                     writerRegular.newLine();
                     writerRegular.write(tempS);
                     writerRegular.newLine();
 
-                    writerRegular.write(tempO);
+                    writerRegular.write(tempD);
                     writerRegular.newLine();
                     writerRegular.write(tempH);
                     writerRegular.newLine();
