@@ -19,7 +19,7 @@ import java.io.File;
  * four of them, builds the report HTML and hands it to an off-screen WebView whose client produces
  * the PDF.
  */
-public class ReportClickListener implements android.content.DialogInterface.OnClickListener {
+public class ReportClickListener implements DialogInterface.OnClickListener {
     public final IndividualDayView dayView;
     public final CheckBox[] checkBoxes;
 
