@@ -59,8 +59,8 @@ public class LessonPdfClickListener implements DialogInterface.OnClickListener {
                 new StringBuilder().append(entry.getExternalFilesDir(null)).append("/PDF/").append(fileName).append(" - "),
                 entry.dateToDisplay, ".pdf"));
         final WebView webView = new WebView(entry);
-        int PdfDpi = entry.spacing * 2;
-        webView.setPadding(PdfDpi, PdfDpi, PdfDpi, PdfDpi);
+        int padding = entry.spacing * 2;
+        webView.setPadding(padding, padding, padding, padding);
         // The WebView is never attached to a window, so it gets a fixed 1000x1400 size here.
         // Without a layout it would have zero size.
         webView.layout(0, 0, 1000, 1400);
@@ -269,9 +269,8 @@ public class LessonPdfClickListener implements DialogInterface.OnClickListener {
         webView.loadDataWithBaseURL(null, content.toString(), "text/HTML", "UTF-8", null);
 
         // the client takes over the page once it has loaded
-        final WebView printWebView = webView;
         // The page loads asynchronously, so the client set right after the load call still
         // receives the page-finished callback.
-        printWebView.setWebViewClient(new DataEntryPdfWebClient(entry, printWebView, fileName, file));
+        webView.setWebViewClient(new DataEntryPdfWebClient(entry, webView, fileName, file));
     }
 }

@@ -15,12 +15,12 @@ import java.util.Calendar;
 public class MoveWeeksListener implements DialogInterface.OnClickListener {
     private final IndividualClassView classView;
     private final SeekBar seekBar;
-    private final Integer weekOffset;
+    private final Integer startDay;
 
-    public MoveWeeksListener(IndividualClassView classView, SeekBar seekBar, Integer weekOffset) {
+    public MoveWeeksListener(IndividualClassView classView, SeekBar seekBar, Integer startDay) {
         this.classView = classView;
         this.seekBar = seekBar;
-        this.weekOffset = weekOffset;
+        this.startDay = startDay;
     }
 
     @Override
@@ -37,8 +37,8 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
 
         // If no later day holds content, lastNoteInt stays at the start day and only the start day
         // is collected.
-        int lastNoteInt = weekOffset;
-        for (int j = weekOffset + 1; j < classView.maxRows; j++) {
+        int lastNoteInt = startDay;
+        for (int j = startDay + 1; j < classView.maxRows; j++) {
             String note = getter.getStoredField(classView, j, classView.classId, "standard");
             String lessonNotes = getter.getStoredField(classView, j, classView.classId, "lesson");
             String hw = getter.getStoredField(classView, j, classView.classId, "hw");
@@ -52,7 +52,7 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
 
         // Each day adds at most one entry, so sizing to maxRows bounds noteCount.
         String[] lessonNote = new String[classView.maxRows];
-        String[] someNote = new String[classView.maxRows];
+        String[] standardNote = new String[classView.maxRows];
         String[] homeworkNote = new String[classView.maxRows];
         String[] weblinkNote = new String[classView.maxRows];
 
@@ -62,11 +62,11 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
         Calendar someDate = Calendar.getInstance();
         someDate.set(2017, Calendar.DECEMBER, 31);
 
-        someDate.add(Calendar.DATE, weekOffset);
+        someDate.add(Calendar.DATE, startDay);
         // Collects every unblocked day from the start to the last content day, in order, if it
         // holds any field or is a class day for its week. Empty class days are kept so gaps
         // between lessons survive the move.
-        for (int i = weekOffset; i < lastNoteInt + 1; i++) {
+        for (int i = startDay; i < lastNoteInt + 1; i++) {
             if (!classView.holidayFlags[i]) { // skip blocked days
 
                 // DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtracting one gives a 0 to 6 index
@@ -79,7 +79,7 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
                 if (!classView.useTwoWeeks) {
                     if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
                             || !link.equals(emptyWebLink) || classView.weekdayOn[currentDay]) {
-                        someNote[noteCount] = note;
+                        standardNote[noteCount] = note;
                         lessonNote[noteCount] = lessonNotes;
                         homeworkNote[noteCount] = hw;
                         weblinkNote[noteCount] = link;
@@ -89,15 +89,15 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
                     Log.e("cc", "current date day = " + someDate.get(Calendar.DAY_OF_MONTH));
                     // week index continues across years; a late December week that already counts
                     // as week 1 takes the next year's offset
-                    int weekOfYear = someDate.get(someDate.WEEK_OF_YEAR);
+                    int weekOfYear = someDate.get(Calendar.WEEK_OF_YEAR);
                     if (weekOfYear == 1 && someDate.get(Calendar.MONTH) == Calendar.DECEMBER) weekOfYear += 52;
                     // For example, week 10 of 2020 becomes 114. Weeks of 2018 keep their own week
                     // number.
-                    if (someDate.get(someDate.YEAR) == 2021) {
+                    if (someDate.get(Calendar.YEAR) == 2021) {
                         weekOfYear += 156;
-                    } else if (someDate.get(someDate.YEAR) == 2020) {
+                    } else if (someDate.get(Calendar.YEAR) == 2020) {
                         weekOfYear += 104;
-                    } else if (someDate.get(someDate.YEAR) == 2019) {
+                    } else if (someDate.get(Calendar.YEAR) == 2019) {
                         weekOfYear += 52;
                     }
 
@@ -106,7 +106,7 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
                     if (classView.weekIsSecond[weekOfYear] == 0) {
                         if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
                                 || !link.equals(emptyWebLink) || classView.weekdayOn[currentDay]) {
-                            someNote[noteCount] = note;
+                            standardNote[noteCount] = note;
                             lessonNote[noteCount] = lessonNotes;
                             homeworkNote[noteCount] = hw;
                             weblinkNote[noteCount] = link;
@@ -115,7 +115,7 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
                     } else {
                         if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
                                 || !link.equals(emptyWebLink) || classView.weekdayOnTwoWeeks[currentDay]) {
-                            someNote[noteCount] = note;
+                            standardNote[noteCount] = note;
                             lessonNote[noteCount] = lessonNotes;
                             homeworkNote[noteCount] = hw;
                             weblinkNote[noteCount] = link;
@@ -137,9 +137,9 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
         // add that days int to dayInts[currentNoteIndex]
         someDate = Calendar.getInstance();
         someDate.set(2017, Calendar.DECEMBER, 31);
-        // For example, weekOffset 100 with progress 1 gives a two-week move, so the target range
+        // For example, startDay 100 with progress 1 gives a two-week move, so the target range
         // starts at day 114.
-        int newDayOffset = weekOffset + (weekProgress * 7);
+        int newDayOffset = startDay + (weekProgress * 7);
         someDate.add(Calendar.DATE, newDayOffset);
         int currentNoteIndex = 0;
         // Picks the first noteCount slots from the target start using the same rule, but judges
@@ -161,13 +161,13 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
                             currentNoteIndex += 1;
                         }
                     } else {
-                        int weekOfYear = someDate.get(someDate.WEEK_OF_YEAR);
+                        int weekOfYear = someDate.get(Calendar.WEEK_OF_YEAR);
                         if (weekOfYear == 1 && someDate.get(Calendar.MONTH) == Calendar.DECEMBER) weekOfYear += 52;
-                        if (someDate.get(someDate.YEAR) == 2021) {
+                        if (someDate.get(Calendar.YEAR) == 2021) {
                             weekOfYear += 156;
-                        } else if (someDate.get(someDate.YEAR) == 2020) {
+                        } else if (someDate.get(Calendar.YEAR) == 2020) {
                             weekOfYear += 104;
-                        } else if (someDate.get(someDate.YEAR) == 2019) {
+                        } else if (someDate.get(Calendar.YEAR) == 2019) {
                             weekOfYear += 52;
                         }
 
@@ -191,7 +191,7 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
         }
 
         // clear all, except blocked days: they were not collected, so they keep their notes
-        for (int i = weekOffset; i < newDayOffset; i++) {
+        for (int i = startDay; i < newDayOffset; i++) {
             if (classView.holidayFlags[i]) continue;
             String note = getter.getStoredField(classView, i, classView.classId, "standard");
             String lessonNotes = getter.getStoredField(classView, i, classView.classId, "lesson");
@@ -210,7 +210,7 @@ public class MoveWeeksListener implements DialogInterface.OnClickListener {
 
         // write all
         for (int i = 0; i < currentNoteIndex; i++) {
-            classView.setStandardNote(classView.classId, dayInts[i], someNote[i]);
+            classView.setStandardNote(classView.classId, dayInts[i], standardNote[i]);
             classView.setLessonNotes(classView.classId, dayInts[i], lessonNote[i]);
             classView.setHomework(classView.classId, dayInts[i], homeworkNote[i]);
             classView.setWebLinks(classView.classId, dayInts[i], weblinkNote[i]);

@@ -43,10 +43,10 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
             String emptyHomework = "";
             String emptyWebLink = "";
             ClassDayHelper getter = new ClassDayHelper();
-            Integer position = classView.dayIndexes[this.position];
+            Integer dayIndex = classView.dayIndexes[this.position];
 
-            Integer lastNoteInt = position;
-            for (int j = position + 1; j < classView.maxRows; j++) {
+            Integer lastNoteInt = dayIndex;
+            for (int j = dayIndex + 1; j < classView.maxRows; j++) {
                 String note = getter.getStoredField(classView, j, classView.classId, "standard");
                 String lessonNotes = getter.getStoredField(classView, j, classView.classId, "lesson");
                 String hw = getter.getStoredField(classView, j, classView.classId, "hw");
@@ -57,15 +57,15 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
             }
 
             String[] lessonNote = new String[classView.maxRows];
-            String[] someNote = new String[classView.maxRows];
+            String[] standardNote = new String[classView.maxRows];
             String[] homeworkNote = new String[classView.maxRows];
             String[] weblinkNote = new String[classView.maxRows];
             int[] dayInts = new int[classView.maxRows];
             // Slot 0 is the row's own day. Its content comes from the row arrays shown on screen,
             // not from storage.
-            dayInts[0] = position;
+            dayInts[0] = dayIndex;
 
-            someNote[0] = classView.standardNotes[this.position];
+            standardNote[0] = classView.standardNotes[this.position];
             lessonNote[0] = classView.lessonNotes[this.position];
             homeworkNote[0] = classView.homeworkNotes[this.position];
             weblinkNote[0] = classView.webLinks[this.position];
@@ -77,10 +77,10 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
             Calendar someDate = Calendar.getInstance();
             someDate.set(2017, Calendar.DECEMBER, 31);
 
-            someDate.add(Calendar.DATE, position + 1);
+            someDate.add(Calendar.DATE, dayIndex + 1);
             // Collects the later slots with the same rule as elsewhere: unblocked, and either
             // holding content or a class day for its A/B week.
-            for (int i = position + 1; i < lastNoteInt + 1; i++) {
+            for (int i = dayIndex + 1; i < lastNoteInt + 1; i++) {
                 if (!classView.holidayFlags[i]) { // skip blocked days
 
                     int currentDay = someDate.get(Calendar.DAY_OF_WEEK) - 1;
@@ -91,7 +91,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                     if (!classView.useTwoWeeks) {
                         if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
                                 || !link.equals(emptyWebLink) || classView.weekdayOn[currentDay]) {
-                            someNote[noteCount] = note;
+                            standardNote[noteCount] = note;
                             lessonNote[noteCount] = lessonNotes;
                             homeworkNote[noteCount] = hw;
                             weblinkNote[noteCount] = link;
@@ -102,20 +102,20 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                     } else {
                         // week index continues across years; a late December week that already
                         // counts as week 1 takes the next year's offset
-                        int weekOfYear = someDate.get(someDate.WEEK_OF_YEAR);
+                        int weekOfYear = someDate.get(Calendar.WEEK_OF_YEAR);
                         if (weekOfYear == 1 && someDate.get(Calendar.MONTH) == Calendar.DECEMBER) weekOfYear += 52;
-                        if (someDate.get(someDate.YEAR) == 2021) {
+                        if (someDate.get(Calendar.YEAR) == 2021) {
                             weekOfYear += 156;
-                        } else if (someDate.get(someDate.YEAR) == 2020) {
+                        } else if (someDate.get(Calendar.YEAR) == 2020) {
                             weekOfYear += 104;
-                        } else if (someDate.get(someDate.YEAR) == 2019) {
+                        } else if (someDate.get(Calendar.YEAR) == 2019) {
                             weekOfYear += 52;
                         }
 
                         if (classView.weekIsSecond[weekOfYear] == 0) {
                             if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
                                     || !link.equals(emptyWebLink) || classView.weekdayOn[currentDay]) {
-                                someNote[noteCount] = note;
+                                standardNote[noteCount] = note;
                                 lessonNote[noteCount] = lessonNotes;
                                 homeworkNote[noteCount] = hw;
                                 weblinkNote[noteCount] = link;
@@ -125,7 +125,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                         } else {
                             if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
                                     || !link.equals(emptyWebLink) || classView.weekdayOnTwoWeeks[currentDay]) {
-                                someNote[noteCount] = note;
+                                standardNote[noteCount] = note;
                                 lessonNote[noteCount] = lessonNotes;
                                 homeworkNote[noteCount] = hw;
                                 weblinkNote[noteCount] = link;
@@ -155,7 +155,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                         if (!classView.holidayFlags[i]) { // skip blocked days
 
                             if (classView.weekdayOn[currentDay]) {
-                                someNote[noteCount] = "";
+                                standardNote[noteCount] = "";
                                 lessonNote[noteCount] = "";
                                 homeworkNote[noteCount] = "";
                                 weblinkNote[noteCount] = "";
@@ -166,20 +166,20 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                             }
                         }
                     } else {
-                        int weekOfYear = someDate.get(someDate.WEEK_OF_YEAR);
+                        int weekOfYear = someDate.get(Calendar.WEEK_OF_YEAR);
                         if (weekOfYear == 1 && someDate.get(Calendar.MONTH) == Calendar.DECEMBER) weekOfYear += 52;
-                        if (someDate.get(someDate.YEAR) == 2021) {
+                        if (someDate.get(Calendar.YEAR) == 2021) {
                             weekOfYear += 156;
-                        } else if (someDate.get(someDate.YEAR) == 2020) {
+                        } else if (someDate.get(Calendar.YEAR) == 2020) {
                             weekOfYear += 104;
-                        } else if (someDate.get(someDate.YEAR) == 2019) {
+                        } else if (someDate.get(Calendar.YEAR) == 2019) {
                             weekOfYear += 52;
                         }
 
                         if (classView.weekIsSecond[weekOfYear] == 0) {
                             if (!classView.holidayFlags[i]) { // skip blocked days
                                 if (classView.weekdayOn[currentDay]) {
-                                    someNote[noteCount] = "";
+                                    standardNote[noteCount] = "";
                                     lessonNote[noteCount] = "";
                                     homeworkNote[noteCount] = "";
                                     weblinkNote[noteCount] = "";
@@ -192,7 +192,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                             // B week
                             if (!classView.holidayFlags[i]) { // skip blocked days
                                 if (classView.weekdayOnTwoWeeks[currentDay]) {
-                                    someNote[noteCount] = "";
+                                    standardNote[noteCount] = "";
                                     lessonNote[noteCount] = "";
                                     homeworkNote[noteCount] = "";
                                     weblinkNote[noteCount] = "";
@@ -216,7 +216,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
             classView.setWebLinks(classView.classId, dayInts[0], "");
 
             for (int i = 1; i < noteCount; i++) {
-                classView.setStandardNote(classView.classId, dayInts[i], someNote[i - 1]);
+                classView.setStandardNote(classView.classId, dayInts[i], standardNote[i - 1]);
                 classView.setLessonNotes(classView.classId, dayInts[i], lessonNote[i - 1]);
                 classView.setHomework(classView.classId, dayInts[i], homeworkNote[i - 1]);
                 classView.setWebLinks(classView.classId, dayInts[i], weblinkNote[i - 1]);
@@ -232,10 +232,10 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
             String emptyWebLink = "";
 
             ClassDayHelper getter = new ClassDayHelper();
-            Integer position = classView.dayIndexes[this.position];
+            Integer dayIndex = classView.dayIndexes[this.position];
 
-            Integer lastNoteInt = position;
-            for (int j = position + 1; j < classView.maxRows; j++) {
+            Integer lastNoteInt = dayIndex;
+            for (int j = dayIndex + 1; j < classView.maxRows; j++) {
                 String note = getter.getStoredField(classView, j, classView.classId, "standard");
                 String lessonNotes = getter.getStoredField(classView, j, classView.classId, "lesson");
                 String hw = getter.getStoredField(classView, j, classView.classId, "hw");
@@ -248,11 +248,11 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
             Log.e("CP2", "lastNoteInt: " + lastNoteInt);
 
             String[] lessonNote = new String[classView.maxRows];
-            String[] someNote = new String[classView.maxRows];
+            String[] standardNote = new String[classView.maxRows];
             String[] homeworkNote = new String[classView.maxRows];
             String[] weblinkNote = new String[classView.maxRows];
             int[] dayInts = new int[classView.maxRows];
-            dayInts[0] = position;
+            dayInts[0] = dayIndex;
 
             // lesson notes present
             int noteCount = 1;
@@ -260,8 +260,8 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
             Calendar someDate = Calendar.getInstance();
             someDate.set(2017, Calendar.DECEMBER, 31);
 
-            someDate.add(Calendar.DATE, position + 1);
-            for (int i = position + 1; i < lastNoteInt + 1; i++) {
+            someDate.add(Calendar.DATE, dayIndex + 1);
+            for (int i = dayIndex + 1; i < lastNoteInt + 1; i++) {
                 if (!classView.holidayFlags[i]) { // skip blocked days
 
                     int currentDay = someDate.get(Calendar.DAY_OF_WEEK) - 1;
@@ -273,7 +273,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                     if (!classView.useTwoWeeks) {
                         if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
                                 || !link.equals(emptyWebLink) || classView.weekdayOn[currentDay]) {
-                            someNote[noteCount] = note;
+                            standardNote[noteCount] = note;
                             lessonNote[noteCount] = lessonNotes;
                             Log.e("CC2", "day: " + i + "  notes: " + lessonNotes + " " + classView.weekdayOn[currentDay] + " " + currentDay);
 
@@ -283,20 +283,20 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                             noteCount += 1;
                         }
                     } else {
-                        int weekOfYear = someDate.get(someDate.WEEK_OF_YEAR);
+                        int weekOfYear = someDate.get(Calendar.WEEK_OF_YEAR);
                         if (weekOfYear == 1 && someDate.get(Calendar.MONTH) == Calendar.DECEMBER) weekOfYear += 52;
-                        if (someDate.get(someDate.YEAR) == 2021) {
+                        if (someDate.get(Calendar.YEAR) == 2021) {
                             weekOfYear += 156;
-                        } else if (someDate.get(someDate.YEAR) == 2020) {
+                        } else if (someDate.get(Calendar.YEAR) == 2020) {
                             weekOfYear += 104;
-                        } else if (someDate.get(someDate.YEAR) == 2019) {
+                        } else if (someDate.get(Calendar.YEAR) == 2019) {
                             weekOfYear += 52;
                         }
 
                         if (classView.weekIsSecond[weekOfYear] == 0) {
                             if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
                                     || !link.equals(emptyWebLink) || classView.weekdayOn[currentDay]) {
-                                someNote[noteCount] = note;
+                                standardNote[noteCount] = note;
                                 lessonNote[noteCount] = lessonNotes;
                                 homeworkNote[noteCount] = hw;
                                 weblinkNote[noteCount] = link;
@@ -307,7 +307,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
                             if (!note.equals(emptyNote) || !lessonNotes.equals(emptyNote) || !hw.equals(emptyHomework)
                                     || !link.equals(emptyWebLink) || classView.weekdayOnTwoWeeks[currentDay]) {
 
-                                someNote[noteCount] = note;
+                                standardNote[noteCount] = note;
                                 lessonNote[noteCount] = lessonNotes;
                                 homeworkNote[noteCount] = hw;
                                 weblinkNote[noteCount] = link;
@@ -327,7 +327,7 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
             // selected day's own content is replaced. For example, days [5,7,9] holding [A,B,C]
             // end as 5 B, 7 C, 9 "".
             for (int i = 0; i < noteCount - 1; i++) {
-                classView.setStandardNote(classView.classId, dayInts[i], someNote[i + 1]);
+                classView.setStandardNote(classView.classId, dayInts[i], standardNote[i + 1]);
                 classView.setLessonNotes(classView.classId, dayInts[i], lessonNote[i + 1]);
                 classView.setHomework(classView.classId, dayInts[i], homeworkNote[i + 1]);
                 classView.setWebLinks(classView.classId, dayInts[i], weblinkNote[i + 1]);
@@ -406,9 +406,9 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
 
         // For example, a last note at day 1000 gives (1500 - 1000) / 7 = 71 weeks. The result is
         // capped at 160.
-        int getWeeksLeft = (classView.maxRows - lastNoteInt) / 7;
-        if (getWeeksLeft > 160)
-            getWeeksLeft = 160;
+        int weeksLeft = (classView.maxRows - lastNoteInt) / 7;
+        if (weeksLeft > 160)
+            weeksLeft = 160;
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(classView);
 
@@ -430,10 +430,10 @@ public class NoteMenuListener implements PopupMenu.OnMenuItemClickListener {
         seekbarLayout.setPadding(padding, padding, padding, padding);
         final SeekBar seekbar = new SeekBar(classView);
         seekbar.setMinimumHeight((int) (30 * classView.scale));
-        seekbar.setMax(getWeeksLeft);
+        seekbar.setMax(weeksLeft);
         seekbar.setProgress(0);
-        int rightPad = 2 * classView.padding;
-        seekbar.setPadding(rightPad, rightPad, rightPad, rightPad);
+        int seekbarPad = 2 * classView.padding;
+        seekbar.setPadding(seekbarPad, seekbarPad, seekbarPad, seekbarPad);
 
         // Keeps the label in step with the slider as it moves.
         seekbar.setOnSeekBarChangeListener(

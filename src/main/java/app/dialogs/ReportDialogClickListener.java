@@ -68,11 +68,11 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
             webView.getSettings().setLoadWithOverviewMode(true);
             webView.getSettings().setUseWideViewPort(true);
 
-            File f2 = new File(view.getExternalFilesDir(null) + "/" + "Logo.png");
+            File logoFile = new File(view.getExternalFilesDir(null) + "/" + "Logo.png");
             String headerText = view.prefs.getString("pdfHeaderText", "");
-            String headerTest = "";
+            String headerHtml = "";
 
-            if (f2.exists()) {
+            if (logoFile.exists()) {
                 Bitmap bmp;
                 BitmapDrawable d = new BitmapDrawable(view.getResources(), view.getExternalFilesDir(null) + "/Logo.png");
                 bmp = (d).getBitmap();
@@ -99,7 +99,7 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
                 body = body + "</I></TD></TR>";
                 body = body + "</TABLE>";
                 body = body + "<BR><BR>";
-                headerTest = body;
+                headerHtml = body;
             }
             else if (!headerText.equals("")) {
                 String body = "";
@@ -109,7 +109,7 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
                     body = stringBuilder.append(splitEntry[j].replace("*!", ",")).append("<BR>").toString();
                 }
                 body = body + "<BR><BR>";
-                headerTest = body;
+                headerHtml = body;
             }
 
             StringBuilder htmlDocument = new StringBuilder();
@@ -215,7 +215,7 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
             // In continuous mode the header appears once at the top. In one-class-per-page mode it
             // is repeated before every entry instead.
             if (!view.reportOneClassPerPage) {
-                htmlDocument.append(headerTest);
+                htmlDocument.append(headerHtml);
             }
 
             for (int h = 0; h < view.entryCount; h++) {
@@ -228,7 +228,7 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
 
                 } else {
 
-                    htmlDocument.append(headerTest);
+                    htmlDocument.append(headerHtml);
 
                 }
 
@@ -265,7 +265,7 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
                     htmlDocument.append("<table width=\"100%\" border=\"0\" cellspacing = \"0\" cellpadding = \"4\">");
                     htmlDocument.append("<tr><th class=\"roundLR\" colspan=\"2\" bgcolor=\"" + String.format("#%06X", (0xFFFFFF & view.classColors[view.classId])) + "\"><FONT SIZE=" + 2 + ">" + view.classNames[view.classId].replace("*!", ",") + "<br>" + "<FONT SIZE=" + 1 + ">" + dayLabel + "</th></tr>");
 
-                    StringBuilder iterator;
+                    StringBuilder htmlPart;
                     String lessonNotes = view.lessonNotes[h].replace("*!", ",");
                     lessonNotes = lessonNotes.replace("#!", "<br>");
 
@@ -305,26 +305,26 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
                         // The standard row gets rounded bottom corners only when it is the only
                         // row.
                         if (k == 0) {
-                            iterator = new StringBuilder("<tbody><tr ");
-                            htmlDocument.append(iterator.append(colour)
+                            htmlPart = new StringBuilder("<tbody><tr ");
+                            htmlDocument.append(htmlPart.append(colour)
                                     .append("><td class=\"roundBottomLeft\" valign=\"top\" width=\"20%\"><B>&nbsp")
                                     .append(view.getString(R.string.Standard)).toString());
-                            htmlDocument.append("&nbsp</B></td>");;
-                            iterator = new StringBuilder("<th class=\"roundBottomRight\" width=\"80%\">" + "<I>");;
-                            iterator.append(standardNotes).append("</I>");
-                            iterator.append("</th></tr>");;
-                            htmlDocument.append(iterator.toString());
+                            htmlDocument.append("&nbsp</B></td>");
+                            htmlPart = new StringBuilder("<th class=\"roundBottomRight\" width=\"80%\">" + "<I>");
+                            htmlPart.append(standardNotes).append("</I>");
+                            htmlPart.append("</th></tr>");
+                            htmlDocument.append(htmlPart.toString());
                         } else {
-                            iterator = new StringBuilder("<tbody><tr ");
-                            htmlDocument.append(iterator.append(colour)
+                            htmlPart = new StringBuilder("<tbody><tr ");
+                            htmlDocument.append(htmlPart.append(colour)
                                     .append("><td valign=\"top\" width=\"20%\"><B>&nbsp")
                                     .append(view.getString(R.string.Standard)).toString());
                             htmlDocument.append("&nbsp</B></td>");
 
-                            iterator = new StringBuilder("<td width=\"80%\">" + "<I>");;
-                            iterator.append(standardNotes).append("</I>");
-                            iterator.append("</td></tr>");;
-                            htmlDocument.append(iterator.toString());
+                            htmlPart = new StringBuilder("<td width=\"80%\">" + "<I>");
+                            htmlPart.append(standardNotes).append("</I>");
+                            htmlPart.append("</td></tr>");
+                            htmlDocument.append(htmlPart.toString());
                         }
                         m++;
                         def = m % 2;
@@ -345,17 +345,17 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
                                     colour + "><th valign=\"top\" class=\"roundBottomLeft\" width=\"20%\" ><B>&nbsp" +
                                     view.getString(R.string.LessonNotes));
                             htmlDocument.append("&nbsp</B></th>");
-                            iterator = new StringBuilder("<th class=\"roundBottomRight\" width=\"80%\">" );;
-                            iterator.append(lessonNotes).append("</th></tr>");;
-                            htmlDocument.append(iterator.toString());
+                            htmlPart = new StringBuilder("<th class=\"roundBottomRight\" width=\"80%\">" );
+                            htmlPart.append(lessonNotes).append("</th></tr>");
+                            htmlDocument.append(htmlPart.toString());
                         } else {
                             htmlDocument.append("<tr " + colour + "><td valign=\"top\" width=\"20%\"><B>&nbsp" +
                                     view.getString(R.string.LessonNotes));
                             htmlDocument.append("&nbsp</B></td>");
-                            iterator = new StringBuilder("<td width=\"80%\">");
-                            iterator.append(lessonNotes);
-                            iterator.append("</td></tr>");
-                            htmlDocument.append(iterator.toString());
+                            htmlPart = new StringBuilder("<td width=\"80%\">");
+                            htmlPart.append(lessonNotes);
+                            htmlPart.append("</td></tr>");
+                            htmlDocument.append(htmlPart.toString());
                         }
                         m++;
                         def = m % 2;
@@ -374,18 +374,18 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
                             htmlDocument.append("<tr " + colour + "><th valign=\"top\" class=\"roundBottomLeft\" width=\"20%\"><B>&nbsp" +
                                     view.getString(R.string.Homework));
                             htmlDocument.append("&nbsp</B></th>");
-                            iterator = new StringBuilder("<th class=\"roundBottomRight\" width=\"80%\">");
-                            iterator.append(homeworkNotes).append("</th></tr>");;
-                            htmlDocument.append(iterator.toString());
+                            htmlPart = new StringBuilder("<th class=\"roundBottomRight\" width=\"80%\">");
+                            htmlPart.append(homeworkNotes).append("</th></tr>");
+                            htmlDocument.append(htmlPart.toString());
                         } else {
 
                             htmlDocument.append("<tr " + colour + "><td valign=\"top\" width=\"20%\"><B>&nbsp" +
                                     view.getString(R.string.Homework));
                             htmlDocument.append("&nbsp</B></td>");
-                            iterator = new StringBuilder("<td width=\"80%\">");
+                            htmlPart = new StringBuilder("<td width=\"80%\">");
 
-                            iterator.append(homeworkNotes).append("</td></tr>");
-                            htmlDocument.append(iterator.toString());
+                            htmlPart.append(homeworkNotes).append("</td></tr>");
+                            htmlDocument.append(htmlPart.toString());
                         }
 
                         m++;
@@ -410,23 +410,23 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
                         htmlDocument.append("</B></th>");
 
                         if (!webLink.equals("")) {
-                            String[] splitemUp;
+                            String[] links;
                             // Links are separated by "|", and each becomes an anchor showing its
                             // own URL. Trailing empty pieces are dropped, so a value of just "|"
                             // yields no pieces and falls through to the blank cell.
-                            splitemUp = webLink.split("\\|");
-                            int l = splitemUp.length;
+                            links = webLink.split("\\|");
+                            int l = links.length;
                             if (l > 0) {
                                 String myUrl;
 
                                 htmlDocument.append("<th align=\"left\" class=\"roundBottomRight\" width=\"80%\">");
                                 for (int k2=0;k2<l;k2++) {
 
-                                    iterator = new StringBuilder("<a href=\"").append(
-                                            splitemUp[k2] + "\">");
-                                    iterator.append(splitemUp[k2]).append(("</a>"));
+                                    htmlPart = new StringBuilder("<a href=\"").append(
+                                            links[k2] + "\">");
+                                    htmlPart.append(links[k2]).append(("</a>"));
 
-                                    myUrl = iterator.toString();
+                                    myUrl = htmlPart.toString();
                                     if (k2 > 0 ) htmlDocument.append("<br>");
                                     htmlDocument.append(myUrl);
                                 }
@@ -450,12 +450,10 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
 
             }
 
-            final String htmlDoc = htmlDocument.toString();
-            webView.loadDataWithBaseURL(null, htmlDoc, "text/HTML", "UTF-8", null);
-            final WebView myWebView = webView;
+            webView.loadDataWithBaseURL(null, htmlDocument.toString(), "text/HTML", "UTF-8", null);
             // The client is attached right after the load call. Loading finishes later, so
             // onPageFinished still reaches it.
-            webView.setWebViewClient(new ReportPdfWebViewClient(view, myWebView, reportName));
+            webView.setWebViewClient(new ReportPdfWebViewClient(view, webView, reportName));
 
     }
 }

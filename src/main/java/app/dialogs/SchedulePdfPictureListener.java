@@ -2,7 +2,6 @@ package app.dialogs;
 
 import app.support.PdfPrinter;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Picture;
@@ -40,7 +39,7 @@ public class SchedulePdfPictureListener implements WebView.PictureListener {
             // the next picture after invalidate goes to the else branch.
             if (view.getContentHeight() > 1000 && !scaleApplied) {
                 // Scale tall content down once before it is rendered to the PDF
-                int zoom = (int) (140000 / view.getContentHeight() - 1);
+                int zoom = 140000 / view.getContentHeight() - 1;
                 view.setInitialScale(zoom);
                 view.getSettings().setLoadWithOverviewMode(false);
                 view.getSettings().setUseWideViewPort(false);
@@ -50,9 +49,8 @@ public class SchedulePdfPictureListener implements WebView.PictureListener {
                 // Detaching the listener stops later pictures from starting the export a second
                 // time.
                 view.setPictureListener(null);
-                Activity activity = schedule;
                 // This path must match the one onText opens below.
-                PdfPrinter.print(activity, webView, activity.getExternalFilesDir(null), "/PDF/Weekly_Schedule.pdf",
+                PdfPrinter.print(schedule, webView, schedule.getExternalFilesDir(null), "/PDF/Weekly_Schedule.pdf",
                         false, new TextCallback() {
                             @Override
                             public void onText(String response) {
@@ -61,28 +59,28 @@ public class SchedulePdfPictureListener implements WebView.PictureListener {
                                 Uri intentUri = FileProvider.getUriForFile(
                                         schedule,
                                         schedule.getApplicationContext().getPackageName() + ".provider", results);
-                                schedule.adobeReaderInstalled = false;
-                                schedule.pdfViewerInstalled = false;
+                                schedule.hasAdobeReader = false;
+                                schedule.hasGooglePdfViewer = false;
                                 try {
-                                    // adobeReaderInstalled and pdfViewerInstalled record which of the two packages
+                                    // hasAdobeReader and hasGooglePdfViewer record which of the two packages
                                     // are installed, and the first one found wins. With neither
                                     // installed, no package is set and the system picks a PDF
                                     // viewer.
                                     schedule.getPackageManager().getApplicationInfo("com.adobe.reader", 0);
-                                    schedule.adobeReaderInstalled = true;
+                                    schedule.hasAdobeReader = true;
                                 } catch (PackageManager.NameNotFoundException e) {
                                 }
                                 try {
                                     schedule.getPackageManager().getApplicationInfo("com.google.android.apps.pdfviewer", 0);
-                                    schedule.pdfViewerInstalled = true;
+                                    schedule.hasGooglePdfViewer = true;
                                 } catch (PackageManager.NameNotFoundException e) {
                                 }
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setDataAndType(intentUri, "application/pdf");
-                                if (schedule.adobeReaderInstalled) {
+                                if (schedule.hasAdobeReader) {
                                     intent.setPackage("com.adobe.reader");
                                 } else {
-                                    if (schedule.pdfViewerInstalled) {
+                                    if (schedule.hasGooglePdfViewer) {
                                         intent.setPackage("com.google.android.apps.pdfviewer");
                                     }
                                 }
