@@ -257,9 +257,8 @@ public class DataEntry extends AppCompatActivity {
         }
 
         Calendar cal = Calendar.getInstance();
-        // The base day is set below. dayInt counts days after
-        // that fixed day, so dayInt 1 is the following day. The same dayInt keys the stored "s",
-        // "d", "hw" and "w" records.
+        // dayInt counts days after the fixed day set below, so dayInt 1 is the following day. The
+        // same dayInt keys the stored "s", "d", "hw" and "w" records.
         cal.set(2017, Calendar.DECEMBER, 31);
         cal.add(Calendar.DATE, dayInt);
         SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM d", Locale.getDefault());
