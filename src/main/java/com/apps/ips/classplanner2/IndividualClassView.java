@@ -151,7 +151,6 @@ public class IndividualClassView extends AppCompatActivity {
 
         } else {
             String replaced = "" + standardString;
-            String note2 = replaced;
             String returnString = " ,";
             String[] prefData = new String[20];
             for (int i = 0; i < 20; i++) {
@@ -159,7 +158,7 @@ public class IndividualClassView extends AppCompatActivity {
             }
             // This fresh array has no leading placeholder, so the class goes at classIndex, not
             // classIndex + 1. The " ," prefix is added separately.
-            prefData[classIndex] = note2;
+            prefData[classIndex] = replaced;
             for (int i = 0; i < 20; i++) {
                 returnString = returnString + prefData[i] + ",";
             }
@@ -186,13 +185,12 @@ public class IndividualClassView extends AppCompatActivity {
 
         } else {
             String replaced = "" + lessonNoteString;
-            String note2 = replaced;
             String returnString = " ,";
             String[] prefData = new String[20];
             for (int i = 0; i < 20; i++) {
                 prefData[i] = "";
             }
-            prefData[classIndex] = note2;
+            prefData[classIndex] = replaced;
             for (int i = 0; i < 20; i++) {
                 returnString = returnString + prefData[i] + ",";
             }
@@ -219,13 +217,12 @@ public class IndividualClassView extends AppCompatActivity {
 
         } else {
             String replaced = "" + homeworkString;
-            String note2 = replaced;
             String returnString = " ,";
             String[] prefData = new String[20];
             for (int i = 0; i < 20; i++) {
                 prefData[i] = "";
             }
-            prefData[classIndex] = note2;
+            prefData[classIndex] = replaced;
             for (int i = 0; i < 20; i++) {
                 returnString = returnString + prefData[i] + ",";
             }
@@ -252,13 +249,12 @@ public class IndividualClassView extends AppCompatActivity {
 
         } else {
             String replaced = "" + webLinkString;
-            String note2 = replaced;
             String returnString = " ,";
             String[] prefData = new String[20];
             for (int i = 0; i < 20; i++) {
                 prefData[i] = "";
             }
-            prefData[classIndex] = note2;
+            prefData[classIndex] = replaced;
             for (int i = 0; i < 20; i++) {
                 returnString = returnString + prefData[i] + ",";
             }
@@ -871,13 +867,13 @@ public class IndividualClassView extends AppCompatActivity {
                 .setPositiveButton(getString(R.string.SubscriptionScreen), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        Intent switch1 = new Intent(IndividualClassView.this, SettingsSubscription.class);
-                        switch1.putExtra("scale", scale);
-                        switch1.putExtra("fontSize", fontSize);
-                        switch1.putExtra("deviceType", deviceType);
-                        switch1.putExtra("market", market);
-                        switch1.putExtra("darkMode", darkMode);
-                        startActivity(switch1);
+                        Intent intent = new Intent(IndividualClassView.this, SettingsSubscription.class);
+                        intent.putExtra("scale", scale);
+                        intent.putExtra("fontSize", fontSize);
+                        intent.putExtra("deviceType", deviceType);
+                        intent.putExtra("market", market);
+                        intent.putExtra("darkMode", darkMode);
+                        startActivity(intent);
                     }
                 }).setNegativeButton(getString(R.string.Dismiss), new DialogInterface.OnClickListener() {
                     @Override
@@ -898,12 +894,12 @@ public class IndividualClassView extends AppCompatActivity {
                 .setPositiveButton(getString(R.string.GeneralSettings), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        Intent switch1 = new Intent(IndividualClassView.this, SettingsGeneral.class);
-                        switch1.putExtra("scale", scale);
-                        switch1.putExtra("deviceType", deviceType);
-                        switch1.putExtra("market", market);
-                        switch1.putExtra("darkMode", darkMode);
-                        startActivity(switch1);
+                        Intent intent = new Intent(IndividualClassView.this, SettingsGeneral.class);
+                        intent.putExtra("scale", scale);
+                        intent.putExtra("deviceType", deviceType);
+                        intent.putExtra("market", market);
+                        intent.putExtra("darkMode", darkMode);
+                        startActivity(intent);
                     }
                 }).setNegativeButton(getString(R.string.Dismiss), new DialogInterface.OnClickListener() {
             @Override
