@@ -14,11 +14,11 @@ import com.apps.ips.classplanner2.SettingsStandardsView;
  * a subcategory and 3 deletes the category.
  */
 public class StandardsMenuListener implements PopupMenu.OnMenuItemClickListener {
-    public final SettingsStandardsView subMainActivity;
+    public final SettingsStandardsView standardsView;
     public final int menuItemIndex;
 
     public StandardsMenuListener(SettingsStandardsView activity, int itemIndex) {
-        this.subMainActivity = activity;
+        this.standardsView = activity;
         this.menuItemIndex = itemIndex;
     }
 
@@ -27,13 +27,13 @@ public class StandardsMenuListener implements PopupMenu.OnMenuItemClickListener 
         // Handle menu item selection
         if (item.getItemId() == 0) {
             String clipTempString;
-            ClipboardManager clipboardManager = (ClipboardManager) subMainActivity
+            ClipboardManager clipboardManager = (ClipboardManager) standardsView
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             // With no clip on the clipboard, nothing happens and no alert is shown.
             if (clipboardManager.hasPrimaryClip()) {
                 ClipData clipData = clipboardManager.getPrimaryClip();
                 ClipData.Item primaryClipBoard = clipData.getItemAt(0);
-                clipTempString = primaryClipBoard.coerceToText(subMainActivity).toString();
+                clipTempString = primaryClipBoard.coerceToText(standardsView).toString();
                 String[] splitClipString = clipTempString.split("\n");
                 int stringLength = splitClipString.length;
                 // At most 31 lines are used: one label plus up to 30 subcategories, the size of
@@ -46,54 +46,54 @@ public class StandardsMenuListener implements PopupMenu.OnMenuItemClickListener 
                 if (stringLength >= 1) {
                     //If the clipboard contains at least one line, use the first line as the
                     //category label, and the remaining lines as the subcategories
-                    subMainActivity.categoryNames[menuItemIndex] = splitClipString[0];
+                    standardsView.categoryNames[menuItemIndex] = splitClipString[0];
                     if (stringLength > 1) {
                         // For example, five lines give a label and four subcategories.
-                        subMainActivity.subcategoryCounts[menuItemIndex] = stringLength - 1;
+                        standardsView.subcategoryCounts[menuItemIndex] = stringLength - 1;
                         for (int z = 1; z < stringLength; z++) {
-                            subMainActivity.standards[menuItemIndex][z - 1] = splitClipString[z];
+                            standardsView.standards[menuItemIndex][z - 1] = splitClipString[z];
                         }
                     } else {
                         //With a single line, only the category label is kept
-                        subMainActivity.subcategoryCounts[menuItemIndex] = 0;
+                        standardsView.subcategoryCounts[menuItemIndex] = 0;
                     }
-                    subMainActivity.refreshViews();
-                    subMainActivity.saveToPrefs();
+                    standardsView.refreshViews();
+                    standardsView.saveToPrefs();
                 } else {
                     //Alert if there is no text in the clipboard
-                    subMainActivity.showAlert(subMainActivity.getString(R.string.Alert),
-                            subMainActivity.getString(R.string.NoClipboardData));
+                    standardsView.showAlert(standardsView.getString(R.string.Alert),
+                            standardsView.getString(R.string.NoClipboardData));
                 }
             }
         }
         if (item.getItemId() == 1) {
-            subMainActivity.showCategoryDialog(menuItemIndex, false);
+            standardsView.showCategoryDialog(menuItemIndex, false);
         }
         if (item.getItemId() == 2) {
             //add sub
-            if (subMainActivity.subcategoryCounts[menuItemIndex] < subMainActivity.maxSubcategories) {
+            if (standardsView.subcategoryCounts[menuItemIndex] < standardsView.maxSubcategories) {
                 // The new subcategory is appended at the end, at index subCounts.
-                subMainActivity.showSubcategoryDialog(menuItemIndex, subMainActivity.subcategoryCounts[menuItemIndex], true);
+                standardsView.showSubcategoryDialog(menuItemIndex, standardsView.subcategoryCounts[menuItemIndex], true);
 
             } else {
-                String alertLength = subMainActivity.getString(R.string.TheMaximumOf) +
-                        " " + subMainActivity.maxSubcategories + " " + subMainActivity.getString(R.string.SubcategoriesHasBeenReached);
-                subMainActivity.showAlert(subMainActivity.getString(R.string.Alert), alertLength);
+                String alertLength = standardsView.getString(R.string.TheMaximumOf) +
+                        " " + standardsView.maxSubcategories + " " + standardsView.getString(R.string.SubcategoriesHasBeenReached);
+                standardsView.showAlert(standardsView.getString(R.string.Alert), alertLength);
             }
         }
         if (item.getItemId() == 3) {
             //delete category
-            for (int n = menuItemIndex; n < subMainActivity.categoryCount - 1; n++) {
-                subMainActivity.categoryNames[n] = subMainActivity.categoryNames[n + 1];
-                for (int y = 0; y < subMainActivity.subcategoryCounts[n + 1]; y++) {
-                    subMainActivity.standards[n][y] = subMainActivity.standards[n + 1][y];
+            for (int n = menuItemIndex; n < standardsView.categoryCount - 1; n++) {
+                standardsView.categoryNames[n] = standardsView.categoryNames[n + 1];
+                for (int y = 0; y < standardsView.subcategoryCounts[n + 1]; y++) {
+                    standardsView.standards[n][y] = standardsView.standards[n + 1][y];
                 }
-                subMainActivity.subcategoryCounts[n] = subMainActivity.subcategoryCounts[n + 1];
+                standardsView.subcategoryCounts[n] = standardsView.subcategoryCounts[n + 1];
             }
             // count shrinks by one, and views and storage are refreshed from the shifted arrays.
-            subMainActivity.categoryCount--;
-            subMainActivity.refreshViews();
-            subMainActivity.saveToPrefs();
+            standardsView.categoryCount--;
+            standardsView.refreshViews();
+            standardsView.saveToPrefs();
         }
         // Returning true marks every click as handled, including ids not matched above.
         return true;
